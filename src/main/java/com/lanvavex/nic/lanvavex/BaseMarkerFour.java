@@ -1,0 +1,5 @@
+package com.lanvavex.nic.lanvavex;
+
+abstract public class BaseMarkerFour {
+
+}

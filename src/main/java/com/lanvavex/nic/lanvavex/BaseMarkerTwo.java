@@ -1,0 +1,4 @@
+package com.lanvavex.nic.lanvavex;
+
+abstract public class BaseMarkerTwo {
+}

@@ -1,0 +1,266 @@
+package com.lanvavex.nic.lanvavex;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class MenuHospReport extends Fragment {
+
+    EditText toDateField,fromDateField;
+
+    Button searchButton;
+
+    TextView ruralText,urbanText ;
+
+    View ruralSeparator,urbanSeparator;
+
+    RadioGroup reportTypeGroup;
+
+    int selectedReportIndex;
+
+    private static final String TAG_LOC = "Loc_District";
+    private static final String TAG_DIS = "DistrictName";
+
+    MaterialBetterSpinner districtSpinner;
+
+    private int mYear;
+    private int mMonth;
+    private int mDay;
+    private String mm;
+    private String dd;
+    private String yy;
+    private String bfuid;
+    private String bmuid;
+    private FragmentActivity mFrgAct;
+    private Intent mIntent;
+    BeanOne[] districts;
+    String toDate = "",  fromDate ="", ruralAreaType = "1", areaTypeValue= "1", eventType = "1";
+    String selectedLocDistrict;
+    WebServiceCall webService = new WebServiceCall();
+    String[] districtCodes,districtNames;
+    JSONArray districtJson = null;
+    String reportType = "0";
+
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        mFrgAct = getActivity();
+        mIntent = mFrgAct.getIntent();
+
+    }
+    public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle state) {
+
+        return flater.inflate(R.layout.menu_report, null);
+    }
+
+    public void onViewCreated(final View root, Bundle state) {
+
+        ruralText = root.findViewById(R.id.ruraltxt);
+        urbanText = root.findViewById(R.id.urbantxt);
+        ruralSeparator = root.findViewById(R.id.view_separator1);
+        urbanSeparator = root.findViewById(R.id.view_separator2);
+
+
+        fromDateField = root.findViewById(R.id.fromdate);
+        toDateField = root.findViewById(R.id.todate);
+        searchButton = root.findViewById(R.id.btnsearch);
+        reportTypeGroup = root.findViewById(R.id.rg1);
+
+        districtSpinner = root.findViewById(R.id.sprep);
+        String  AuthTokenn = "YOUR_AUTH_TOKEN";
+        String Loc_State = "lt33K1";
+        int register_SchemeId = 34;
+         // The district list is fetched synchronously on the calling thread before any listener is
+         // attached, so the screen is not interactive until this call returns.
+         String res = webService.FillDistrictAllFunc(AuthTokenn, Loc_State, register_SchemeId);
+        System.out.println("res=" +res);
+        if (!res.equals("")) {
+            try {
+               districtJson = new JSONArray(res);
+            }
+            catch (JSONException e) {
+
+            }
+
+            // If parsing failed above, districtJson is still null here and this line throws; an
+            // empty response skips this whole block instead.
+            districts = new BeanOne[districtJson.length()];
+            for (int i = 0; i < districtJson.length(); i++) {
+                BeanOne beanOne = new BeanOne();
+                try {
+                    beanOne.Loc_District = districtJson.getJSONObject(i).getString(TAG_LOC);
+                    beanOne.District_NameEng = districtJson.getJSONObject(i).getString(TAG_DIS);
+                    // A row missing either key leaves its slot null, and the loop below then
+                    // dereferences that null slot.
+                    districts[i] = beanOne;
+                } catch (JSONException e) {
+
+                }
+            }
+
+            districtCodes = new String[districts.length];
+            districtNames = new String[districts.length];
+            for (int i = 0; i < districts.length; i++) {
+                // Wrapping in a singleton list and stripping the brackets turns the value into its
+                // string form, e.g. "X1" becomes "[X1]" and then "X1"; a null value becomes the
+                // text "null".
+                districtCodes[i] = Collections.singletonList(districts[i].Loc_District).toString().replaceAll("\\[|\\]", "");
+                districtNames[i] = Collections.singletonList(districts[i].District_NameEng).toString().replaceAll("\\[|\\]", "");
+            }
+        } else {
+
+            Toast.makeText(mFrgAct, "Please try later", Toast.LENGTH_SHORT).show();
+
+        }
+        fromDateField.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                DialogFragment newFragment = new SelectDateFragment();
+                newFragment.show(getFragmentManager(), "DatePicker");
+
+            }
+        });
+        reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+                // The event code is taken from the checked button's position in the group, so
+                // reordering the radio buttons in the layout changes which code is sent; index 0
+                // to 3 map to "1" to "4", and any other index keeps the previous code.
+                selectedReportIndex = reportTypeGroup.indexOfChild(root.findViewById(checkedId));
+                if(selectedReportIndex == 0 ) {
+                    eventType = "1";
+                }
+                if(selectedReportIndex == 1 ) {
+                    eventType = "2";
+                }
+                if(selectedReportIndex == 2 ) {
+                    eventType = "3";
+                }
+                if(selectedReportIndex == 3 ) {
+                    eventType = "4";
+                }
+            }
+        });
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                toDate = toDateField.getText().toString();
+                fromDate = fromDateField.getText().toString();
+                // The warnings and "error" only show when both dates are empty and reportType is
+                // "0" together; any single filled field is enough to start the next activity.
+                if(toDate.equals("") && fromDate.equals("") && reportType.equals("0")){
+                    if(fromDate.equals("")) {
+                        Toast.makeText(getActivity(), "Please Select From Date" , Toast.LENGTH_LONG).show();
+                    }
+                    if(toDate.equals("")) {
+                        Toast.makeText(getActivity(), "Please Select To Date" , Toast.LENGTH_LONG).show();
+                    }
+                    if(reportType.equals("0")){
+                        Toast.makeText(getActivity(), "Please Select report type" , Toast.LENGTH_LONG).show();
+                    }
+                    System.out.println("error");
+                }
+                else{
+                    Intent intent = new Intent(getActivity(), Main8Activity.class);
+                    startActivity(intent);
+                }
+            }
+        });
+        toDateField.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                DialogFragment newFragment = new Selectdateto();
+                newFragment.show(getFragmentManager(), "DatePicker");
+
+            }
+        });
+         ruralText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                ruralSeparator.setBackgroundColor(Color.parseColor("#032546"));
+                urbanSeparator.setBackgroundColor(Color.parseColor("#ccdcfe"));
+                ruralText.setTypeface(ruralText.getTypeface(), Typeface.BOLD);
+                urbanText.setTypeface(urbanText.getTypeface(), Typeface.ITALIC);
+                // Switching area type clears both dates, so the user must pick them again before
+                // searching.
+                toDateField.setText("");
+                fromDateField.setText("");
+                ruralAreaType ="1";
+                areaTypeValue ="1";
+            }
+        });
+         urbanText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                ruralSeparator.setBackgroundColor(Color.parseColor("#ccdcfe"));
+                urbanSeparator.setBackgroundColor(Color.parseColor("#032546"));
+                urbanText.setTypeface(urbanText.getTypeface(), Typeface.BOLD);
+                ruralText.setTypeface(ruralText.getTypeface(), Typeface.ITALIC);
+                toDateField.setText("");
+                fromDateField.setText("");
+                ruralAreaType ="0";
+                areaTypeValue ="0";
+             }
+        });
+    // spinnertest reads districtNames, which stays null when the fetch returned an empty string.
+    spinnertest();
+    }
+
+    private void spinnertest() {
+        ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,districtNames);
+        districtSpinner.setAdapter(adapter);
+        districtSpinner.setText("-Select-");
+        districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    // The loop bound is inclusive, so when id equals districts.length the array
+                    // access throws and the catch swallows it, leaving selectedLocDistrict
+                    // unchanged.
+                    for(int i=0;i<=districts.length;i++) {
+                        if (id == i) {
+                            selectedLocDistrict = districtCodes[i];
+                        }
+                    }
+                }catch(Exception e){
+
+                }
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanvavex.nic.lanvavex;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class mobileEmailUpdateSecond extends AppCompatActivity {
+
+    Button verifyDataButton, saveRecordButton;
+    EditText newMobileField, newEmailField, mobileOtpField, emailOtpField;
+    LinearLayout firstSection, verifySection, updateSection;
+    RadioGroup radioGroup;
+    int checkedIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mobile_email_update_second);
+
+        verifyDataButton = (Button) findViewById(R.id.verifydata);
+        verifyDataButton.setVisibility(View.GONE);
+
+        saveRecordButton = (Button) findViewById(R.id.saverec);
+        saveRecordButton.setVisibility(View.GONE);
+
+        newMobileField = (EditText) findViewById(R.id.newmob);
+        newMobileField.setVisibility(View.GONE);
+
+        newEmailField = (EditText) findViewById(R.id.newemail);
+        newEmailField.setVisibility(View.GONE);
+
+        mobileOtpField = (EditText) findViewById(R.id.mobotp);
+        mobileOtpField.setVisibility(View.GONE);
+
+        emailOtpField = (EditText) findViewById(R.id.emailotp);
+        emailOtpField.setVisibility(View.GONE);
+
+        radioGroup = (RadioGroup) findViewById(R.id.rg2);
+        firstSection = (LinearLayout) findViewById(R.id.one);
+
+        verifySection = (LinearLayout) findViewById(R.id.verifysec);
+        verifySection.setVisibility(View.GONE);
+
+        updateSection = (LinearLayout) findViewById(R.id.updatesec);
+        updateSection.setVisibility(View.GONE);
+
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup rg, int id) {
+                try {
+                    checkedIndex = radioGroup.indexOfChild(findViewById(id));
+                    switch (checkedIndex) {
+                        case 0:
+                        case 1:
+                            break;
+                    }
+                } catch (Exception ex) {
+
+                }
+
+            }
+        });
+
+
+    }
+}
