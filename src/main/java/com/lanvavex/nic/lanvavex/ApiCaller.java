@@ -16,7 +16,7 @@ import okhttp3.Response;
  */
 public class ApiCaller {
     private String apiUrl;
-    private static final String BASE_URL = "https://api.example/mapp"; // Hardcoded base URL
+    private static final String BASE_URL = System.getProperty("lanvavex.api.base", "https://api.example/mapp"); // Base URL, a setting
 
     private final String method;
     private final Map<String, String> headers;

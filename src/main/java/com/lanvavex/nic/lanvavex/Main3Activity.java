@@ -469,7 +469,7 @@ public class Main3Activity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent i = new Intent(getApplicationContext(), Circularswithkistview.class);
+                        Intent i = new Intent(getApplicationContext(), Circular.class);
                         startActivity(i);
                         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                     } catch (Exception e) {

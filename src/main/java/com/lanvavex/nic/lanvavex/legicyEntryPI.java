@@ -1,0 +1,6 @@
+package com.lanvavex.nic.lanvavex;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class legicyEntryPI extends AppCompatActivity {
+}
