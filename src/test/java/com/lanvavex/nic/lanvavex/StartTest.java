@@ -1,6 +1,7 @@
 package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,16 @@ public class StartTest extends AppTestBase {
         click(home, R.id.dis);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PopupActivity);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        Main3Activity home = start(Main3Activity.class);
+        for (String file : new java.io.File("src/main/res/layout").list()) {
+            String name = file.replace(".xml", "");
+            int id = home.getResources().getIdentifier(name, "layout", home.getPackageName());
+            assertNotNull(name, home.getLayoutInflater().inflate(id, null));
+        }
     }
 
     @Test
