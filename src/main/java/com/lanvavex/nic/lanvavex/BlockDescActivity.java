@@ -1,6 +1,36 @@
 package com.lanvavex.nic.lanvavex;
 
+import android.os.Bundle;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+/**
+ * One office contact, as ResultBlockActivity hands it on: extras name, regs (the designation),
+ * dept, phone, email and mobile.
+ */
 public class BlockDescActivity extends AppCompatActivity {
+    TextView nameView, designationView, departmentView, phoneView, mobileView, emailView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_block_desc);
+        setTitle("Civil Registration System Rajasthan");
+
+        nameView = (TextView) findViewById(R.id.descname);
+        designationView = (TextView) findViewById(R.id.descdesignation);
+        departmentView = (TextView) findViewById(R.id.descdept);
+        phoneView = (TextView) findViewById(R.id.descphone);
+        mobileView = (TextView) findViewById(R.id.descmobile);
+        emailView = (TextView) findViewById(R.id.descemail);
+
+        Bundle extras = getIntent().getExtras();
+        nameView.setText(extras.getString("name"));
+        designationView.setText(extras.getString("regs"));
+        departmentView.setText(extras.getString("dept"));
+        phoneView.setText(extras.getString("phone"));
+        mobileView.setText(extras.getString("mobile"));
+        emailView.setText(extras.getString("email"));
+    }
 }
