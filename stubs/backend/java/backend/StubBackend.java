@@ -52,6 +52,7 @@ public final class StubBackend {
         // One line per area of the app; each class adds its endpoints.
         Common.register(this);
         Contacts.register(this);
+        Feedback.register(this);
     }
 
     public static void main(String[] args) throws Exception {
