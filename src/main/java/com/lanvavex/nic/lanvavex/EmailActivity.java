@@ -18,6 +18,7 @@ public class EmailActivity extends AppCompatActivity {
     EditText bodyInput;
     TextView recipientText;
     Button sendButton;
+    String emailAddress = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +34,9 @@ public class EmailActivity extends AppCompatActivity {
         recipientText = (TextView) findViewById(R.id.txtEmailAddress);
         sendButton = (Button) findViewById(R.id.btnSendEmail);
 
-        // Without the extra, the recipient label keeps its layout text, and that text is what gets
-        // sent as the address.
+        // Without the extra, the recipient label keeps its layout text and the address stays empty.
         if (getIntent().getStringExtra("email_address") != null) {
-            String emailAddress = getIntent().getStringExtra("email_address");
+            emailAddress = getIntent().getStringExtra("email_address");
             recipientText.setText("Recipient : " + emailAddress);
         }
 
@@ -45,9 +45,8 @@ public class EmailActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                // The address is read back from the label, so it carries the "Recipient : "
-                // prefix; EXTRA_EMAIL expects an array even for one address.
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipientText.getText().toString()});
+                // EXTRA_EMAIL expects an array even for one address.
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
                 intent.putExtra(Intent.EXTRA_SUBJECT, subjectInput.getText().toString().trim());
                 intent.putExtra(Intent.EXTRA_TEXT, bodyInput.getText().toString().trim());
                 startActivity(Intent.createChooser(intent, "Send Email"));
