@@ -53,6 +53,7 @@ public final class StubBackend {
         Common.register(this);
         Contacts.register(this);
         Feedback.register(this);
+        Information.register(this);
     }
 
     public static void main(String[] args) throws Exception {
