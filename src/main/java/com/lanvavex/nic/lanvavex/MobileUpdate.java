@@ -220,6 +220,15 @@ public class MobileUpdate extends AppCompatActivity {
                                 motherName = jsonResponse.getJSONObject(0).getString("MotherName");
                                 rowId = jsonResponse.getJSONObject(0).getString("RowID");
                                 personName = jsonResponse.getJSONObject(0).getString("Name");
+                                childNames = new childname_help[jsonResponse.length()];
+                                for (int i = 0; i < childNames.length; i++) {
+                                    childNames[i] = new childname_help();
+                                    childNames[i].rowid = jsonResponse.getJSONObject(i).getString("RowID");
+                                    childNames[i].name = jsonResponse.getJSONObject(i).getString("Name");
+                                    childNames[i].FatherName = jsonResponse.getJSONObject(i).getString("FatherName");
+                                    childNames[i].MotherName = jsonResponse.getJSONObject(i).getString("MotherName");
+                                    childNames[i].fmobile = jsonResponse.getJSONObject(i).getString("MobileNo");
+                                }
                             } else if (searchStatus.equals("0") || searchStatus.equals("2")) {
                                 String errorMessage1 = jsonResponse.getJSONObject(0).getString("remarks");
                                 showAlertDialog("Information", errorMessage1);
