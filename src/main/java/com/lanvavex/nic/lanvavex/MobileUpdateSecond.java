@@ -189,18 +189,16 @@ public class MobileUpdateSecond extends AppCompatActivity {
     }
 
     public void SearchForUpdateMobileEMail() {
-        // Both numbers go through AES decryption twice
+        // Both numbers were AES-encrypted once (MobileUpdate.otpfunction, otpfunction here): decrypt once
         String existingMobileNumberAfterDecryption = null;
         try {
-            String exMobileNumber = aes.AESDeCrypt(getApplicationContext(), oldMobileNo);
-            existingMobileNumberAfterDecryption = aes.AESDeCrypt(getApplicationContext(), exMobileNumber);
+            existingMobileNumberAfterDecryption = aes.AESDeCrypt(getApplicationContext(), oldMobileNo);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         String NewMobileNumberAfterDecryption = null;
         try {
-            String nMobileNumber = aes.AESDeCrypt(getApplicationContext(), newMobileNo);
-            NewMobileNumberAfterDecryption = aes.AESDeCrypt(getApplicationContext(), nMobileNumber);
+            NewMobileNumberAfterDecryption = aes.AESDeCrypt(getApplicationContext(), newMobileNo);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -255,6 +253,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                     String apiMessage = jsonObject.optString("apiMessage", null);
                     if ("1".equals(apiStatus)) {
                         showAlertDialog("Success", apiMessage);
+                        successMessage = apiMessage;
                         successmsg();
                     } else {
                         showAlertDialog("Error", apiMessage);
