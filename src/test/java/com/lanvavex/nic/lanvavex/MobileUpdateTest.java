@@ -1,0 +1,131 @@
+package com.lanvavex.nic.lanvavex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Updating the mobile number or e-mail of a registration: MobileUpdate, then MobileUpdateSecond. */
+public class MobileUpdateTest extends AppTestBase {
+    private static JSONObject record(String rowId) {
+        return backend.seed().find("registrations", "rowId", rowId);
+    }
+
+    /** Opens MobileUpdate from its home tile, on the tab (mobile or e-mail) and event radio given. */
+    private static MobileUpdate open(int tab, int event) {
+        Main3Activity home = start(Main3Activity.class);
+        click(home, R.id.mobileupdate);
+        MobileUpdate screen = follow(home, MobileUpdate.class);
+        click(screen, tab);
+        ((RadioButton) ((RadioGroup) screen.findViewById(R.id.rg1)).getChildAt(event)).setChecked(true);
+        return screen;
+    }
+
+    /** Fills in the record's number and year, the existing mobile or e-mail and the captcha, and searches. */
+    private static void search(MobileUpdate screen, JSONObject record, int field, String existing) {
+        type(screen, R.id.editText1, record.optString("regNo"));
+        type(screen, R.id.editText3, record.optString("year"));
+        type(screen, field, existing);
+        type(screen, R.id.capval, backend.captchaText(screen.captchaId));
+        click(screen, R.id.search);
+    }
+
+    /** Searches from the home tile, selects the found row and verifies the code sent to the existing value. */
+    private static MobileUpdateSecond verifyExisting(int tab, int event, JSONObject record, int field, String existing) {
+        MobileUpdate screen = open(tab, event);
+        search(screen, record, field, existing);
+        selectRow(screen);
+        type(screen, R.id.otpbox, backend.lastOtp(existing));
+        click(screen, R.id.dwnld);
+        return follow(screen, MobileUpdateSecond.class);
+    }
+
+    /** Selects the first row of the search result and answers the dialog that announces the code. */
+    private static void selectRow(MobileUpdate screen) {
+        TableLayout table = screen.findViewById(R.id.tl);
+        assertEquals(2, table.getChildCount());
+        ((TableRow) table.getChildAt(1)).getChildAt(3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** The rows (header included) that a new search with the value draws. */
+    private static int rowsFound(int tab, int event, JSONObject record, int field, String value) {
+        MobileUpdate screen = open(tab, event);
+        search(screen, record, field, value);
+        return ((TableLayout) screen.findViewById(R.id.tl)).getChildCount();
+    }
+
+    /** Picks the option (0 mobile, 1 e-mail), saves the new value, confirms it, verifies its code: saved. */
+    private static void saveAndVerify(MobileUpdateSecond second, int option, int input, int confirm, String value, int otpInput) {
+        ((RadioButton) ((RadioGroup) second.findViewById(R.id.radiog)).getChildAt(option)).setChecked(true);
+        type(second, input, value);
+        type(second, confirm, value);
+        click(second, R.id.saverec);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        type(second, otpInput, backend.lastOtp(value));
+        click(second, R.id.verifyotp);
+        assertEquals("Details updated successfully", dialogMessage());
+    }
+
+    private static String dialogMessage() {
+        return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
+    public void mobileUpdateVerifiesBothNumbersAndSavesTheNewOne() {
+        MobileUpdateSecond second = verifyExisting(R.id.mobilesec, 0, record("1002"), R.id.mobval, "9876500102");
+        saveAndVerify(second, 0, R.id.newmob, R.id.connewmob, "9876500999", R.id.otpval);
+        assertEquals("9876500999", record("1002").optString("mobile"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(Main3Activity.class.getName(),
+                shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, rowsFound(R.id.mobilesec, 0, record("1002"), R.id.mobval, "9876500999"));
+    }
+
+    @Test
+    public void emailUpdateOfABrideUsesTheEmailedCodes() {
+        MobileUpdateSecond second = verifyExisting(R.id.emailsec, 3, record("4002"), R.id.emailval, "nikita.rathore@example.com");
+        saveAndVerify(second, 1, R.id.newmail, R.id.connewmail, "nikita.r@example.org", R.id.otpvalemail);
+        assertEquals("nikita.r@example.org", record("4002").optString("brideEmail"));
+        assertEquals("", record("4002").optString("email"));
+        assertEquals(2, rowsFound(R.id.emailsec, 3, record("4002"), R.id.emailval, "nikita.r@example.org"));
+    }
+
+    @Test
+    public void searchRefusesAnEmptyFieldAndAnExistingMobileThatDoesNotMatch() {
+        JSONObject birth = record("1002");
+        MobileUpdate screen = open(R.id.mobilesec, 0);
+        search(screen, birth, R.id.mobval, "");
+        assertEquals("Please Enter Existing Mobile Number", ((EditText) screen.findViewById(R.id.mobval)).getError().toString());
+        assertTrue(backend.received("UpdateMobileEmail").isEmpty());
+
+        search(screen, birth, R.id.mobval, "9876500101");
+        assertEquals("No record found for the given registration details", dialogMessage());
+        assertEquals(0, ((TableLayout) screen.findViewById(R.id.tl)).getChildCount());
+    }
+
+    @Test
+    public void aWrongOtpShowsTheBackendsMessageAndGoesNoFurther() {
+        MobileUpdate screen = open(R.id.mobilesec, 0);
+        search(screen, record("1002"), R.id.mobval, "9876500102");
+        selectRow(screen);
+        type(screen, R.id.otpbox, "000000".equals(backend.lastOtp("9876500102")) ? "111111" : "000000");
+        click(screen, R.id.dwnld);
+        assertEquals("Invalid OTP", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
