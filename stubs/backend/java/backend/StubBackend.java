@@ -54,6 +54,7 @@ public final class StubBackend {
         Contacts.register(this);
         Feedback.register(this);
         Information.register(this);
+        MobileUpdates.register(this);
     }
 
     public static void main(String[] args) throws Exception {
