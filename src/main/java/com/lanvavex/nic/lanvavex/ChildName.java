@@ -955,6 +955,7 @@ public class ChildName extends AppCompatActivity {
                 statusRadioButton.setVisibility(View.VISIBLE);
                 infoText.setText("एक वर्ष की आयु तक के बच्चो का जिनका पंजीकरण में नाम दर्ज नहीं है, इस विकल्प द्वारा नाम दर्ज करवाने के लिए ऑनलाइन आवेदन कर सकते है|सम्बंधित रजिस्ट्रार द्वारा आवेदन जांच कर नाम दर्ज किया जायेगा तत्पश्चात आवेदक डिजिटल साइन प्रमाण पत्र डाउनलोड कर सकता है|ऑनलाइन आवेदन के लिए पंजीकरण में आधार संख्या, मोबाइल नंबर होना चाहिए एवं बच्चे का नाम पूर्व में दर्ज नहीं होना चाहिए| ");
                 insUpd="1";
+                searchType = String.valueOf(selectedModeIndex + 1);
                 searchModeGroup.setVisibility(View.VISIBLE);
                 searchOptionLabel.setVisibility(View.VISIBLE);
                 mobileInput.setText("");
