@@ -55,6 +55,7 @@ public final class StubBackend {
         Feedback.register(this);
         Information.register(this);
         MobileUpdates.register(this);
+        ChildNames.register(this);
     }
 
     public static void main(String[] args) throws Exception {
