@@ -91,15 +91,15 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                             eventCode = "0";
                         }
                         if (event.equals("2")) {
-                            eventCode = "1";
+                            eventCode = "2";
                         }
                         if (event.equals("4")) {
-                            eventCode = "2";
+                            eventCode = "1";
                         }
 
                         Intent goToNextActivity = new Intent(getApplicationContext(),
                                 ApplyOnlineNew.class);
-                        goToNextActivity.putExtra("event", event);
+                        goToNextActivity.putExtra("event", eventCode);
                         startActivity(goToNextActivity);
                     }
 
