@@ -56,6 +56,7 @@ public final class StubBackend {
         Information.register(this);
         MobileUpdates.register(this);
         ChildNames.register(this);
+        Applications.register(this);
     }
 
     public static void main(String[] args) throws Exception {
