@@ -375,13 +375,17 @@ public class ResultActivity extends AppCompatActivity {
 
 
 
-                            // Dismissed only on the status-1 path, after every array is filled.
+                            // Dismissed on the status-1 path after every array is filled, and
+                            // before the no-information dialog when nothing matched.
                             progressDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
+                            errorfunction();
+                            return;
                         }
 
                         // The death layout is chosen for event 2 and also reads spouseNames. Every
-                        // other event reaching this method uses the birth layout. This branch runs
-                        // for any non-empty response that got past the 0 and 1 checks.
+                        // other event reaching this method uses the birth layout.
                         if (event.equals("2")) {
                             tableviewForDeath();
                         } else {
@@ -466,7 +470,7 @@ public class ResultActivity extends AppCompatActivity {
                     // array throws into the catch block.
                     JSONArray res = new JSONArray(response);
 
-                    // If apiStatus is not 1, nothing is shown: no toast and no table.
+                    // If apiStatus is not 1, the no-information dialog is shown and no table.
                     if ("1".equals(res.getJSONObject(0).optString("apiStatus", null))) {
                         deathRecords = new BeanThree[res.length()];
 
@@ -522,6 +526,8 @@ public class ResultActivity extends AppCompatActivity {
                         // Drawn only on status 1, after deathRecords and all seven arrays are
                         // filled.
                         tableview2();
+                    } else {
+                        errorfunction1();
                     }
                 } catch (Exception e) {
                     String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
@@ -654,10 +660,11 @@ public class ResultActivity extends AppCompatActivity {
                                     nullRegFlagMarriage = 1;
                                 }
                             }
+                        } else {
+                            errorfunction2();
+                            return;
                         }
 
-                        // tableview1 runs for any non-empty response that got past the 0 and 1
-                        // checks, not only for status 1.
                         tableview1();
                     } else {
                         Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
@@ -1630,7 +1637,7 @@ public class ResultActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // When searchType is 2 the tap does nothing. Otherwise the row's cells are
-                        // read directly, and the mother's name goes under the key mname, while add
+                        // read directly, and the mother's name goes under the key mn, while add
                         // carries the registrar name held in registrar.
                         if (searchType.equals("2")) {
 
@@ -1642,7 +1649,7 @@ public class ResultActivity extends AppCompatActivity {
                             selectedAddress = registrar.getText().toString();
                             try {
                                 Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
-                                intent.putExtra("mname", selectedMotherName);
+                                intent.putExtra("mn", selectedMotherName);
                                 intent.putExtra("regs", selectedRegNum);
                                 intent.putExtra("fnm", selectedFatherName);
                                 intent.putExtra("date", selectedDate);
