@@ -57,6 +57,7 @@ public final class StubBackend {
         MobileUpdates.register(this);
         ChildNames.register(this);
         Applications.register(this);
+        Search.register(this);
     }
 
     public static void main(String[] args) throws Exception {
