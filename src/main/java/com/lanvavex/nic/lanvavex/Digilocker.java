@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** DigiLocker, an outside sign-in and document service: its site in a WebView. */
+/** A plain stand-in for DigiLocker, an outside sign-in and document service: its site in a WebView. */
 public class Digilocker extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
