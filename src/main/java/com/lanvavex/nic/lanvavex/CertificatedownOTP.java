@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -88,7 +89,6 @@ public class CertificatedownOTP extends AppCompatActivity {
         } else {
             Toast.makeText(context, "Download manager not available", Toast.LENGTH_SHORT).show();
         }
-        openPDF();
     }
 
     private void openPDF() {
@@ -358,9 +358,9 @@ public class CertificatedownOTP extends AppCompatActivity {
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(CertificatedownOTP.this, "No PDF viewer installed", Toast.LENGTH_SHORT).show();
                         }
-                        // To download PDF in background.
+                        // To download PDF in background; onDownloadComplete then shows it.
                         String fileName = "certificate.pdf";
-                        downloadInBackground(CertificatedownOTP.this, downloadUrl, fileName);
+                        downloadPDF(CertificatedownOTP.this, downloadUrl, fileName);
 
                     } else {
                         String apiMessage = jsonObject.optString("apiMessage", null);
@@ -409,6 +409,7 @@ public class CertificatedownOTP extends AppCompatActivity {
         msgView = (TextView)findViewById(R.id.msg);
         downloadButton=(Button)findViewById(R.id.dwnld);
         downloadButton.setClickable(false);
+        registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         Bundle args = getIntent().getExtras();
 
         refNumber = args.getString("refnum");
