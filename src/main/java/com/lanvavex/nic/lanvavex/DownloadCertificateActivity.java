@@ -202,7 +202,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
         // Both extras are read without null checks, so the launching intent must carry a bundle
         // with "regnum" and "type".
         Bundle get_num = getIntent().getExtras();
-        regNum = get_num.getString("regnum");
+        regNum = get_num.getString("regnum").split("\n")[0];
         type = get_num.getString("type");
 
         birthRadio = findViewById(R.id.birth);
@@ -210,8 +210,9 @@ public class DownloadCertificateActivity extends AppCompatActivity {
         stillbirthRadio = findViewById(R.id.stillbirth);
         marriageRadio = findViewById(R.id.marrige);
         // Types "1" to "4" check the birth, death, marriage or stillbirth button and set event to
-        // the same code. The registration string is split on '/', so "123/2020" gives regNumber
-        // "123" and yearPart "2020"; it must contain a slash or parts[1] throws. Any other type
+        // the same code. The registration string (its first line; ResultActivity puts the date on a
+        // second) is split on '/', so "123/2020" gives regNumber "123" and yearPart "2020"; it must
+        // contain a slash or parts[1] throws. Any other type
         // leaves both fields empty and event at its field default "1".
         if (type.equals("1")) {
             regNum = regNum.trim();
