@@ -58,6 +58,7 @@ public final class StubBackend {
         ChildNames.register(this);
         Applications.register(this);
         Search.register(this);
+        Certificates.register(this);
     }
 
     public static void main(String[] args) throws Exception {
