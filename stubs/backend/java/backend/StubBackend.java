@@ -51,6 +51,7 @@ public final class StubBackend {
 
         // One line per area of the app; each class adds its endpoints.
         Common.register(this);
+        Staff.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -168,11 +168,11 @@ public class ActivityForLogin extends AppCompatActivity {
      * fields must be filled in before this is called.
      */
     public void UserLoginApi() {
+        String encryptedImei;
         try {
-            // Overwrites the imei field with its encrypted form. That encrypted value is what gets
-            // sent, and it is also what is passed on to the next screen. A second call starts from
-            // the value already stored in the field.
-            imei = aesUtil.AESEncrypt(this.getApplicationContext(), this.imei);
+            // Only the request carries the encrypted device id. The imei field stays plain, so each
+            // attempt encrypts it once and the next screen gets the plain id.
+            encryptedImei = aesUtil.AESEncrypt(this.getApplicationContext(), this.imei);
         }catch (Exception e){
             throw new RuntimeException(e);
         }
@@ -186,7 +186,7 @@ public class ActivityForLogin extends AppCompatActivity {
         String strSalt = salt;
         String CaptchaId = captchaId;
         String Captcha = captchaText;
-        String strIMEI = imei;
+        String strIMEI = encryptedImei;
         // The MPIN is always empty at this step. Only the reset flag taken from the launching
         // intent is passed through.
         String strMPin = "";

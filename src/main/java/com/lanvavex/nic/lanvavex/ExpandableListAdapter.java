@@ -65,9 +65,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Groups 0, 1 and 3 to 6 report no children, so they never expand whatever the map holds;
-        // only group 2 and positions from 7 on read the map, and those need a map entry.
-        if(groupPosition==0||groupPosition==1||groupPosition==3 || groupPosition==4||groupPosition==5||groupPosition==6){
+        // Groups 0, 1 and 3 to 7 report no children, so they never expand whatever the map holds;
+        // only group 2 and positions from 8 on read the map, and those need a map entry.
+        if(groupPosition==0||groupPosition==1||groupPosition==3 || groupPosition==4||groupPosition==5||groupPosition==6||groupPosition==7){
             return 0;
         }
         return this.mListDataChild.get(this.mListDataHeader.get(groupPosition)).size();

@@ -336,7 +336,7 @@ public class MpinGeneration extends AppCompatActivity {
 
 
 // read input and set values
-        if(mobileAadhar.equals(""))
+        if(mobileAadhar.equals("") || mobileAadhar.equals("0"))
         {
             mobileForOtp=mobileNo;
         }

@@ -291,7 +291,7 @@ public class MpinLoginActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(MpinLoginActivity.this, ActivityForLogin.class);
                 intent.putExtra("Userid", "");
-                intent.putExtra("imei", "");
+                intent.putExtra("imei", imei);
                 intent.putExtra("isreset", "1");
                 startActivity(intent);
             }
