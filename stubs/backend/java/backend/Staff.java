@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * after the OTP, MPIN login (a new AuthToken) and logout (the token ends). MPINs are kept in the
  * live list `mpins` ({userId, device, mpinSha256}), sessions in `sessions` ({token, userId, device}).
  */
-public final class Staff {
+final class Staff {
     private Staff() {
     }
 
@@ -21,7 +21,7 @@ public final class Staff {
     }
 
     /** The staff user whose AuthToken this is, while the session lasts; else null. */
-    public static JSONObject sessionUser(StubBackend b, String token) {
+    static JSONObject sessionUser(StubBackend b, String token) {
         for (JSONObject session : b.seed().list("sessions")) {
             if (session.optString("token").equals(token) && !session.optBoolean("ended")) {
                 return b.seed().find("users", "userId", session.optString("userId"));

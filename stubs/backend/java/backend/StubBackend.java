@@ -52,6 +52,7 @@ public final class StubBackend {
         // One line per area of the app; each class adds its endpoints.
         Common.register(this);
         Staff.register(this);
+        StaffArea.register(this);
     }
 
     public static void main(String[] args) throws Exception {

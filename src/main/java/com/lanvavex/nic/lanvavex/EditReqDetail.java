@@ -167,14 +167,16 @@ String reason="";
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 // Returns to the search list with the same event, registrar,
-                                // district, block and entry type it was opened with, so the list
-                                // reloads for the same filter.
+                                // district, block, entry type, user and token it was opened with,
+                                // so the list reloads for the same filter.
                                 Intent intent = new Intent(getApplicationContext(), EditRequestSearch.class);
                                 intent.putExtra("event", eventCode);
                                 intent.putExtra("dso_code", dsoCode);
                                 intent.putExtra("District_ID", districtId);
                                 intent.putExtra("block_id", blockId);
                                 intent.putExtra("entryType", entryType);
+                                intent.putExtra("userID", userId);
+                                intent.putExtra("AuthToken", authToken);
                                 startActivity(intent);
                             }
                         });

@@ -315,6 +315,7 @@ public class MenuEditRequest extends Fragment {
         lbdCodeValue = getArguments().getString("LBDCODE");
         System.out.println("LBDCODE=" + lbdCodeValue);
         authToken = getArguments().getString("AuthToken");
+        userId = getArguments().getString("userid");
         return view;
     }
 
@@ -423,7 +424,7 @@ public class MenuEditRequest extends Fragment {
 
         });
 
-        // selectedLocCode may be null if no list has loaded yet, and userId is always empty here.
+        // selectedLocCode may be null if no list has loaded yet.
         searchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -6,30 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Json;
-import backend.Staff;
-
 /** Staff login: first login with password, captcha and OTP to a new MPIN; MPIN login; forgotten MPIN; PIN sheet; logout. */
-public class StaffLoginTest extends AppTestBase {
-    static final String DEVICE = "5f3c2a9e7b1d4c60";
-
-    @Before
-    public void device() {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-    }
-
+public class StaffLoginTest extends StaffTestBase {
     @Test
     public void userWithoutMpinSetsOneWithOtpAndLogsInWithIt() {
         ActivityForLogin password = follow(checkUser("dso.jaipur"), ActivityForLogin.class);
@@ -40,7 +25,7 @@ public class StaffLoginTest extends AppTestBase {
 
     @Test
     public void userWithMpinLogsInDirectly() {
-        AfterLoginActivity after = loginWithMpin(follow(checkUser("bdo.sanganer"), MpinLoginActivity.class), "246810");
+        AfterLoginActivity after = staffLogin("bdo.sanganer");
         assertEquals("Vikas Sharma", ((TextView) after.findViewById(R.id.user)).getText().toString());
         assertEquals("bdo.sanganer", after.getTitle().toString());
     }
@@ -113,7 +98,7 @@ public class StaffLoginTest extends AppTestBase {
 
     @Test
     public void loginPinSheetShowsThePinAfterTheEye() {
-        AfterLoginActivity after = loginWithMpin(follow(checkUser("bdo.sanganer"), MpinLoginActivity.class), "246810");
+        AfterLoginActivity after = staffLogin("bdo.sanganer");
         drawer(after, 4);
         Dialog sheet = ShadowDialog.getLatestDialog();
         TextView pin = sheet.findViewById(R.id.tvPin);
@@ -124,36 +109,22 @@ public class StaffLoginTest extends AppTestBase {
 
     @Test
     public void logoutReturnsHomeAndEndsTheToken() {
-        AfterLoginActivity after = loginWithMpin(follow(checkUser("bdo.sanganer"), MpinLoginActivity.class), "246810");
-        String token = after.getIntent().getStringExtra("AuthToken");
-        assertNotNull(Staff.sessionUser(backend, token));
+        AfterLoginActivity after = staffLogin("bdo.sanganer");
         drawer(after, 7);
         advance(300);
         assertTrue(dialogText().contains("Do you want to Logout?"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        okLatestDialog();
         follow(after, Main3Activity.class);
-        assertNull(Staff.sessionUser(backend, token));
+        drawer(after, 0); // My Account on the old screen, with the ended token
+        assertEquals("Please Update Your Profile Information", toast());
     }
 
     @Test
     public void adminRateAppRowOpensItsDialog() {
-        backend.seed().add("mpins", Json.object("userId", "dso.jaipur", "device", DEVICE,
-                "mpinSha256", backend.seed().find("mpins", "userId", "bdo.sanganer").optString("mpinSha256")));
-        AfterLoginActivity after = loginWithMpin(follow(checkUser("dso.jaipur"), MpinLoginActivity.class), "246810");
+        seedMpin("dso.jaipur");
+        AfterLoginActivity after = staffLogin("dso.jaipur");
         drawer(after, 7);
         assertTrue(dialogText().contains("Please Rate Lanvavex App"));
-    }
-
-    /** Home's login icon, then the user id on CheckIMEIActivity. */
-    private CheckIMEIActivity checkUser(String userId) {
-        Main3Activity home = start(Main3Activity.class);
-        click(home, R.id.loginicn);
-        CheckIMEIActivity check = follow(home, CheckIMEIActivity.class);
-        shadowOf(check).clearNextStartedActivities(); // its phone-state permission request
-        type(check, R.id.Uderid, userId);
-        click(check, R.id.verifystep1);
-        return check;
     }
 
     private static void passwordLogin(ActivityForLogin login, String password, String captcha) {
@@ -178,28 +149,5 @@ public class StaffLoginTest extends AppTestBase {
         assertTrue(dialogText().contains("MPIN generated Successfully"));
         okLatestDialog();
         return follow(generation, MpinLoginActivity.class);
-    }
-
-    private AfterLoginActivity loginWithMpin(MpinLoginActivity login, String mpin) {
-        type(login, R.id.mpin, mpin);
-        type(login, R.id.captchaval, backend.captchaText(login.captchaId));
-        click(login, R.id.mpinlogin);
-        return follow(login, AfterLoginActivity.class);
-    }
-
-    /** Taps the drawer row as a user would (the click handlers go by row position). */
-    static void drawer(AfterLoginActivity after, int group) {
-        ExpandableListView list = after.findViewById(R.id.expandableListView);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
-        settle();
-    }
-
-    static String dialogText() {
-        return visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void okLatestDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
     }
 }
