@@ -59,6 +59,8 @@ public final class StubBackend {
         Applications.register(this);
         Search.register(this);
         Certificates.register(this);
+        Staff.register(this);
+        StaffArea.register(this);
     }
 
     public static void main(String[] args) throws Exception {
