@@ -1,3 +1,4 @@
+// Part of the stand-in backend (stubs/backend/README.md): the app's JSON backend can't be had.
 package backend;
 
 import java.util.ArrayList;
