@@ -36,7 +36,7 @@ final class Contacts {
                 rows.add(Json.object("Name", contact.optString("name"), officeKey, contact.optString("office"),
                         "Designation", contact.optString("designation"), "Department", contact.optString("department"),
                         "phone", contact.opt("phone"), "Mobile", contact.optString("mobile"),
-                        "emailid", contact.optString("email").replace("@", "[at]").replace(".", "[dot]")));
+                        "emailid", Json.atDot(contact.optString("email"))));
             }
         }
         return Json.rows(rows, "Success", NO_INFORMATION);

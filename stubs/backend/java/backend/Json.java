@@ -106,6 +106,11 @@ public final class Json {
     }
 
     /** JSONObject.put without the checked exception (keys here are never null). */
+    /** An e-mail address written as the app's callers read it: "[at]" and "[dot]". */
+    static String atDot(String email) {
+        return email.replace("@", "[at]").replace(".", "[dot]");
+    }
+
     public static JSONObject put(JSONObject o, String key, Object value) {
         try {
             return o.put(key, value == null ? JSONObject.NULL : value);

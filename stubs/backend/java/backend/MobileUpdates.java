@@ -29,7 +29,7 @@ final class MobileUpdates {
                         "remarks", "No record found for the given registration details"));
             }
             return new JSONArray().put(Json.object("status", "1", "remarks", "Record found",
-                    "EmailID", field(record, bride, "email").replace("@", "[at]").replace(".", "[dot]"),
+                    "EmailID", Json.atDot(field(record, bride, "email")),
                     "MobileNo", field(record, bride, "mobile"),
                     "FatherName", field(record, bride, "father"),
                     "MotherName", field(record, bride, "mother"),

@@ -92,7 +92,7 @@ final class StaffArea {
         Json.put(row, "department", user.optString("department"));
         Json.put(row, "Designation", user.optString("designation"));
         Json.put(row, "Mobile", user.optString("mobile"));
-        Json.put(row, "EmailId", user.optString("email").replace("@", "[at]").replace(".", "[dot]"));
+        Json.put(row, "EmailId", Json.atDot(user.optString("email")));
         Json.put(row, "Telephone", user.optString("telephone"));
         return new JSONArray().put(row);
     }
