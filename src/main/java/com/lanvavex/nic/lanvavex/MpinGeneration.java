@@ -44,6 +44,7 @@ public class MpinGeneration extends AppCompatActivity {
     String defaultAction = "1";
     String captchaText,captchaId;
     String mobileForOtp="";
+    String encryptedMobileForOtp="";
     /**
      * Selects what happens after a captcha arrives: "1" asks to send an OTP, "2" verifies the
      * entered OTP. Every OTP call needs a new captcha, so both paths go through getCaptchaforOTP
@@ -418,10 +419,10 @@ public class MpinGeneration extends AppCompatActivity {
     {
         try {
 
-            // mobileForOtp is replaced by its encrypted form, so otpverifyfunction sends the
-            // encrypted number too. Each resend encrypts the already encrypted value again, and if
-            // encryption fails the plain number is sent.
-            mobileForOtp = aesHelper.AESEncrypt(getApplicationContext(), mobileForOtp);
+            // mobileForOtp stays plain and both requests send its encrypted form, so a resend
+            // encrypts it once again; if encryption fails the plain number is sent.
+            encryptedMobileForOtp = mobileForOtp;
+            encryptedMobileForOtp = aesHelper.AESEncrypt(getApplicationContext(), mobileForOtp);
         }
         catch (Exception e)
         {
@@ -429,7 +430,7 @@ public class MpinGeneration extends AppCompatActivity {
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
-        String requestBody = "{\"Password\": "+"\"API_PASSWORD\""+",\"Salt\": \"lt33K1\","+"\"AppPageName\": \"MpinGeneration\",\"VersionCode\": \""+versionCode+"\",\"UserId\": \"mapp\",\"action\": "+JSONObject.quote(defaultAction)+",\"mobileno\": "+JSONObject.quote(mobileForOtp)+",\"token\": \"999999999999\",\"CaptchaId\": "+JSONObject.quote(captchaId)+",\"Captcha\": "+JSONObject.quote(captchaText)+"}";
+        String requestBody = "{\"Password\": "+"\"API_PASSWORD\""+",\"Salt\": \"lt33K1\","+"\"AppPageName\": \"MpinGeneration\",\"VersionCode\": \""+versionCode+"\",\"UserId\": \"mapp\",\"action\": "+JSONObject.quote(defaultAction)+",\"mobileno\": "+JSONObject.quote(encryptedMobileForOtp)+",\"token\": \"999999999999\",\"CaptchaId\": "+JSONObject.quote(captchaId)+",\"Captcha\": "+JSONObject.quote(captchaText)+"}";
         ApiCaller api = new ApiCaller("/AndroidGenerateOTP", "POST", headers,requestBody);
         api.execute(new ApiCaller.ApiCallback() {
             @Override
@@ -481,7 +482,7 @@ public class MpinGeneration extends AppCompatActivity {
     {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
-        String requestBody = "{\"Password\": "+"\"API_PASSWORD\""+",\"Salt\": \"lt33K1\",\"AppPageName\": \"MpinGeneration\",\"VersionCode\": \""+versionCode+"\",\"MobileNo\": "+JSONObject.quote(mobileForOtp)+",\"OTP\": "+JSONObject.quote(otp)+",\"CaptchaId\": "+JSONObject.quote(captchaId)+",\"Captcha\": "+JSONObject.quote(captchaText)+",\"UserId\": \"mapp\"}";
+        String requestBody = "{\"Password\": "+"\"API_PASSWORD\""+",\"Salt\": \"lt33K1\",\"AppPageName\": \"MpinGeneration\",\"VersionCode\": \""+versionCode+"\",\"MobileNo\": "+JSONObject.quote(encryptedMobileForOtp)+",\"OTP\": "+JSONObject.quote(otp)+",\"CaptchaId\": "+JSONObject.quote(captchaId)+",\"Captcha\": "+JSONObject.quote(captchaText)+",\"UserId\": \"mapp\"}";
         ApiCaller api = new ApiCaller("/AndroidGenerateOTPVerify", "POST", headers,requestBody);
         api.execute(new ApiCaller.ApiCallback() {
             @Override

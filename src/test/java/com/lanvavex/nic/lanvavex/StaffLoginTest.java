@@ -133,13 +133,16 @@ public class StaffLoginTest extends StaffTestBase {
         click(login, R.id.login);
     }
 
-    /** Password and captcha, consent, the OTP that the backend sent to the mobile, and a new MPIN. */
+    /** Password and captcha, consent, an OTP resent, the last OTP that the backend sent to the mobile, and a new MPIN. */
     private MpinLoginActivity newMpin(ActivityForLogin login, String password, String mobile, String mpin) {
         passwordLogin(login, password, backend.captchaText(login.captchaId));
         MpinConcentActivity consent = follow(login, MpinConcentActivity.class);
         click(consent, R.id.accept);
         click(consent, R.id.verifyIns);
         MpinGeneration generation = follow(consent, MpinGeneration.class);
+        assertTrue(dialogText().contains("******" + mobile.substring(6)));
+        okLatestDialog();
+        click(generation, R.id.resendotp);
         assertTrue(dialogText().contains("******" + mobile.substring(6)));
         okLatestDialog();
         type(generation, R.id.pin, mpin);
