@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CertificatedownOTP extends AppCompatActivity {
-    public static long downloadID;
+    public long downloadID;
     String encodedData,shortCode,randomToken;
     TextView otpBox,msgView;
     String otpValue = "",certificatePath,mobileNumber = "",refNumber = "",eventName = "",year = "",locationUnit = "",captchaId,captcha;

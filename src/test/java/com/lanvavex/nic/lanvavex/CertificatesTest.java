@@ -45,18 +45,8 @@ public class CertificatesTest extends AppTestBase {
         assertTrue(visibleText(search.findViewById(R.id.tl)).contains("Aarav Gupta\nSandeep Gupta\nRitu Gupta"));
 
         assertTrue(choose(search, 0).contains("******0102"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        CertificatedownOTP otpScreen = follow(search, CertificatedownOTP.class);
-        type(otpScreen, R.id.otpbox, backend.lastOtp("9876500102"));
-        click(otpScreen, R.id.dwnld);
-
-        Intent pdfViewer = shadowOf(otpScreen).getNextStartedActivity();
-        assertEquals("application/pdf", pdfViewer.getType());
-        String url = pdfViewer.getDataString();
-        assertTrue(url.startsWith(backend.baseUrl()));
-        DownloadManager downloads = (DownloadManager) otpScreen.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(CertificatedownOTP.downloadID)).getUri().toString());
+        CertificatedownOTP otpScreen = download(search, "9876500102");
+        String url = pdfViewerUrl(otpScreen);
         String pdf;
         try (InputStream in = new URL(url).openStream()) {
             pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
@@ -64,12 +54,47 @@ public class CertificatesTest extends AppTestBase {
         assertTrue(pdf.startsWith("%PDF-1.4") && pdf.endsWith("%%EOF\n"));
         assertTrue(pdf.contains("(Registration No.: " + record.getString("regNo") + "/" + record.getString("year") + ")"));
         assertTrue(pdf.contains("(Name: Aarav Gupta)") && pdf.contains("(Mother: Ritu Gupta)"));
+        assertEquals(url, downloadCompleted(otpScreen));
 
+        otpScreen.onBackPressed();
+        follow(otpScreen, Main3Activity.class);
+        DownloadCertificateActivity next = searchFor("2001");
+        choose(next, 0);
+        CertificatedownOTP nextOtpScreen = download(next, "9876500201");
+        String nextUrl = pdfViewerUrl(nextOtpScreen);
+        assertNotEquals(url, nextUrl);
+        assertEquals(nextUrl, downloadCompleted(nextOtpScreen));
+        assertNull("another screen opened", shadowOf(nextOtpScreen).getNextStartedActivity());
+    }
+
+    /** Confirms the OTP dialog, types the OTP that the backend sent to the mobile and downloads. */
+    private static CertificatedownOTP download(DownloadCertificateActivity search, String mobile) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        CertificatedownOTP otpScreen = follow(search, CertificatedownOTP.class);
+        type(otpScreen, R.id.otpbox, backend.lastOtp(mobile));
+        click(otpScreen, R.id.dwnld);
+        return otpScreen;
+    }
+
+    /** The certificate's URL, which the screen opened in a PDF viewer and handed to the download manager. */
+    private static String pdfViewerUrl(CertificatedownOTP otpScreen) {
+        Intent pdfViewer = shadowOf(otpScreen).getNextStartedActivity();
+        assertEquals("application/pdf", pdfViewer.getType());
+        String url = pdfViewer.getDataString();
+        assertTrue(url.startsWith(backend.baseUrl()));
+        DownloadManager downloads = (DownloadManager) otpScreen.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(otpScreen.downloadID)).getUri().toString());
+        return url;
+    }
+
+    /** Announces the screen's download as complete; the URL that the viewer it opens loads. */
+    private static String downloadCompleted(CertificatedownOTP otpScreen) {
         otpScreen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, CertificatedownOTP.downloadID));
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, otpScreen.downloadID));
         settle();
         WebPortalActivity viewer = follow(otpScreen, WebPortalActivity.class);
-        assertEquals(url, shadowOf((WebView) viewer.findViewById(R.id.webportal)).getLastLoadedUrl());
+        return shadowOf((WebView) viewer.findViewById(R.id.webportal)).getLastLoadedUrl();
     }
 
     /** Needs the search's AndroidSearchRegistration (issue 4) in the stand-in backend. */
