@@ -39,7 +39,7 @@ final class MobileUpdates {
         if (!"update".equals(action)) {
             return Json.fail("Invalid action");
         }
-        if (record == null || !record.optString("rowId").equals(req.optString("RowId"))) {
+        if (record == null) {
             return Json.fail("No record found for the given registration details");
         }
         String kind = req.optString("UpdateMobileEmail");
@@ -66,8 +66,10 @@ final class MobileUpdates {
     }
 
     /**
-     * The registration with the number, year and event whose existing mobile (UpdateUsing "1") or
-     * e-mail ("3") is the one sent; for a marriage, the bride's ("BrideGroom" 1) or groom's.
+     * The registration with the number, year and event: for an update, the one with the RowId sent,
+     * so that a repeated update finds it after the first changed its values; for a search, the one
+     * whose existing mobile (UpdateUsing "1") or e-mail ("3") is the one sent; for a marriage, the
+     * bride's ("BrideGroom" 1) or groom's.
      */
     private static JSONObject find(StubBackend b, JSONObject req) {
         boolean bride = isBride(req);
@@ -76,6 +78,12 @@ final class MobileUpdates {
             if (!r.optString("regNo").equals(req.optString("RegisNumber").trim())
                     || !r.optString("year").equals(req.optString("Year").trim())
                     || !r.optString("event").equals(req.optString("Event"))) {
+                continue;
+            }
+            if ("update".equals(req.optString("Action"))) {
+                if (r.optString("rowId").equals(req.optString("RowId"))) {
+                    return r;
+                }
                 continue;
             }
             String mobile = field(r, bride, "mobile");

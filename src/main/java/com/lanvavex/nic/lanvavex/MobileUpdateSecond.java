@@ -501,7 +501,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
         mobileFlag = false;
         emailFlag = false;
         selectedOption = 2;
-        updateType = 1;
+        updateType = 3;
         step = "1";
         webService  = new WebServiceCall();
         try {

@@ -1,11 +1,13 @@
 package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,6 +17,7 @@ import android.widget.TableRow;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Updating the mobile number or e-mail of a registration: MobileUpdate, then MobileUpdateSecond. */
 public class MobileUpdateTest extends AppTestBase {
@@ -94,6 +97,28 @@ public class MobileUpdateTest extends AppTestBase {
         assertEquals(Main3Activity.class.getName(),
                 shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, rowsFound(R.id.mobilesec, 0, record("1002"), R.id.mobval, "9876500999"));
+    }
+
+    @Test
+    public void newMobileAndEmailFilledWithoutAnOptionTickedAreBothVerifiedAndKept() {
+        MobileUpdateSecond second = verifyExisting(R.id.mobilesec, 0, record("1002"), R.id.mobval, "9876500102");
+        type(second, R.id.newmob, "9876500999");
+        type(second, R.id.connewmob, "9876500999");
+        type(second, R.id.newmail, "aarav.gupta@example.org");
+        type(second, R.id.connewmail, "aarav.gupta@example.org");
+        click(second, R.id.saverec);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        type(second, R.id.otpval, backend.lastOtp("9876500999"));
+        type(second, R.id.otpvalemail, backend.lastOtp("aarav.gupta@example.org"));
+        click(second, R.id.verifyotp);
+        assertEquals("9876500999", record("1002").optString("mobile"));
+        assertEquals("aarav.gupta@example.org", record("1002").optString("email"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                assertNotEquals("Error", String.valueOf(shadowOf((AlertDialog) dialog).getTitle()));
+            }
+        }
     }
 
     @Test
