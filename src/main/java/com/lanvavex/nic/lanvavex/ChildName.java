@@ -983,6 +983,7 @@ public class ChildName extends AppCompatActivity {
                 insUpd="2";
                 searchModeGroup.setVisibility(View.GONE);
                 searchOptionLabel.setVisibility(View.GONE);
+                ((RadioButton) searchModeGroup.getChildAt(0)).setChecked(true);
                 searchType = "4";
                 mobileInput.setText("");
                 regNoInput.setText("");
@@ -1508,6 +1509,7 @@ public class ChildName extends AppCompatActivity {
                         selectedAadharEnc = adren.getText().toString();
                         selectedMotherEnc = men.getText().toString();
                         selectedFatherEnc = fen.getText().toString();
+                        decryptedAadhar = decryptedMotherUid = decryptedFatherUid = null;
                         selectedRowId = rowidstr.getText().toString();
                         runit = runitstr.getText().toString();
                         selectedEhFlag = ehFlag.getText().toString();

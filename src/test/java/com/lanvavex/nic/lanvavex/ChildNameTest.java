@@ -38,14 +38,24 @@ public class ChildNameTest extends AppTestBase {
         assertRefused(again, "आवेदन रजिस्ट्रार को प्रेषित करा हुआ है");
     }
 
+    /** An earlier row's mother's Aadhaar doesn't pass for 1006, which has none; the mobile option leaves no field hidden. */
     @Test
     public void correctionLoadsTheApplicationsNamesAndSavesTheChange() throws Exception {
         ChildName screen = open();
+        search(screen, "1001");
+        select(screen);
+        ((RadioGroup) screen.findViewById(R.id.rg1)).getChildAt(1).performClick();
+        settle();
         click(screen, R.id.S_private);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.editText1).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.mobval).getVisibility());
         search(screen, "1006");
         assertEquals("Application sent to the Registrar for approval", text(screen, R.id.errortxt));
         select(screen);
-        passAadhaarAndOtp(screen, "256709834521", "9876500106");
+        type(screen, R.id.aadharval, "563209871234");
+        click(screen, R.id.verifyaadhar);
+        assertEquals("Aadhar number does not match.", error(screen, R.id.aadharval));
+        passAadhaarAndOtp(screen, "145698723410", "9876500106");
         assertEquals("Vivaan Kumawat", text(screen, R.id.nameEng));
         assertEquals("Anil Kumawat", text(screen, R.id.applicantname));
         type(screen, R.id.nameEng, "Vivaan Singh Kumawat");
