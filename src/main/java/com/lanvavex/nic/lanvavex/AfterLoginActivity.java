@@ -457,7 +457,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
     }
 
     /**
-     * Sends the logout request with the encrypted IMEI. A successful reply opens Main3Activity.
+     * Sends the logout request with the encrypted IMEI. A successful reply opens Main3Activity and closes this screen.
      */
     public void MPinLogout() {
 
@@ -527,8 +527,8 @@ public class AfterLoginActivity extends AppCompatActivity implements
                     System.out.println("Cleaned-up API Response for logout: " + response);
 
                     JSONArray jsonArray = new JSONArray(response);
-                    // An empty array or a non-array body throws here, and the catch below handles
-                    // it. No toast is shown in that case.
+                    // An empty array or a non-array body throws here, and the catch below shows
+                    // the retry toast.
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     // The call passes null as the default. The status must be exactly "1" for the
                     // logout to count as successful.
@@ -539,6 +539,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
                         Intent intent = new Intent(AfterLoginActivity.this, Main3Activity.class);
                         startActivity(intent);
                         closeDrawer();
+                        finish();
                     } else {
                         apiMessage = jsonObject.optString("apiMessage", null);
                         // If apiMessage is missing, this toast is given null text.
@@ -549,6 +550,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
                     String ErrorLocation = Thread.currentThread().getStackTrace()[2].getMethodName();
                     String ErrorMessage = e.toString();
                     System.out.println(response);
+                    Toast.makeText(AfterLoginActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                 }
             }
         });

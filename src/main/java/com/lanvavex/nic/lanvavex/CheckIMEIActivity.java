@@ -154,6 +154,7 @@ public class CheckIMEIActivity extends AppCompatActivity  {
                                 "Error:" + ex;
                         webService.logError(versionCode, errorMessage, ex);
                         System.out.println(result);
+                        Toast.makeText(CheckIMEIActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -121,6 +121,8 @@ public class MpinConcentActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // A rotation restores the box but not acceptState, so the box is read again here.
+                onCheckboxClicked(acceptBox);
                 // Only "1" blocks; any other value, which here is only "2", proceeds to MPIN
                 // generation.
                 if(acceptState.equals("1"))

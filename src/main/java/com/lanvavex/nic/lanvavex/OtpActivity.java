@@ -231,6 +231,7 @@ public class OtpActivity extends AppCompatActivity {
             Intent i = new Intent(getApplicationContext(), Main3Activity.class);
             startActivity(i);
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+            finish();
         }catch (Exception e){
             String Error = "Page:OtpActivity Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;
             webServiceCaller.logError(versionCode,Error,e);

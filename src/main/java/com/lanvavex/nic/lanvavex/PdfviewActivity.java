@@ -41,6 +41,7 @@ public class PdfviewActivity extends AppCompatActivity {
             Intent i = new Intent(getApplicationContext(), Main3Activity.class);
             startActivity(i);
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+            finish();
 
     }
 

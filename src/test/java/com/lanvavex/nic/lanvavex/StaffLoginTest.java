@@ -115,6 +115,7 @@ public class StaffLoginTest extends StaffTestBase {
         assertTrue(dialogText().contains("Do you want to Logout?"));
         okLatestDialog();
         follow(after, Main3Activity.class);
+        assertTrue(after.isFinishing()); // Back from home doesn't return to the staff screen
         drawer(after, 0); // My Account on the old screen, with the ended token
         assertEquals("Please Update Your Profile Information", toast());
     }
