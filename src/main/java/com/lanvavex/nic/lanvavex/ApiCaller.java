@@ -64,12 +64,16 @@ public class ApiCaller {
                     // Media type is set on the body as well. A Content-Type header passed in
                     // headers is also added, so the request can carry it twice.
                     RequestBody body = RequestBody.create(requestBody, JSON);
-                    // A body is only attached for POST or PUT. Any other method with a body leaves
-                    // the builder at its default of GET.
+                    // A body is attached for POST, PUT, PATCH or DELETE. Any other method with a
+                    // body leaves the builder at its default of GET.
                     if (method.equalsIgnoreCase("POST")) {
                         requestBuilder.post(body);
                     } else if (method.equalsIgnoreCase("PUT")) {
                         requestBuilder.put(body);
+                    } else if (method.equalsIgnoreCase("PATCH")) {
+                        requestBuilder.patch(body);
+                    } else if (method.equalsIgnoreCase("DELETE")) {
+                        requestBuilder.delete(body);
                     }
                 } else {
                     // Set the HTTP method without a body
@@ -77,6 +81,9 @@ public class ApiCaller {
                         requestBuilder.get();
                     } else if (method.equalsIgnoreCase("DELETE")) {
                         requestBuilder.delete();
+                    } else if (method.equalsIgnoreCase("PATCH")) {
+                        // PATCH needs a body, so an empty one is sent.
+                        requestBuilder.patch(RequestBody.create(new byte[0]));
                     }
                 }
 

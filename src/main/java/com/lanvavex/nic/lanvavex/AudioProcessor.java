@@ -60,9 +60,9 @@ public class AudioProcessor
     private Thread recordingThread;
     /**
      * Set to true before the writer thread starts so its loop runs, and set to false in
-     * stopRecording to end that loop.
+     * stopRecording to end that loop; volatile so the writer thread sees the change.
      */
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     public AudioProcessor(Context context, String rawFileName, String wavFileName, boolean permissionToRecordAccepted) {
         this.context = context;
@@ -158,6 +158,8 @@ public class AudioProcessor
                         {
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -168,10 +170,15 @@ public class AudioProcessor
         // The null check turns a second call into a no-op, because recorder is cleared at the end
         // of the block.
         if (recorder != null) {
-            // Cleared first so the writer thread's loop stops reading before the recorder is
-            // stopped and released.
+            // Cleared first so the writer thread's loop stops; stop ends a read in progress, and the
+            // writer is waited for, so the recorder is released and the raw file complete only
+            // after its last read and write.
             isRecording = false;
             recorder.stop();
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+            }
             recorder.release();
             recorder = null;
             recordingThread = null;
@@ -179,7 +186,7 @@ public class AudioProcessor
 
             try {
                 // Runs after the recorder is released and builds the WAV from the raw file that
-                // the writer thread filled.
+                // the writer thread filled and closed.
                 WavUtils.rawToWave(new File(rawFileName), new File(wavFileName), SAMPLE_RATE, CHANNELS, BIT_RATE);
             } catch (IOException e) {
             }
@@ -192,9 +199,10 @@ public class AudioProcessor
         try (FileOutputStream fos = new FileOutputStream(rawFileName)) {
             while (isRecording) {
                 int read = recorder.read(data, 0, data.length);
-                // Reads that return ERROR_INVALID_OPERATION are skipped and the loop tries again.
-                if (read != AudioRecord.ERROR_INVALID_OPERATION) {
-                    fos.write(data);
+                // Only the bytes read are written; error codes (negative) are skipped and the loop
+                // tries again.
+                if (read > 0) {
+                    fos.write(data, 0, read);
                 }
             }
         } catch (IOException e) {
@@ -206,6 +214,11 @@ public class AudioProcessor
         if (!permissionToRecordAccepted)
         {
             Toast.makeText(context, "Permissions not granted", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // A recording already running keeps its recorder; it ends and is sent when its five
+        // seconds are up.
+        if (recorder != null) {
             return;
         }
 

@@ -109,17 +109,17 @@ public class Circular extends AppCompatActivity {
                             subjects=new String[feedbackItems.length];
                             issueDates=new String[feedbackItems.length];
                             for (int i=0;i<feedbackItems.length;i++) {
-                                // Wrapping in a one-element list and then removing brackets gives
-                                // back the text as it was, except that it also deletes any [ or ]
-                                // inside it; "</br>" becomes a newline.
+                                // Wrapping in a one-element list and then removing the list's own
+                                // leading and trailing bracket gives back the text as it was, with
+                                // any [ or ] inside it kept; "</br>" becomes a newline.
                                 filePaths[i] = (Collections.singletonList(feedbackItems[i].file_path)).toString()
                                         .replace("</br>", "\n")
-                                        .replaceAll("\\[|\\]", ""); // Replace pattern with an empty string
+                                        .replaceAll("^\\[|\\]$", ""); // Replace pattern with an empty string
                                 subjects[i] = Collections.singletonList(feedbackItems[i].file_sub)
-                                        .toString().replaceAll("\\[|\\]", "");
+                                        .toString().replaceAll("^\\[|\\]$", "");
                                 issueDates[i]= (Collections.singletonList(feedbackItems[i].issue_dt)).toString()
                                         .replace("</br>", "\n")
-                                        .replaceAll("\\[|\\]", "");
+                                        .replaceAll("^\\[|\\]$", "");
                             }
                             // All rows are drawn at once here, and nextRow ends equal to the item
                             // count.
@@ -160,9 +160,6 @@ public class Circular extends AppCompatActivity {
                 }
             }
         });
-        // The request is sent before versionCode is read below, so it carries 0 unless the reply
-        // arrives later.
-        FillCircularsApi();
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(
@@ -175,6 +172,8 @@ public class Circular extends AppCompatActivity {
                     "Error:" + e;
             webService.logError(versionCode,errorMessage, e);
         }
+        // Sent after versionCode is read above, so the request carries the installed version.
+        FillCircularsApi();
         searchInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }

@@ -72,6 +72,9 @@ public class FaqNew extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     System.out.println("Raw API Response: " + response);
+                    // The previous tab's rows go first, so a failed or empty reply leaves none of
+                    // them under the new tab; a successful one redraws the table.
+                    ((TableLayout) findViewById(R.id.tl)).removeAllViews();
 
                     // Check for null or empty response
                     if (response == null || response.isEmpty()) {
@@ -99,7 +102,7 @@ public class FaqNew extends AppCompatActivity {
                     // Parse the JSON array
                     JSONArray jsonArray = new JSONArray(response);
                     // Success is read only from the first element; an empty array throws, and that
-                    // is caught and logged by the outer handler.
+                    // is caught and logged by the outer handler, which also asks to try again.
                     String code = jsonArray.getJSONObject(0).optString("apiStatus", null);
 
                     // Handle success response
@@ -146,11 +149,14 @@ public class FaqNew extends AppCompatActivity {
                             webService.logError(versionCode, message, e);
                         }
                         System.out.println("" + "check here");
+                    } else {
+                        Toast.makeText(FaqNew.this, jsonArray.getJSONObject(0).optString("apiMessage", null), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     String message = "Page:ApplyOnlineActivity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
                     webService.logError(versionCode, message, e);
                     System.out.println(response);
+                    Toast.makeText(FaqNew.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -177,6 +183,9 @@ public class FaqNew extends AppCompatActivity {
 
         // Remove any remaining HTML tags (e.g., <tag>)
         htmlText = htmlText.replaceAll("<[^>]*>", ""); // Strip any remaining HTML tags
+        // The text is rendered with Html.fromHtml, which folds newlines into spaces, so each one
+        // goes back as <br>.
+        htmlText = htmlText.replace("\n", "<br>");
 
 
         return htmlText;
@@ -333,10 +342,8 @@ public class FaqNew extends AppCompatActivity {
             // Clears earlier rows so a tab switch does not append to the previous results.
             table.removeAllViewsInLayout();
 
-            // Always builds 15 question/answer pairs; with fewer results the index goes past the
-            // arrays and the exception is caught below, so only the rows built so far stay on
-            // screen.
-            for(int k=0;k<15;k++) {
+            // Builds one question/answer pair for every FAQ in the reply.
+            for(int k=0;k<questions.length;k++) {
 
                 System.out.println(questions[k]);
                 TableRow row1 = new TableRow(this);

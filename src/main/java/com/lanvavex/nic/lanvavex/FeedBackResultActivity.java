@@ -1,7 +1,7 @@
 /*
  * Shows the outcome of a feedback submission. onCreate copies the form values from the intent
  * extras into fields, reads the app version code, sets up the disclaimer link, then calls
- * AndroidFeedbackApi, which posts those fields as JSON through ApiCaller. The callback rejects
+ * AndroidFeedbackApi (not when recreated), which posts those fields as JSON. The callback rejects
  * empty, "0" or "1" replies with a retry toast. Otherwise it unwraps and parses a JSON array and
  * either writes apiMessage into the status view via feedback() or shows it as a toast. Failures
  * are reported through webService.logError with the current versionCode, and the options menu
@@ -189,6 +189,8 @@ public class FeedBackResultActivity extends AppCompatActivity {
     public void feedback() {
         try {
             TextView status = findViewById(R.id.status);
+            // Kept in the view's saved state, so a recreated screen still shows the message.
+            status.setFreezesText(true);
             status.setText(apiMessage);
         } catch (Exception e) {
             String Details = "Page:FeedBackResultActivity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
@@ -266,10 +268,12 @@ public class FeedBackResultActivity extends AppCompatActivity {
         textView.setText(content);
 
         try {
-      // The submission is sent each time onCreate runs, after the fields and versionCode are set.
-      // This try only catches failures while building and starting the call, not errors in the
-      // later reply.
-      AndroidFeedbackApi();
+      // The submission is sent once, after the fields and versionCode are set; a recreated screen
+      // (rotation) has saved state and keeps the message it shows. This try only catches failures
+      // while building and starting the call, not errors in the later reply.
+      if (savedInstanceState == null) {
+          AndroidFeedbackApi();
+      }
         }
         catch (Exception e){
             String Details="Page:FeedBackResultActivity Function:"+Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;

@@ -84,17 +84,17 @@ import org.ksoap2.serialization.PropertyInfo;
                 case 4:
                     return status;
                 case 5:
-                    return file_sub;
-                case 6:
                     return file_path;
+                case 6:
+                    return file_sub;
                 case 7:
                     return issue_dt;
                 case 8:
                     return Upload_dt;
                 case 9:
-                    return CoverImage;
-                case 10:
                     return OrderId;
+                case 10:
+                    return CoverImage;
                 case 11:
                     return Title;
                 case 12:

@@ -145,13 +145,13 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
 
                         for (int j = 0; j < feedbacks.length; j++) {
                             // singletonList(...).toString() wraps the value as "[value]", and the
-                            // replaceAll strips every square bracket, including any inside the
-                            // value itself. For example, "A</br>B" becomes "[A\nB]" and then
-                            // "A\nB". A null field becomes the text "null".
-                            names[j] = Collections.singletonList(feedbacks[j].Name).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            cities[j] = Collections.singletonList(feedbacks[j].City).toString().replaceAll("\\[|\\]", "");
-                            remarks[j] = Collections.singletonList(feedbacks[j].Remarks).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            createDates[j] = Collections.singletonList(feedbacks[j].CreateDt).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            // replaceAll strips only that leading and trailing bracket, so any
+                            // inside the value stay. For example, "A</br>B" becomes "[A\nB]" and
+                            // then "A\nB". A null field becomes the text "null".
+                            names[j] = Collections.singletonList(feedbacks[j].Name).toString().replace("</br>", "\n").replaceAll("^\\[|\\]$", "");
+                            cities[j] = Collections.singletonList(feedbacks[j].City).toString().replaceAll("^\\[|\\]$", "");
+                            remarks[j] = Collections.singletonList(feedbacks[j].Remarks).toString().replace("</br>", "\n").replaceAll("^\\[|\\]$", "");
+                            createDates[j] = Collections.singletonList(feedbacks[j].CreateDt).toString().replace("</br>", "\n").replaceAll("^\\[|\\]$", "");
                             // Builds the row heading. For example, Name "Ram", City "Jaipur" and
                             // CreateDt "01/01" give "- Ram, - Jaipur, 01/01".
                             rowHeaders[j] = "- " + names[j] + ", - " + cities[j] + ", " + createDates[j];

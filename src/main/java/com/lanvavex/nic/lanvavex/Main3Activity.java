@@ -180,7 +180,7 @@ public class Main3Activity extends AppCompatActivity {
                             x.append("TotalDownloads: ").append(downloadCount);
                         }
                         try {
-                            String formatnumber = null;
+                            String formatnumber = String.valueOf(downloadCount);
                             NumberFormat formatter = null;
                             // android.icu.text.NumberFormat exists only from API 24 (N), so each
                             // use is guarded by the same version check.

@@ -76,6 +76,7 @@ public class Main7Activity extends AppCompatActivity {
         Intent intent = new Intent(getApplicationContext(), Main3Activity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
+        finish();
     }
 
     @SuppressLint({"NewApi", "WrongViewCast"})

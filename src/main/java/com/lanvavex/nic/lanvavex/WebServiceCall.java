@@ -20,7 +20,7 @@ public class WebServiceCall {
      * Result fields written by the response callbacks. Several methods share status and
      * stateStatus, so the last callback to run decides their value.
      */
-    String status,password,name,department,designation,mobile,emailId,telephone,stateStatus,blockStatus,panchayatStatus,localPanchayatStatus,villageStatus,hospitalStatus,localBodiesStatus;
+    String status,password,name,department,designation,mobile,emailId,telephone,stateStatus,blockStatus,panchayatStatus,localPanchayatStatus,villageStatus,hospitalStatus,localBodiesStatus,otpStatus;
 
     //   ************Function To Fill Drop Down Starts****************
 
@@ -599,9 +599,8 @@ public class WebServiceCall {
 
 
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        // This writes the shared status field, which FillDistrictAll,
-                        // GetProfileInfo and RegStatusRptStateWisePublic also use.
-                        status = jsonObject.optString("apiStatus", null);
+                        // Its own field, so no other endpoint's status can be returned as this one.
+                        otpStatus = jsonObject.optString("apiStatus", null);
 
                     }
                 } catch (Exception e) {
@@ -611,7 +610,7 @@ public class WebServiceCall {
                 }
             }
         });
-        return status;
+        return otpStatus;
     }
 
    /**

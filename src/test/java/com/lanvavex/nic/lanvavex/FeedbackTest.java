@@ -12,6 +12,8 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -51,6 +53,21 @@ public class FeedbackTest extends AppTestBase {
         String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         assertEquals("Please send an SMS when a certificate is signed.- Meera Rathore, - Jodhpur, " + today + "\n",
                 visibleText(feedbackList(form).getChildAt(0)));
+    }
+
+    @Test
+    public void turningTheResultScreenSendsTheFeedbackOnceAndKeepsItsMessage() {
+        Main7Activity form = form();
+        fill(form);
+        click(form, R.id.button15);
+        ActivityController<FeedBackResultActivity> result =
+                Robolectric.buildActivity(FeedBackResultActivity.class, shadowOf(form).getNextStartedActivity()).setup();
+        settle();
+        result.recreate();
+        settle();
+        assertEquals(1, backend.received("AndroidFeedback").size());
+        assertEquals("Thank you Meera Rathore, your feedback has been received.",
+                ((TextView) result.get().findViewById(R.id.status)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TableLayout;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -41,6 +42,30 @@ public class InformationTest extends AppTestBase {
         for (JSONObject q : faqs) {
             assertEquals(q.optString("question"), "1".equals(q.optString("event")), birth.contains(q.optString("question")));
         }
+    }
+
+    @Test
+    public void faqShowsEveryQuestionAndATabWithNoneClearsTheTableAndSaysSo() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            backend.seed().add("faqs", new JSONObject().put("event", "1").put("question", "Birth question " + i + "?").put("answer", "Answer " + i + "."));
+        }
+        for (JSONObject q : backend.seed().list("faqs")) {
+            if ("4".equals(q.optString("event"))) {
+                q.put("event", "9"); // no marriage FAQs
+            }
+        }
+        FaqNew faq = follow(clicked(R.id.faq), FaqNew.class);
+        assertTrue(visibleText(faq.findViewById(R.id.tl)).contains("Q: Birth question 16?"));
+        click(faq, R.id.mrg);
+        assertEquals(0, ((TableLayout) faq.findViewById(R.id.tl)).getChildCount());
+        assertEquals("No FAQ found", toast());
+    }
+
+    @Test
+    public void circularsAreAskedForWithTheInstalledVersionCode() throws Exception {
+        Circular circular = follow(clicked(R.id.linfo), Circular.class);
+        int installed = circular.getPackageManager().getPackageInfo(circular.getPackageName(), 0).versionCode;
+        assertEquals(String.valueOf(installed), backend.received("FillCirculars").get(0).optString("VersionCode"));
     }
 
     @Test
