@@ -134,9 +134,9 @@ public final class StubBackend {
 
     // ----- registration of endpoints -----
 
-    /** Adds (or replaces) the endpoint answering {@code <base>/<name>}. */
-    public void add(String name, Endpoint endpoint) {
-        endpoints.put(name, endpoint);
+    /** Adds (or replaces) the endpoint answering {@code <base>/<name>}; returns the one it replaced, or null. */
+    public Endpoint add(String name, Endpoint endpoint) {
+        return endpoints.put(name, endpoint);
     }
 
     // ----- shared services for the endpoint classes and for tests -----

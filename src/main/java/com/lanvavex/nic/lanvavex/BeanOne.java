@@ -66,7 +66,7 @@ public class BeanOne implements KvmSerializable {
     }
 
     /**
-     * Index 2 has no case here, so BlockName leaves info unchanged when that index is asked for.
+     * Names and types each index as a string.
      */
     @Override
     public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
@@ -79,6 +79,11 @@ public class BeanOne implements KvmSerializable {
             case 1:
                 info.type = PropertyInfo.STRING_CLASS;
                 info.name = "Loc_District";
+                break;
+
+            case 2:
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "BlockName";
                 break;
 
             case 3:
@@ -150,8 +155,7 @@ public class BeanOne implements KvmSerializable {
     }
 
     /**
-     * Index 2 has no case, so an incoming BlockName value is dropped; other known indices convert
-     * with toString and throw on a null value.
+     * Known indices convert with toString and throw on a null value.
      */
     @Override
     public void setProperty(int index, Object value) {
@@ -162,6 +166,10 @@ public class BeanOne implements KvmSerializable {
 
             case 1:
                 Loc_District = value.toString();
+                break;
+
+            case 2:
+                BlockName = value.toString();
                 break;
 
             case 3:

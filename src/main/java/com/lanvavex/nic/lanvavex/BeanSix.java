@@ -55,12 +55,11 @@ public class BeanSix implements KvmSerializable {
     }
 
     /**
-     * ksoap2 walks indices 0 to count-1, so with 10 it visits BlockName through HospitalName;
-     * status, StateID and StateName at 10..12 are reached only by direct calls.
+     * ksoap2 walks indices 0 to count-1, so with 13 it visits BlockName through StateName.
      */
     @Override
     public int getPropertyCount() {
-        return 10;
+        return 13;
     }
 
     /**

@@ -238,6 +238,8 @@ public class DashBoardCount extends AppCompatActivity {
                 .execute(new ApiCaller.ApiCallback() {
                     @Override
                     public void onResponse(String response) {
+                        // Every answer, a failed one too, ends the wait.
+                        progressDialog.dismiss();
                         try {
                             System.out.println("Raw API Response: " + response);
 

@@ -83,11 +83,11 @@ String reason="";
      */
     public void EditRequestsVerification()
     {
+        String encryptedImei;
         try {
-            // The device id is replaced in place by its encrypted form, so calling this method a
-            // second time encrypts the already encrypted value again; an encryption failure is
-            // rethrown unchecked and ends the click handler.
-            imei=aesUtil.AESEncrypt(getApplicationContext(), imei);
+            // imei keeps the plain device id, so each call, a retry too, sends it encrypted once;
+            // an encryption failure is rethrown unchecked and ends the click handler.
+            encryptedImei=aesUtil.AESEncrypt(getApplicationContext(), imei);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -110,7 +110,7 @@ String reason="";
                 "\"Year\": \"" + year + "\"," +
                 "\"Reason\": " + JSONObject.quote(reason) + "," +
                 "\"Flag_App\": \"" + "1" + "\"," +
-                "\"IMEI\": \"" + imei + "\"," +
+                "\"IMEI\": \"" + encryptedImei + "\"," +
                 "\"UserIdAPI\": \"" + userId+ "\"," +
                 "\"AuthToken\": \"" + authToken+ "\"," +
                 "\"UserId\": \"" + "mapp" + "\"" +
@@ -151,7 +151,7 @@ String reason="";
                     // Parse as JSON array
                     JSONArray jsonArray = new JSONArray(result);
                     // Only the first element is read for the status; an empty array throws here
-                    // and falls into the catch, which only prints the response.
+                    // and falls into the catch, which prints the response and asks to try again.
                     JSONObject responseObj = jsonArray.getJSONObject(0); // first element
                     String apiStatus = responseObj.optString("apiStatus", null);
 
@@ -191,9 +191,9 @@ String reason="";
                     }
 
                 } catch (Exception e) {
-                    // Parse errors are swallowed after printing, so the user sees no message for a
-                    // malformed reply.
+                    // A malformed reply is printed, and the user is asked to try again.
                     System.out.println(result); // Print full response for debugging
+                    Toast.makeText(EditReqDetail.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                 }
             }
 

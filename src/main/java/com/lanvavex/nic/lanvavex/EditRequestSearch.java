@@ -257,20 +257,20 @@ ListView listView;
                         }
 
                                 for (int j = 0; j < beans.length; j++) {
-                                    // Wrapping a single value in a list and stripping the brackets
-                                    // yields the value's text, but also deletes any square
-                                    // brackets inside the value itself.
-                                    rowIds[j] = Collections.singletonList(beans[j].RowId).toString().replaceAll("\\[|\\]", "");
-                                    runits[j] = Collections.singletonList(beans[j].runit).toString().replaceAll("\\[|\\]", "");
-                                    ids[j] = Collections.singletonList(beans[j].id).toString().replaceAll("\\[|\\]", "");
-                                    regNames[j] = Collections.singletonList(beans[j].RegName).toString().replaceAll("\\[|\\]", "");
-                                    regisDates[j] = Collections.singletonList(beans[j].RegisDate).toString().replaceAll("\\[|\\]", "");
-                                    createDates[j] = Collections.singletonList(beans[j].createdate).toString().replaceAll("\\[|\\]", "");
-                                    events[j] = Collections.singletonList(beans[j].Event).toString().replaceAll("\\[|\\]", "");
-                                    regNumbers[j] = Collections.singletonList(beans[j].REGISNUMBER).toString().replaceAll("\\[|\\]", "");
-                                    reasonsForUpdate[j] = Collections.singletonList(beans[j].ReasonForUpdate).toString().replaceAll("\\[|\\]", "");
-                                    reasonsForCancel[j] = Collections.singletonList(beans[j].ReasonForCancel).toString().replaceAll("\\[|\\]", "");
-                                    updateColumns[j] = Collections.singletonList(beans[j].UpdtColumn).toString().replaceAll("\\[|\\]", "");
+                                    // Wrapping a single value in a list and stripping the list's
+                                    // own first and last bracket yields the value's text, brackets
+                                    // inside the value included.
+                                    rowIds[j] = Collections.singletonList(beans[j].RowId).toString().replaceAll("^\\[|\\]$", "");
+                                    runits[j] = Collections.singletonList(beans[j].runit).toString().replaceAll("^\\[|\\]$", "");
+                                    ids[j] = Collections.singletonList(beans[j].id).toString().replaceAll("^\\[|\\]$", "");
+                                    regNames[j] = Collections.singletonList(beans[j].RegName).toString().replaceAll("^\\[|\\]$", "");
+                                    regisDates[j] = Collections.singletonList(beans[j].RegisDate).toString().replaceAll("^\\[|\\]$", "");
+                                    createDates[j] = Collections.singletonList(beans[j].createdate).toString().replaceAll("^\\[|\\]$", "");
+                                    events[j] = Collections.singletonList(beans[j].Event).toString().replaceAll("^\\[|\\]$", "");
+                                    regNumbers[j] = Collections.singletonList(beans[j].REGISNUMBER).toString().replaceAll("^\\[|\\]$", "");
+                                    reasonsForUpdate[j] = Collections.singletonList(beans[j].ReasonForUpdate).toString().replaceAll("^\\[|\\]$", "");
+                                    reasonsForCancel[j] = Collections.singletonList(beans[j].ReasonForCancel).toString().replaceAll("^\\[|\\]$", "");
+                                    updateColumns[j] = Collections.singletonList(beans[j].UpdtColumn).toString().replaceAll("^\\[|\\]$", "");
                                     // Serial numbers are 1-based, so the first row shows "1".
                                     serialNumbers[j] = String.valueOf(j + 1);
                                     // For an entry with Event "Birth" and RegName "X" this gives
@@ -293,6 +293,7 @@ ListView listView;
                            + " Error:" + e;
                    webService.logError(versionCode, error, e);
                     System.out.println(result); // Print full response for debugging
+                    Toast.makeText(EditRequestSearch.this, "Please Try again later", Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -56,27 +56,31 @@ public class Main8Activity extends AppCompatActivity {
          // called on it directly. A missing extra therefore fails before any request is made.
          reportType=getIntent().getExtras().getString("type");
          System.out.print("type="+reportType);
+         Bundle filters=getIntent().getExtras();
+         String event=filters.getString("event"), areaType=filters.getString("areaType"), dateFrom=filters.getString("datefrom"), dateTo=filters.getString("dateto");
          JSONArray localJSONArray=null;
          if( reportType.equals("1")){
-             // Every argument, including the two date strings, is fixed here. All three report
-             // types send the same argument values.
-             String res=webService.RegStatusRptStateWisePublic("1","1","1","12/12/2017","12/12/2018");
+             // The event, area type and dates are the ones chosen on the screen that opened this
+             // one; LockType is fixed. All three report types send the same argument values.
+             String res=webService.RegStatusRptStateWisePublic(event,areaType,"1",dateFrom,dateTo);
              System.out.println("res="+res);
              try {
                   localJSONArray=new JSONArray(res);
 
-             } catch (JSONException e) {
-                 // These two calls compute values and throw them away. Nothing is logged or shown,
-                 // so after a parse failure localJSONArray is still null and execution goes on.
+             } catch (Exception e) {
+                 // These two calls compute values and throw them away. A reply that is missing or
+                 // not a JSON array shows the failure, and no table is drawn.
                  Thread.currentThread().getStackTrace()[2].getMethodName();
                  e.toString();
+                 Toast.makeText(Main8Activity.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                 return;
              }
              try {
                  // reportRows has one slot per response object. Each object must carry the
                  // district key and tot1 through tot8. The mapping is: tot1 received, tot2 issued,
                  // tot3 rejected, tot4 pending, tot5 pending 3–5 days, tot6 pending 6–10 days,
                  // tot7 pending 11–15 days, tot8 pending over 15 days. If getString throws for a
-                 // missing key, the loop stops, and that slot and all later ones stay null.
+                 // missing key, the catch below shows the failure, and no table is drawn.
                  reportRows=new ReportHelp[localJSONArray.length()];
                  for(int i=0;i<localJSONArray.length();i++)
                  {
@@ -150,6 +154,8 @@ public class Main8Activity extends AppCompatActivity {
              {
                  Thread.currentThread().getStackTrace()[2].getMethodName();
                  e.toString();
+                 Toast.makeText(Main8Activity.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                 return;
              }
             // Set report to a dynmic table to display
              resultTable = (TableLayout) findViewById(R.id.resultview);
@@ -414,14 +420,16 @@ public class Main8Activity extends AppCompatActivity {
              // This is the same request shape as type "1", sent to the Emitra endpoint. Parsing
              // and flattening below repeat the type "1" steps exactly, so any field change must be
              // made in all three branches.
-             String res=webService.RegStatusRptStateWiseEmitra("1","1","1","12/12/2017","12/12/2018");
+             String res=webService.RegStatusRptStateWiseEmitra(event,areaType,"1",dateFrom,dateTo);
              System.out.println("res="+res);
              try {
                  localJSONArray=new JSONArray(res);
 
-             } catch (JSONException e) {
+             } catch (Exception e) {
                  Thread.currentThread().getStackTrace()[2].getMethodName();
                  e.toString();
+                 Toast.makeText(Main8Activity.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                 return;
              }
              try {
                  reportRows=new ReportHelp[localJSONArray.length()];
@@ -491,11 +499,13 @@ public class Main8Activity extends AppCompatActivity {
              {
                  Thread.currentThread().getStackTrace()[2].getMethodName();
                  e.toString();
+                 Toast.makeText(Main8Activity.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                 return;
              }
              // Set report to a dynmic table to display
              resultTable = (TableLayout) findViewById(R.id.resultview);
-             // In type 2 the header row is built inside this loop. The nine-label header is
-             // therefore repeated above every district's value row instead of appearing once.
+             // In type 2 the header row is built inside this loop, but only the first pass adds it,
+             // so the nine-label header appears once above the districts' value rows.
              for (i = 0; i < (localJSONArray.length()) ; i++)
 
              {
@@ -606,7 +616,7 @@ public class Main8Activity extends AppCompatActivity {
                  r.addView(View7);
                  r.addView(View8);
                  r.addView(View9);
-                 resultTable.addView(r, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+                 if (i == 0) resultTable.addView(r, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
                  final TableRow r1 = new TableRow(this);
                  // The value row gets its own LayoutParams instance. Nothing else in this branch
@@ -718,16 +728,18 @@ public class Main8Activity extends AppCompatActivity {
 
          }
          else if (reportType.equals("3")){
-             // The type "3" request uses the same fixed arguments as the other types, sent to the
+             // The type "3" request uses the same arguments as the other types, sent to the
              // hospital endpoint. Its layout repeats type "1" exactly.
-             String res=webService.RegStatusRptStateWiseHosp("1","1","1","12/12/2017","12/12/2018");
+             String res=webService.RegStatusRptStateWiseHosp(event,areaType,"1",dateFrom,dateTo);
              System.out.println("res="+res);
              try {
                  localJSONArray=new JSONArray(res);
 
-             } catch (JSONException e) {
+             } catch (Exception e) {
                  Thread.currentThread().getStackTrace()[2].getMethodName();
                  e.toString();
+                 Toast.makeText(Main8Activity.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                 return;
              }
              try {
                  reportRows=new ReportHelp[localJSONArray.length()];
@@ -797,6 +809,8 @@ public class Main8Activity extends AppCompatActivity {
              {
                  Thread.currentThread().getStackTrace()[2].getMethodName();
                  e.toString();
+                 Toast.makeText(Main8Activity.this, "Please try again later", Toast.LENGTH_SHORT).show();
+                 return;
              }
              // Set report to a dynmic table to display
              resultTable = (TableLayout) findViewById(R.id.resultview);

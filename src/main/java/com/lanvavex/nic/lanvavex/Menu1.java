@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -116,8 +117,8 @@ public class Menu1 extends Fragment{
                                 // marriage), then week, then the third group. A string like
                                 // "3-1-0-2-10-4-1-5-40-12-3-18" gives birth_today=3 and
                                 // birth_daily=40. If any field is missing or not numeric, the
-                                // exception skips all the UI updates below and the progress bar
-                                // stays visible.
+                                // exception skips all the UI updates below, and the catch hides
+                                // the progress bar and asks to try again.
                                 String[] results = serviceCount.split("-");
                                 birth_today = Integer.parseInt(results[0]);
                                 death_today = Integer.parseInt(results[1]);
@@ -194,6 +195,9 @@ public class Menu1 extends Fragment{
 
                         } catch (Exception e) {
                             System.out.println(result);
+                            // A reply that cannot be read ends the loading with a message.
+                            mProgressBar.setVisibility(View.GONE);
+                            Toast.makeText(mProgressBar.getContext(), "Please Try again later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -83,6 +84,8 @@ public class MenuEditRequest extends Fragment {
                 try {
                     // Log the raw API response
                     System.out.println("Raw API Response: " + result);
+                    // A reply that comes after the user switched to urban is not for the spinner.
+                    if (!entryType.equals("1")) return;
 
                     // Check for empty or null response
                     if (result == null || result.isEmpty() || result.equals("0") || result.equals("1")) {
@@ -128,11 +131,13 @@ public class MenuEditRequest extends Fragment {
                                 System.out.println(blockNames[i]);
                                 System.out.println(locCodes[i]);
                             }
-                           // Rebinding is skipped when the status is not 1 or the response is
-                           // empty, "0" or "1", so the spinner keeps the previous list.
+                           // Rebinding is skipped when the status is not 1 (its message is
+                           // shown) or the response is empty, "0" or "1", so the spinner keeps
+                           // the previous list.
                            fillDropDownRural();
                         } else {
                             String message = jsonObject.optString("apiMessage", null);
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -173,6 +178,8 @@ public class MenuEditRequest extends Fragment {
                 try {
                     // Log the raw API response
                     System.out.println("Raw API Response: " + result);
+                    // A reply that comes after the user switched to rural is not for the spinner.
+                    if (!entryType.equals("0")) return;
 
                     // Check for empty or null response
                     if (result == null || result.isEmpty() || result.equals("0") || result.equals("1")) {
@@ -217,6 +224,7 @@ public class MenuEditRequest extends Fragment {
                             fillDropDownUrban();
                         } else {
                             String message = jsonObject.optString("apiMessage", null);
+                            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -375,7 +383,8 @@ public class MenuEditRequest extends Fragment {
                 ruralText.setTypeface(ruralText.getTypeface(), Typeface.BOLD);
                 urbanText.setTypeface(urbanText.getTypeface(), Typeface.ITALIC);
                 // The request is asynchronous, so the spinner refreshes later. Until then,
-                // selectedLocCode may still point at the other list.
+                // selectedLocCode may still point at the other list; a reply for the other tab
+                // that comes later is dropped, as entryType no longer matches it.
                 FillBlock();
                 entryType = "1";
             }

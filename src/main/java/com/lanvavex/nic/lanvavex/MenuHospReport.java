@@ -91,31 +91,32 @@ public class MenuHospReport extends Fragment {
         String  AuthTokenn = "YOUR_AUTH_TOKEN";
         String Loc_State = "lt33K1";
         int register_SchemeId = 34;
-         // The district list is fetched synchronously on the calling thread before any listener is
-         // attached, so the screen is not interactive until this call returns.
+         // The district list request is sent off the main thread, and the call returns at once with
+         // what an earlier answer left in webService, which is null on the first call.
          String res = webService.FillDistrictAllFunc(AuthTokenn, Loc_State, register_SchemeId);
         System.out.println("res=" +res);
-        if (!res.equals("")) {
+        if (res != null && !res.equals("")) {
             try {
                districtJson = new JSONArray(res);
             }
             catch (JSONException e) {
-
+                Toast.makeText(getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
+                districtJson = new JSONArray();
             }
 
-            // If parsing failed above, districtJson is still null here and this line throws; an
-            // empty response skips this whole block instead.
+            // If parsing failed above, districtJson is an empty list here; a null or empty
+            // response skips this whole block instead.
             districts = new BeanOne[districtJson.length()];
             for (int i = 0; i < districtJson.length(); i++) {
                 BeanOne beanOne = new BeanOne();
                 try {
                     beanOne.Loc_District = districtJson.getJSONObject(i).getString(TAG_LOC);
                     beanOne.District_NameEng = districtJson.getJSONObject(i).getString(TAG_DIS);
-                    // A row missing either key leaves its slot null, and the loop below then
-                    // dereferences that null slot.
+                    // A row missing either key keeps its slot too, with the fields read so far;
+                    // the loop below turns a missing one into the text "null".
                     districts[i] = beanOne;
                 } catch (JSONException e) {
-
+                    districts[i] = beanOne;
                 }
             }
 
@@ -130,7 +131,8 @@ public class MenuHospReport extends Fragment {
             }
         } else {
 
-            Toast.makeText(mFrgAct, "Please try later", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Please try later", Toast.LENGTH_SHORT).show();
+            districtNames = new String[0];
 
         }
         fromDateField.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +173,9 @@ public class MenuHospReport extends Fragment {
 
                 toDate = toDateField.getText().toString();
                 fromDate = fromDateField.getText().toString();
-                // The warnings and "error" only show when both dates are empty and reportType is
-                // "0" together; any single filled field is enough to start the next activity.
-                if(toDate.equals("") && fromDate.equals("") && reportType.equals("0")){
+                // The warnings and "error" show when either date is empty (reportType stays "0"
+                // here); with both dates the next activity starts.
+                if((toDate.equals("") || fromDate.equals("")) && reportType.equals("0")){
                     if(fromDate.equals("")) {
                         Toast.makeText(getActivity(), "Please Select From Date" , Toast.LENGTH_LONG).show();
                     }
@@ -187,6 +189,11 @@ public class MenuHospReport extends Fragment {
                 }
                 else{
                     Intent intent = new Intent(getActivity(), Main8Activity.class);
+                    intent.putExtra("type",reportType);
+                    intent.putExtra("event",eventType);
+                    intent.putExtra("datefrom",fromDate);
+                    intent.putExtra("dateto",toDate);
+                    intent.putExtra("areaType",areaTypeValue);
                     startActivity(intent);
                 }
             }
@@ -231,7 +238,7 @@ public class MenuHospReport extends Fragment {
                 areaTypeValue ="0";
              }
         });
-    // spinnertest reads districtNames, which stays null when the fetch returned an empty string.
+    // spinnertest reads districtNames, which is an empty list when the fetch returned nothing.
     spinnertest();
     }
 
@@ -239,9 +246,10 @@ public class MenuHospReport extends Fragment {
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,districtNames);
         districtSpinner.setAdapter(adapter);
         districtSpinner.setText("-Select-");
-        districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        // The spinner is a drop-down text field, which reports a chosen row as an item click.
+        districtSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     // The loop bound is inclusive, so when id equals districts.length the array
                     // access throws and the catch swallows it, leaving selectedLocDistrict
@@ -254,11 +262,6 @@ public class MenuHospReport extends Fragment {
                 }catch(Exception e){
 
                 }
-
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

@@ -204,8 +204,9 @@ reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListene
                 toDate = toDateField.getText().toString();
                 fromDate = fromDateField.getText().toString();
                 // Dates are prefilled and reportType comes from the arguments, so this guard
-                // rarely fires; both dates are passed on as typed, without format checks.
-                if(toDate.equals("") && fromDate.equals("") && reportType.equals("0")){
+                // fires when the user has cleared a date; both dates are passed on as typed,
+                // without format checks.
+                if(toDate.equals("") || fromDate.equals("") || reportType.equals("0")){
                     if(fromDate.equals("")) {
                         Toast.makeText(getActivity(), "Please Select From Date" , Toast.LENGTH_LONG).show();
                     }

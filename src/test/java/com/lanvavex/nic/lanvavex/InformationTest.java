@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,9 +16,13 @@ import com.github.mikephil.charting.data.PieDataSet;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Endpoint;
+import backend.Reply;
 
 /** The information screens reached from the home tiles: FAQs, circulars, forms, about, contact, videos, DigiLocker, dashboard. */
 public class InformationTest extends AppTestBase {
@@ -123,6 +129,21 @@ public class InformationTest extends AppTestBase {
         click(dashboard, R.id.today);
         assertEquals("[1, 1, 1]", slices(dashboard));
         assertFalse(backend.received("ServiceCountForDashBoard").isEmpty());
+    }
+
+    @Test
+    public void aFailedCountsAnswerClosesTheLoadingDialog() {
+        for (String answer : new String[] {"", "0", "Service unavailable"}) {
+            Endpoint counts = backend.add("ServiceCountForDashBoard", req -> Reply.text(answer));
+            try {
+                follow(clicked(R.id.graph), DashBoardCount.class);
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    assertFalse("the loading dialog stays after " + answer, shown instanceof ProgressDialog && shown.isShowing());
+                }
+            } finally {
+                backend.add("ServiceCountForDashBoard", counts);
+            }
+        }
     }
 
     private static Main3Activity clicked(int tile) {

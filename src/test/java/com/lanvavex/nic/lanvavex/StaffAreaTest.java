@@ -2,6 +2,7 @@ package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import java.time.LocalDate;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Seed;
 
@@ -96,6 +99,50 @@ public class StaffAreaTest extends StaffTestBase {
         assertFalse(first.equals(reloaded.getAdapter().getItem(0)));
         JSONObject accepted = backend.seed().find("editRequests", "rowId", "5001");
         assertEquals("A Checked against the hospital record", accepted.optString("status") + " " + accepted.optString("decisionReason"));
+    }
+
+    @Test
+    public void aDecisionRetriedAfterARefusalSendsTheDeviceIdEncryptedOnce() {
+        seedMpin("dso.jaipur");
+        AfterLoginActivity after = staffLogin("dso.jaipur");
+        drawer(after, 3);
+        click(after, R.id.btnsearch);
+        EditRequestSearch search = follow(after, EditRequestSearch.class);
+        ((ListView) search.findViewById(R.id.mylist)).performItemClick(null, 0, 0);
+        EditReqDetail detail = follow(search, EditReqDetail.class);
+        type(detail, R.id.idaccregreson, " ");
+        click(detail, R.id.acceptReq);
+        assertEquals("Please Enter Reason", toast()); // the backend's answer to a blank reason
+        type(detail, R.id.idaccregreson, "Checked against the hospital record");
+        click(detail, R.id.acceptReq);
+        assertTrue(dialogText().contains("Request Updated Successfully"));
+        assertEquals(2, backend.received("EditRequestsVerification").size());
+        for (JSONObject sent : backend.received("EditRequestsVerification")) {
+            assertEquals(DEVICE, backend.decrypt(sent.optString("IMEI")));
+        }
+    }
+
+    @Test
+    public void hospitalReportOpensWithoutItsDistrictsAndHandsItsFiltersToTheTable() {
+        AfterLoginActivity after = staffLogin("bdo.sanganer");
+        after.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MenuHospReport()).commitNow();
+        settle();
+        assertEquals("Please try later", toast()); // its district list has not come back yet
+        type(after, R.id.fromdate, "");
+        type(after, R.id.todate, "15/03/2026");
+        click(after, R.id.btnsearch);
+        assertTrue(ShadowToast.showedToast("Please Select From Date"));
+        assertNull(shadowOf(after).getNextStartedActivity());
+        type(after, R.id.fromdate, "01/03/2026");
+        click(after, R.id.btnsearch);
+        Intent table = shadowOf(after).getNextStartedActivity();
+        assertEquals("0 1 01/03/2026 15/03/2026 1", table.getStringExtra("type") + " " + table.getStringExtra("event") + " "
+                + table.getStringExtra("datefrom") + " " + table.getStringExtra("dateto") + " " + table.getStringExtra("areaType"));
+        for (String type : new String[] {"1", "2", "3"}) { // no report has come back when the table opens
+            Main8Activity report = start(Main8Activity.class, new Intent(table).putExtra("type", type));
+            assertEquals("Please try again later", toast());
+            assertEquals(0, ((ViewGroup) report.findViewById(R.id.resultview)).getChildCount());
+        }
     }
 
     @Test
