@@ -45,12 +45,12 @@ public class BeanFive implements KvmSerializable {
     }
 
     /**
-     * ksoap2 walks indices 0 to count-1, so with 8 it visits BlockNameEng through emailid; status
-     * at index 8 is reached only by a direct call with that index.
+     * ksoap2 walks indices 0 to count-1, so with 9 it visits every property, BlockNameEng through
+     * status.
      */
     @Override
     public int getPropertyCount() {
-        return 8;
+        return 9;
     }
 
     /**

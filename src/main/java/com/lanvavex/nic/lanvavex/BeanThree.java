@@ -84,7 +84,7 @@ public class BeanThree implements KvmSerializable {
     public int getPropertyCount() {
         // ksoap2 walks indices 0 up to this count minus one for getProperty and getPropertyInfo.
         // Only properties at those indices are written to the request.
-        return 8;
+        return 11;
 
     }
 
@@ -128,11 +128,11 @@ public class BeanThree implements KvmSerializable {
                 break;
             case 8:
                 pi.type = PropertyInfo.STRING_CLASS;
-                pi.name = "Business";
+                pi.name = "EduCriteria";
                 break;
             case 9:
                 pi.type = PropertyInfo.STRING_CLASS;
-                pi.name = "EduCriteria";
+                pi.name = "Business";
                 break;
             case 10:
                 pi.type = PropertyInfo.STRING_CLASS;

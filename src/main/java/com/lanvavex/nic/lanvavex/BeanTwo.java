@@ -80,7 +80,7 @@ public class BeanTwo implements KvmSerializable {
 
     @Override
     public int getPropertyCount() {
-        return 8;
+        return 11;
     }
 
     @Override
@@ -177,6 +177,12 @@ public class BeanTwo implements KvmSerializable {
                 break;
             case 8:
                 flag_dsc=o.toString();
+                break;
+            case 9:
+                Reg_status=o.toString();
+                break;
+            case 10:
+                remarks=o.toString();
                 break;
 
         }

@@ -53,7 +53,7 @@ public class downloadcertificatesupport implements KvmSerializable {
 
     @Override
     public int getPropertyCount() {
-        return 8;
+        return 13;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class downloadcertificatesupport implements KvmSerializable {
             case 8: fmobile = new BigInteger(o.toString()); break;
             case 9: status = o.toString(); break;
             case 10 : flag_Dsc = Integer.parseInt(o.toString()); break;
-            case 11 : reg_status = o.toString();
+            case 11 : reg_status = o.toString(); break;
             case 12 : remarks = o.toString(); break;
         }
     }
@@ -89,8 +89,8 @@ public class downloadcertificatesupport implements KvmSerializable {
             case 7: propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "MotherName";break;
             case 8: propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "fmobile";break;
             case 9: propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "status";break;
-            case 10 : propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "flag_Dsc";
-            case 11 : propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "reg_status";
+            case 10 : propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "flag_Dsc";break;
+            case 11 : propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "reg_status";break;
             case 12 : propertyInfo.type = PropertyInfo.STRING_CLASS; propertyInfo.name = "remarks";break;
         }
     }
