@@ -453,6 +453,12 @@ public class CertificatedownOTP extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
+                    // setClickable(false) above is undone by this listener, so a tap with an
+                    // empty OTP box is turned away here, as the disabled button meant: nothing
+                    // is sent.
+                    if (otpBox.getText().toString().isEmpty()) {
+                        return;
+                    }
                     captchaAction = "2";
                     otpValue = otpBox.getText().toString();
                     getCaptchaforOTP();
@@ -615,6 +621,7 @@ public class CertificatedownOTP extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.toString();
+                    Toast.makeText(CertificatedownOTP.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                     System.out.println(response);
                 }
             }

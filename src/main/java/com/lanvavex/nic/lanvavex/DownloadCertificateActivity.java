@@ -761,6 +761,8 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                         Toast.makeText(DownloadCertificateActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
+                    progressDialog.dismiss();
+                    Toast.makeText(DownloadCertificateActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                     String responseMsg = e.toString();
                     System.out.println(result);
                 }
@@ -1184,9 +1186,9 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                                 } else {
 
                                     // Hides all but the last four digits: 9876543210 shows as
-                                    // ******3210. The substring takes characters 6 to 9, so the
-                                    // number needs at least ten characters.
-                                    String OTPLogo = "******" + selectedMobile.substring(6, 10);
+                                    // ******3210. The substring takes the last four characters, so
+                                    // a number with a country code, 919876543210, shows the same.
+                                    String OTPLogo = "******" + selectedMobile.substring(selectedMobile.length() - 4);
                                     android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
@@ -1295,8 +1297,8 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                                 } else {
 
                                     // Same masking and OTP hand-off as the e-sign branch, with the
-                                    // same ten-character need on the mobile number.
-                                    String OTPLogo = "******" + selectedMobile.substring(6, 10);
+                                    // same last four digits of the mobile number.
+                                    String OTPLogo = "******" + selectedMobile.substring(selectedMobile.length() - 4);
                                     android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");

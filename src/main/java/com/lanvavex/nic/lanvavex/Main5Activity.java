@@ -612,6 +612,12 @@ public class Main5Activity extends AppCompatActivity {
                 try {
                     System.out.println("Raw API Response: " + response);
 
+                    // A reply to an earlier district or area pick is dropped; only the reply to
+                    // the latest pick binds the spinner.
+                    if (!distCode.equals(selectedDistrictCode) || !areaTypeLocal.equals(areaType)) {
+                        return;
+                    }
+
                     // Handle null or empty responses
                     if (response == null || response.isEmpty()) {
                         Toast.makeText(Main5Activity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
@@ -721,6 +727,12 @@ public class Main5Activity extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     System.out.println("Raw API Response: " + response);
+
+                    // A reply to an earlier district or area pick is dropped; only the reply to
+                    // the latest pick binds the spinner.
+                    if (!distCode.equals(selectedDistrictCode) || !areaTypeLocal.equals(areaType)) {
+                        return;
+                    }
 
                     // Failure cases leave the previous sub-district arrays and spinner untouched.
                     if (response == null || response.isEmpty()) {

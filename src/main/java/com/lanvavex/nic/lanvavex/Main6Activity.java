@@ -146,7 +146,7 @@ public class Main6Activity extends AppCompatActivity {
             try {
                 fos = new FileOutputStream(mypath);
                 // Use the compress method on the BitMap object to write image to the OutputStream
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (Exception ex) {
                 String webServiceValue = "Page:Main6Activity Function:"+Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+ex;
                 webService.logError(versionCode, webServiceValue, ex);
@@ -178,7 +178,7 @@ public class Main6Activity extends AppCompatActivity {
     public void createImage(Bitmap bmp) {
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
         // This location needs WRITE_EXTERNAL_STORAGE on the Android versions that enforce it,
         // which is why the share flow requests that permission.
@@ -186,7 +186,7 @@ public class Main6Activity extends AppCompatActivity {
 
         imageUri = Uri.parse(card.toString());
 
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try {
 
             // createNewFile returns false for an existing file, and the FileOutputStream then
@@ -200,8 +200,13 @@ public class Main6Activity extends AppCompatActivity {
             String webServiceValue = "Page:Main6Activity Function:"+Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+ex;
             webService.logError(versionCode, webServiceValue, ex);
         } finally {
-            // Runs whether or not the write succeeded.
+            // Runs whether or not the write succeeded; a stream left open by a failed write is
+            // closed here, and the failure itself has been logged above.
             scrollView.setDrawingCacheEnabled(false);
+            try {
+                if (fo != null) fo.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -235,11 +235,13 @@ public class ResultActivity extends AppCompatActivity {
                         if (response.equals("0")) {
                             // The bare replies 0 and 1 are treated as failures with the same
                             // toast. Returning here skips both parsing and table drawing.
+                            progressDialog.dismiss();
                             Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                             return;
 
                         }
                         if (response.equals("1")) {
+                            progressDialog.dismiss();
                             Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                             return;
 
@@ -393,6 +395,7 @@ public class ResultActivity extends AppCompatActivity {
                         }
                     } else {
                         // Reached only for a null or empty response.
+                        progressDialog.dismiss();
                         Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
 
                     }
@@ -400,7 +403,8 @@ public class ResultActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // Parse and drawing failures end here. The raw response is printed to standard
-                    // output, nothing is rethrown, and the screen stays as it was.
+                    // output, nothing is rethrown, and the progress dialog is closed.
+                    progressDialog.dismiss();
                     String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
                     String ex = e.toString();
                     System.out.println(response);
@@ -1200,14 +1204,17 @@ public class ResultActivity extends AppCompatActivity {
 
                 final TextView rem = new TextView(this);
                 final TextView reg_status =  new TextView(this);
+                final TextView sx = new TextView(this);
 
                 // Captured after the text is set, so it holds the registration number, a newline
                 // and the date. This combined text is what the download screen receives as regnum.
                 final String reg_dt = reg_number.getText().toString();
 
-                // In these holders, sname keeps the registrar name, hos keeps the address and
-                // regis keeps the hospital name. The listener reads them under those view names.
+                // In these holders, sname keeps the registrar name, sx keeps the sex, hos keeps the
+                // address and regis keeps the hospital name. The listener reads them under those
+                // view names.
                 sname.setText(registrarNames[rowIndex]);
+                sx.setText(sexes[rowIndex]);
                 hos.setText(addresses[rowIndex]);
                 regis.setText(hospitalNames[rowIndex]);
                 dt.setText(regNumbers[rowIndex]);
@@ -1276,7 +1283,7 @@ public class ResultActivity extends AppCompatActivity {
                                 selectedDate = nm.getText().toString();
                                 selectedMotherName = sname.getText().toString();
                                 selectedHospital = regis.getText().toString();
-                                selectedSex = sname.getText().toString();
+                                selectedSex = sx.getText().toString();
                                 selectedAddress = hos.getText().toString();
                                 try {
                                     Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
@@ -1556,7 +1563,7 @@ public class ResultActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.t1)).setText("Registration Number");
             ((TextView) findViewById(R.id.t2)).setText("Mother's Name");
             ((TextView) findViewById(R.id.t4)).setText("Date");
-            ((TextView) findViewById(R.id.t4)).setText("Download");
+            ((TextView) findViewById(R.id.t5)).setText("Download");
             float textSize;
             // rows are striped by this counter
             int rowCount = 0;

@@ -112,8 +112,8 @@ public class ResultBlockActivity extends AppCompatActivity {
   // Error handling objects
   WebServiceCall errorLogger = new WebServiceCall();
   /**
-   * These are written only by the catch blocks in this class, which record the name of the method
-   * that failed.
+   * These are written only by the catch blocks in this class, which record the error and the name
+   * of the method that failed.
    */
   String logTag = "ResultBlockActivity";
   String lastFailedMethod = "";
@@ -139,7 +139,7 @@ public class ResultBlockActivity extends AppCompatActivity {
     catch(Exception e)
     {
       e.printStackTrace();
-      lastError=String.valueOf(selectedEmail);
+      lastError=String.valueOf(e);
       lastFailedMethod="shareIt";
     }
   }
@@ -355,7 +355,7 @@ public class ResultBlockActivity extends AppCompatActivity {
     catch(Exception e)
     {
       e.printStackTrace();
-      lastError=String.valueOf(selectedEmail);
+      lastError=String.valueOf(e);
       lastFailedMethod="oBackPressed";
     }
   }
@@ -440,7 +440,7 @@ public class ResultBlockActivity extends AppCompatActivity {
     catch(Exception e)
     {
       e.printStackTrace();
-      lastError=String.valueOf(selectedEmail);
+      lastError=String.valueOf(e);
       lastFailedMethod="onCreate";
     }
 
@@ -832,7 +832,7 @@ public class ResultBlockActivity extends AppCompatActivity {
     catch(Exception e)
     {
       e.printStackTrace();
-      lastError=String.valueOf(selectedEmail);
+      lastError=String.valueOf(e);
       lastFailedMethod="tableview";
     }
   }

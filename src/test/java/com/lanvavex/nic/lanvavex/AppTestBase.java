@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import backend.Endpoint;
+import backend.Reply;
 import backend.StubBackend;
 
 /**
@@ -96,6 +98,17 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the steps while the stand-in answers the endpoint with the plain text, then as before. */
+    protected static void answering(String endpoint, String text, Runnable steps) {
+        Endpoint own = backend.endpoint(endpoint);
+        backend.add(endpoint, request -> Reply.text(text));
+        try {
+            steps.run();
+        } finally {
+            backend.add(endpoint, own);
+        }
     }
 
     /** The text of every visible TextView under the view, one per line. */

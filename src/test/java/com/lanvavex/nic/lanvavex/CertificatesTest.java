@@ -1,6 +1,7 @@
 package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -161,6 +162,26 @@ public class CertificatesTest extends AppTestBase {
         assertEquals(record("2002").getString("remarks"), choose(search, 0));
         assertNull(shadowOf(search).getNextStartedActivity());
         assertTrue(backend.received("AndroidGenerateOTP").isEmpty());
+    }
+
+    @Test
+    public void aMobileOfAnotherLengthIsShownByItsLastFourDigits() throws Exception {
+        record("1002").put("mobile", "919876500102");
+        assertTrue(choose(searchFor("1002"), 0).endsWith(" ******0102"));
+        record("1002").put("mobile", "98765002");
+        assertTrue(choose(searchFor("1002"), 0).endsWith(" ******5002"));
+    }
+
+    @Test
+    public void aReplyThatIsNoRecordListClosesTheProgressDialogWithAMessage() {
+        answering("ECertificate", "Exception: timeout", () -> {
+            DownloadCertificateActivity search = start(DownloadCertificateActivity.class, homeIntent());
+            type(search, R.id.regnum, "12510001100000000102");
+            type(search, R.id.year, "2020");
+            search(search);
+            assertFalse("the progress dialog is left open", ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Please Try again later", toast());
+        });
     }
 
     @Test

@@ -81,6 +81,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void numberAndYearFindTheRecordAndItsRowOpensTheDetails() {
         ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchStillbirth, "3001");
+        assertEquals("Registration Number\nMother's Name\nFather's Name\nDate\nDownload\n", visibleText(result.findViewById(R.id.tl1)));
         assertTrue(table(result).contains("Rekha Saini"));
         assertFalse(table(result).contains("Meena Tak"));
         cell(result, "12010001300000000301/").performClick();
@@ -89,6 +90,28 @@ public class SearchTest extends AppTestBase {
         assertTrue(shown, shown.contains("मृत जन्म रजिस्ट्रेशन") && shown.contains("Mukesh Saini"));
         // The mother's name reaches the details screen.
         assertTrue(shown, shown.contains("Rekha Saini"));
+    }
+
+    @Test
+    public void aBirthRowsDetailsGetTheRecordsSexAndItsRegistrar() {
+        ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchBirth, "1002");
+        cell(result, "12510001100000000102/").performClick();
+        Intent details = shadowOf(result).getNextStartedActivity();
+        assertEquals("M", details.getStringExtra("sx"));
+        assertEquals("Ravi Kumar Jain, Registrar Jaipur Greater", details.getStringExtra("mn"));
+    }
+
+    @Test
+    public void aReplyThatIsNoRecordListClosesTheProgressDialog() {
+        for (String reply : new String[] {"0", "", "Exception: timeout"}) {
+            answering("AndroidSearchRegistration", reply, () -> {
+                ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchBirth, "1002");
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    assertFalse("a progress dialog is left open after " + reply, shown instanceof ProgressDialog && shown.isShowing());
+                }
+                assertEquals(0, ((ViewGroup) result.findViewById(R.id.tl)).getChildCount());
+            });
+        }
     }
 
     @Test
