@@ -1619,6 +1619,8 @@ public class ResultActivity extends AppCompatActivity {
 
                 final TextView registrar = new TextView(this);
                 registrar.setText(registrarNames[rowIndex]);
+                final TextView address = new TextView(this);
+                address.setText(addresses[rowIndex]);
 
                 row.addView(reg_number);
                 row.addView(mother_name);
@@ -1644,8 +1646,9 @@ public class ResultActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // When searchType is 2 the tap does nothing. Otherwise the row's cells are
-                        // read directly, and the mother's name goes under the key mn, while add
-                        // carries the registrar name held in registrar.
+                        // read directly, and the mother's name goes under the key mname, while mn
+                        // carries the registrar name held in registrar and add the address, which
+                        // Main6Activity shows under Registrar and Address.
                         if (searchType.equals("2")) {
 
                         } else {
@@ -1653,10 +1656,11 @@ public class ResultActivity extends AppCompatActivity {
                             selectedMotherName = mother_name.getText().toString();
                             selectedFatherName = father_name.getText().toString();
                             selectedDate = date.getText().toString();
-                            selectedAddress = registrar.getText().toString();
+                            selectedAddress = address.getText().toString();
                             try {
                                 Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
-                                intent.putExtra("mn", selectedMotherName);
+                                intent.putExtra("mname", selectedMotherName);
+                                intent.putExtra("mn", registrar.getText().toString());
                                 intent.putExtra("regs", selectedRegNum);
                                 intent.putExtra("fnm", selectedFatherName);
                                 intent.putExtra("date", selectedDate);

@@ -88,8 +88,8 @@ public class SearchTest extends AppTestBase {
         Main6Activity details = follow(result, Main6Activity.class);
         String shown = visibleText(details);
         assertTrue(shown, shown.contains("मृत जन्म रजिस्ट्रेशन") && shown.contains("Mukesh Saini"));
-        // The mother's name reaches the details screen.
-        assertTrue(shown, shown.contains("Rekha Saini"));
+        // The registrar and the address reach the details screen under their captions.
+        assertTrue(shown, shown.contains("Registrar\nVikas Sharma, Registrar Sanganer\nAddress\nGopalpura, Sanganer, Jaipur"));
     }
 
     @Test
