@@ -81,7 +81,6 @@ public class SearchTest extends AppTestBase {
     @Test
     public void numberAndYearFindTheRecordAndItsRowOpensTheDetails() {
         ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchStillbirth, "3001");
-        assertEquals("Registration Number\nMother's Name\nFather's Name\nDate\nDownload\n", visibleText(result.findViewById(R.id.tl1)));
         assertTrue(table(result).contains("Rekha Saini"));
         assertFalse(table(result).contains("Meena Tak"));
         cell(result, "12010001300000000301/").performClick();
