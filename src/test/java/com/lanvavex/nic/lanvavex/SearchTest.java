@@ -87,8 +87,30 @@ public class SearchTest extends AppTestBase {
         Main6Activity details = follow(result, Main6Activity.class);
         String shown = visibleText(details);
         assertTrue(shown, shown.contains("मृत जन्म रजिस्ट्रेशन") && shown.contains("Mukesh Saini"));
-        // The mother's name reaches the details screen.
-        assertTrue(shown, shown.contains("Rekha Saini"));
+        // The registrar and the address reach the details screen under their captions.
+        assertTrue(shown, shown.contains("Registrar\nVikas Sharma, Registrar Sanganer\nAddress\nGopalpura, Sanganer, Jaipur"));
+    }
+
+    @Test
+    public void aBirthRowsDetailsGetTheRecordsSexAndItsRegistrar() {
+        ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchBirth, "1002");
+        cell(result, "12510001100000000102/").performClick();
+        Intent details = shadowOf(result).getNextStartedActivity();
+        assertEquals("M", details.getStringExtra("sx"));
+        assertEquals("Ravi Kumar Jain, Registrar Jaipur Greater", details.getStringExtra("mn"));
+    }
+
+    @Test
+    public void aReplyThatIsNoRecordListClosesTheProgressDialog() {
+        for (String reply : new String[] {"0", "", "Exception: timeout"}) {
+            answering("AndroidSearchRegistration", reply, () -> {
+                ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchBirth, "1002");
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    assertFalse("a progress dialog is left open after " + reply, shown instanceof ProgressDialog && shown.isShowing());
+                }
+                assertEquals(0, ((ViewGroup) result.findViewById(R.id.tl)).getChildCount());
+            });
+        }
     }
 
     @Test
