@@ -139,11 +139,6 @@ public final class StubBackend {
         return endpoints.put(name, endpoint);
     }
 
-    /** The endpoint answering {@code <base>/<name>}, or null (for a test that answers in its place a while). */
-    public Endpoint endpoint(String name) {
-        return endpoints.get(name);
-    }
-
     // ----- shared services for the endpoint classes and for tests -----
 
     /** The seed data, dates made real; its lists are live (endpoints may change records). */

@@ -102,8 +102,7 @@ public abstract class AppTestBase {
 
     /** Runs the steps while the stand-in answers the endpoint with the plain text, then as before. */
     protected static void answering(String endpoint, String text, Runnable steps) {
-        Endpoint own = backend.endpoint(endpoint);
-        backend.add(endpoint, request -> Reply.text(text));
+        Endpoint own = backend.add(endpoint, request -> Reply.text(text));
         try {
             steps.run();
         } finally {

@@ -22,9 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Endpoint;
-import backend.Reply;
-
 /** The information screens reached from the home tiles: FAQs, circulars, forms, about, contact, videos, DigiLocker, dashboard. */
 public class InformationTest extends AppTestBase {
     private static final String PLAY_LINK = "https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex";
@@ -159,15 +156,12 @@ public class InformationTest extends AppTestBase {
     @Test
     public void aFailedCountsAnswerClosesTheLoadingDialog() {
         for (String answer : new String[] {"", "0", "Service unavailable"}) {
-            Endpoint counts = backend.add("ServiceCountForDashBoard", req -> Reply.text(answer));
-            try {
+            answering("ServiceCountForDashBoard", answer, () -> {
                 follow(clicked(R.id.graph), DashBoardCount.class);
                 for (Dialog shown : ShadowDialog.getShownDialogs()) {
                     assertFalse("the loading dialog stays after " + answer, shown instanceof ProgressDialog && shown.isShowing());
                 }
-            } finally {
-                backend.add("ServiceCountForDashBoard", counts);
-            }
+            });
         }
     }
 
