@@ -58,7 +58,7 @@ public class MobileUpdate extends AppCompatActivity {
     String captchaText, brideGroomValue;
     WebServiceCall webService=new WebServiceCall();
     TextView aadharTab, mobileTab, emailTab;
-    String enteredCaptcha,regisNumber, regYear, existingEmail, existingMobile;
+    String enteredCaptcha,regisNumber, regYear, existingEmail, existingMobile, encryptedMobile;
     String captchaId, captchaBase64, mobileNo, emailAddress,captchaAnswer, fatherName, motherName, rowId, personName,otpCaptchaId,otpValue;
     childname_help childNames[];
     functionsforhelp helper=new functionsforhelp ();
@@ -261,7 +261,7 @@ public class MobileUpdate extends AppCompatActivity {
                 "Salt", "lt33K1",
                 "AppPageName", "MobileUpdate",
                 "VersionCode", String.valueOf(versionCode),
-                "MobileNo", existingMobile,
+                "MobileNo", encryptedMobile,
                 "OTP", otpValue,
                 "CaptchaId", otpCaptchaId,
                 "Captcha", captchaAnswer,
@@ -456,7 +456,7 @@ public class MobileUpdate extends AppCompatActivity {
                             }
                         } else {
                             String errorMessage1 = resultObject.optString("apiMessage", null);
-                            showAlertDialog("Information", errorMessage1);
+                            Toast.makeText(MobileUpdate.this, errorMessage1, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -817,7 +817,7 @@ public class MobileUpdate extends AppCompatActivity {
                     hwUidRadio.setVisibility(View.VISIBLE);
                     selfUidRadio.setVisibility(View.VISIBLE);
                 }
-                if (eventType.equals("4")) {
+                else if (eventType.equals("4")) {
                     brideGroomLabel.setVisibility(View.VISIBLE);
                     brideGroomGroup.setVisibility(View.VISIBLE);
                     hwUidRadio.setVisibility(View.GONE);
@@ -873,7 +873,7 @@ public class MobileUpdate extends AppCompatActivity {
                 regisNumber=regNumberInput.getText().toString();
                 regYear=regYearInput.getText().toString();
                 enteredCaptcha=captchaInput.getText().toString();
-                if(captchaText.equals(enteredCaptcha)){
+                if(enteredCaptcha.equals(captchaText)){
                     if(updateMode.equals("1")) {
                         if (!regisNumber.equals("") && !regisNumber.equals("null") && !regisNumber.equals(null)) {
                             if (!regYear.equals("") && !regYear.equals("null") && !regYear.equals(null)) {
@@ -933,7 +933,7 @@ public class MobileUpdate extends AppCompatActivity {
 
     public void otpfunction() {
         try {
-           existingMobile= aesUtil.AESEncrypt(getApplicationContext(), existingMobile);
+           encryptedMobile= aesUtil.AESEncrypt(getApplicationContext(), existingMobile);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -946,7 +946,7 @@ public class MobileUpdate extends AppCompatActivity {
                 "AppPageName", "MobileUpdate",
                 "VersionCode", String.valueOf(versionCode),
                 "action", "4",
-                "mobileno", existingMobile,
+                "mobileno", encryptedMobile,
                 "token", "999999999999",
                 "CaptchaId", otpCaptchaId,
                 "Captcha", captchaAnswer,

@@ -81,6 +81,8 @@ public class MobileUpdateSecond extends AppCompatActivity {
 
     String newMobileNo;
 
+    String encryptedNewMobileNo;
+
     String confirmNewMobileNo;
 
     String newEmail;
@@ -131,7 +133,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                 + "\"Salt\": \"API_SALT_PLACEHOLDER\","
                 + "\"VersionCode\": \""+versionCode+"\","
                 + "\"UserId\": \"mapp\","
-                + "\"SendEmailTo\": \""+newEmail+"\","
+                + "\"SendEmailTo\": \""+newEmail+"\""
                 + "}";
         new ApiCaller("/SendEMail2", "POST", headers, requestBody).execute(new ApiCaller.ApiCallback() {
             @Override
@@ -189,16 +191,16 @@ public class MobileUpdateSecond extends AppCompatActivity {
     }
 
     public void SearchForUpdateMobileEMail() {
-        // Both numbers were AES-encrypted once (MobileUpdate.otpfunction, otpfunction here): decrypt once
+        // Both numbers are kept plain (MobileUpdate.otpfunction and otpfunction here encrypt them only into their requests)
         String existingMobileNumberAfterDecryption = null;
         try {
-            existingMobileNumberAfterDecryption = aes.AESDeCrypt(getApplicationContext(), oldMobileNo);
+            existingMobileNumberAfterDecryption = oldMobileNo;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         String NewMobileNumberAfterDecryption = null;
         try {
-            NewMobileNumberAfterDecryption = aes.AESDeCrypt(getApplicationContext(), newMobileNo);
+            NewMobileNumberAfterDecryption = newMobileNo;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -274,7 +276,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                 + "\"AppPageName\": \"MobileUpdateSecond\","
                 + "\"VersionCode\": \""+versionCode+"\","
                 + "\"UserId\": \"mapp\","
-                + "\"MobileNo\": \"" + newMobileNo + "\","
+                + "\"MobileNo\": \"" + encryptedNewMobileNo + "\","
                 + "\"OTP\": \""+mobileOtp+"\","
                 + "\"CaptchaId\": \""+captchaId+"\","
                 + "\"Captcha\": \""+captchaText+"\""
@@ -308,7 +310,11 @@ public class MobileUpdateSecond extends AppCompatActivity {
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     String apiStatus = jsonObject.optString("apiStatus", null);
                     if ("1".equals(apiStatus)) {
-                        SearchForUpdateMobileEMail();
+                        mobileFlag = true;
+                        // Both: the update waits for the other code too, so it is posted once
+                        if (selectedOption != 2 || emailFlag) {
+                            SearchForUpdateMobileEMail();
+                        }
                     } else {
                         String apiMessage = jsonObject.optString("apiMessage", null);
                         Toast.makeText(MobileUpdateSecond.this, apiMessage, Toast.LENGTH_SHORT).show();
@@ -363,7 +369,10 @@ public class MobileUpdateSecond extends AppCompatActivity {
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
                     String apiStatus = jsonObject.optString("apiStatus", null);
                     if ("1".equals(apiStatus)) {
-                        SearchForUpdateMobileEMail();
+                        emailFlag = true;
+                        if (selectedOption != 2 || mobileFlag) {
+                            SearchForUpdateMobileEMail();
+                        }
                     } else {
                         successMessage = jsonObject.optString("apiMessage", null);
                         Toast.makeText(MobileUpdateSecond.this, successMessage, Toast.LENGTH_SHORT).show();
@@ -598,7 +607,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                         mobileOtpInput.requestFocus();
                         mobileOtpInput.setError("Please Enter Mobile Number");
                     }
-                    if(emailOtp.equals("") || emailOtp.equals(null) || emailOtp.equals("null")){
+                    else if(emailOtp.equals("") || emailOtp.equals(null) || emailOtp.equals("null")){
                         emailOtpInput.requestFocus();
                         emailOtpInput.setError("Please Enter Email");
                     }else{
@@ -656,7 +665,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                         newMobileInput.requestFocus();
                         newMobileInput.setError("Please Enter Mobile Number");
                     }
-                    if(newEmail.equals("") || newEmail.equals(null) || newEmail.equals("null")){
+                    else if(newEmail.equals("") || newEmail.equals(null) || newEmail.equals("null")){
                         newMailInput.requestFocus();
                         newMailInput.setError("Please Enter Email");
                     }else{
@@ -672,7 +681,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
     }
     public void otpfunction() {
         try {
-            newMobileNo = aes.AESEncrypt(getApplicationContext(), newMobileNo);
+            encryptedNewMobileNo = aes.AESEncrypt(getApplicationContext(), newMobileNo);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -685,7 +694,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                 + "\"VersionCode\": \""+versionCode+"\","
                 + "\"UserId\": \"mapp\","
                 + "\"action\": \"4\","
-                + "\"mobileno\": \"" + newMobileNo + "\","
+                + "\"mobileno\": \"" + encryptedNewMobileNo + "\","
                 + "\"token\": \"999999999999\","
                 + "\"CaptchaId\": \""+captchaId+"\","
                 + "\"Captcha\": \""+captchaText+"\""

@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Json;
 
 /** Updating the mobile number or e-mail of a registration: MobileUpdate, then MobileUpdateSecond. */
 public class MobileUpdateTest extends AppTestBase {
@@ -152,5 +156,76 @@ public class MobileUpdateTest extends AppTestBase {
         click(screen, R.id.dwnld);
         assertEquals("Invalid OTP", toast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Mobile numbers typed before e-mail was chosen, on either screen, don't stop an e-mail update. */
+    @Test
+    public void emailUpdateSavesAfterMobileNumbersWereTypedFirst() {
+        MobileUpdate screen = open(R.id.mobilesec, 0);
+        type(screen, R.id.mobval, "9876500101");
+        click(screen, R.id.emailsec);
+        search(screen, record("1001"), R.id.emailval, "rajesh.sharma@example.com");
+        selectRow(screen);
+        type(screen, R.id.otpbox, backend.lastOtp("rajesh.sharma@example.com"));
+        click(screen, R.id.dwnld);
+        MobileUpdateSecond second = follow(screen, MobileUpdateSecond.class);
+        type(second, R.id.newmob, "9876500999");
+        saveAndVerify(second, 1, R.id.newmail, R.id.connewmail, "rajesh.s@example.org", R.id.otpvalemail);
+        assertEquals("rajesh.s@example.org", record("1001").optString("email"));
+        assertEquals("9876500101", record("1001").optString("mobile"));
+    }
+
+    /** The row tapped twice before the code arrives: both requests send the existing mobile encrypted once. */
+    @Test
+    public void aSecondOtpRequestGoesToTheExistingMobileToo() {
+        MobileUpdate screen = open(R.id.mobilesec, 0);
+        search(screen, record("1002"), R.id.mobval, "9876500102");
+        View select = ((TableRow) ((TableLayout) screen.findViewById(R.id.tl)).getChildAt(1)).getChildAt(3);
+        for (int tap = 0; tap < 2; tap++) {
+            select.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        settle();
+        type(screen, R.id.otpbox, backend.lastOtp("9876500102"));
+        click(screen, R.id.dwnld);
+        follow(screen, MobileUpdateSecond.class);
+    }
+
+    /** Both: nothing is sent without the new mobile or its code; then one update saves both. */
+    @Test
+    public void bothWaitsForEachValueAndCodeAndUpdatesOnce() {
+        MobileUpdateSecond second = verifyExisting(R.id.mobilesec, 0, record("1002"), R.id.mobval, "9876500102");
+        type(second, R.id.newmail, "aarav.gupta@example.org");
+        click(second, R.id.saverec);
+        assertEquals("Please Enter Mobile Number", String.valueOf(((EditText) second.findViewById(R.id.newmob)).getError()));
+        assertTrue(backend.received("SendEMail2").isEmpty());
+        type(second, R.id.newmob, "9876500999");
+        click(second, R.id.saverec);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        int verifications = backend.received("AndroidGenerateOTPVerify").size();
+        type(second, R.id.otpvalemail, backend.lastOtp("aarav.gupta@example.org"));
+        click(second, R.id.verifyotp);
+        assertEquals(verifications, backend.received("AndroidGenerateOTPVerify").size());
+        assertTrue(backend.received("VerifyOTP_EMail").isEmpty());
+        type(second, R.id.otpval, backend.lastOtp("9876500999"));
+        click(second, R.id.verifyotp);
+        assertEquals("aarav.gupta@example.org", record("1002").optString("email"));
+        assertEquals(1, backend.received("UpdateMobileEmail").stream().filter(r -> "update".equals(r.optString("Action"))).count());
+    }
+
+    /** A captcha that the backend refuses is asked for once; a search without one asks for the right code. */
+    @Test
+    public void aRefusedCaptchaIsAskedForOnceAndSearchAsksForTheCorrectCode() {
+        backend.add("GenerateCaptcha", req -> Json.fail("Captcha could not be generated"));
+        try {
+            MobileUpdate screen = open(R.id.mobilesec, 0);
+            assertEquals(1, backend.received("GenerateCaptcha").size());
+            type(screen, R.id.capval, "ABC123");
+            click(screen, R.id.search);
+            assertEquals("Enter Correct Code", toast());
+        } finally {
+            backend.add("GenerateCaptcha", req -> new JSONArray().put(backend.newCaptcha()));
+        }
     }
 }
