@@ -52,8 +52,8 @@ public class ApplyOnlineNew extends AppCompatActivity {
 
     };
     /**
-     * Back always leaves for InstractionForInsertActivity; this screen is not finished here, so it
-     * stays on the back stack underneath.
+     * Back always leaves for InstractionForInsertActivity: the one underneath is brought back and this
+     * screen (with any above that one) is cleared from the back stack; a new one starts only if none is there.
      */
     @Override
     public void onBackPressed() {
@@ -65,6 +65,7 @@ public class ApplyOnlineNew extends AppCompatActivity {
             alertDialog.setTitle("पहचान");
             alertDialog.setIcon(R.mipmap.logoblue);
             Intent intent = new Intent(getApplicationContext(), InstractionForInsertActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             // The slide direction is the reverse of the forward transitions used elsewhere on this
             // screen, so back reads as moving left.

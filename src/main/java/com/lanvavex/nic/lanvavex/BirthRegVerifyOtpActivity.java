@@ -430,7 +430,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
             @Override
             public void onResponse(String apiResponse) {
                 try {
-                    System.out.println("Raw API Response: " + apiResponse);
+                    System.out.println("Raw API Response received for GetMobileAppPwd");
 
                     if (apiResponse != null && !apiResponse.isEmpty()) {
                         if (apiResponse.equals("0")) {
@@ -447,7 +447,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                             apiResponse = apiResponse.replace("\\\"", "\""); // Unescape special characters
                         }
 
-                        System.out.println("Cleaned-up API Response: " + apiResponse);
+                        System.out.println("Cleaned-up API Response received for GetMobileAppPwd");
 
                         // Parse JSON response
                         JSONArray jsonArray = new JSONArray(apiResponse); // Parse as a JSON array
@@ -473,7 +473,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // Print the response
-                    System.out.println(apiResponse);
+                    System.out.println("GetMobileAppPwd response could not be read");
                     return;
                 }
                 try {
@@ -622,7 +622,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
             public void onResponse(String apiResponse) {
                 try {
 
-                    System.out.println("Raw API Response: " + apiResponse);
+                    System.out.println("Raw API Response received for GetMobileForFormFill");
 
                     if (apiResponse != null && !apiResponse.isEmpty()) {
                         if (apiResponse.equals("0")) {
@@ -639,7 +639,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                             apiResponse = apiResponse.replace("\\\"", "\""); // Unescape special characters
                         }
 
-                        System.out.println("Cleaned-up API Response: " + apiResponse);
+                        System.out.println("Cleaned-up API Response received for GetMobileForFormFill");
 
                         // Parse JSON response
                         JSONArray jsonArray = new JSONArray(apiResponse); // Parse as a JSON array
@@ -668,7 +668,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // Print the response
-                    System.out.println(apiResponse);
+                    System.out.println("GetMobileForFormFill response could not be read");
                 }
             }
         });
@@ -698,7 +698,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
             public void onResponse(String apiResponse) {
                 try {
 
-                    System.out.println("Raw API Response: " + apiResponse);
+                    System.out.println("Raw API Response received for GetMobileForFormFill");
 
                     if (apiResponse != null && !apiResponse.isEmpty()) {
                         if (apiResponse.equals("0")) {
@@ -715,7 +715,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                             apiResponse = apiResponse.replace("\\\"", "\""); // Unescape special characters
                         }
 
-                        System.out.println("Cleaned-up API Response: " + apiResponse);
+                        System.out.println("Cleaned-up API Response received for GetMobileForFormFill");
 
                         // Parse JSON response
                         JSONArray jsonArray = new JSONArray(apiResponse); // Parse as a JSON array
@@ -740,7 +740,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     // Print the response
-                    System.out.println(apiResponse);
+                    System.out.println("GetMobileForFormFill response could not be read");
                 }
             }
         });

@@ -52,7 +52,7 @@ public class ChildName extends AppCompatActivity {
             textToDecrypt, decryptedAadhar, registrationNumber, yearValue, lastValue, aadharNumber, decryptedFatherUid, captchaImageB64,
             remark, captchaEntered, decryptedMotherUid, motherEncToDecrypt, fatherEncToDecrypt, otpEntered;
     String dialogMessage, selectedRowId, selectedName, selectedRemark, selectedMobile, selectedAadharEnc, selectedMotherEnc,
-            selectedFatherEnc, selectedEhFlag, selectedEntryType, existingPbRowId, selectedEventDate;
+            selectedFatherEnc, selectedEhFlag, selectedEntryType, existingPbRowId, selectedEventDate, encryptedMobile;
     long dateDiffMillis;
     View normalTabIndicator, privateTabIndicator;
     ImageView captchaImage;
@@ -266,7 +266,7 @@ public class ChildName extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Raw API Response: " + response);
+                    System.out.println("Raw API Response received for DecryptText");
 
                     if (response == null || response.isEmpty()) {
                         Toast.makeText(ChildName.this, "Please Try again later", Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class ChildName extends AppCompatActivity {
                             response = response.replace("\\\"", "\"");
                         }
 
-                        System.out.println("Cleaned-up API Response: " + response);
+                        System.out.println("Cleaned-up API Response received for DecryptText");
                         JSONArray jsonArray = new JSONArray(response);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -297,7 +297,7 @@ public class ChildName extends AppCompatActivity {
                 }catch (Exception ex){
                     final String UniqueMsg =  "Page:ChildName Function:DecryptText Error:"+ex;
                     webService.logError(versionCode, UniqueMsg, ex);
-                    System.out.println(response);
+                    System.out.println("DecryptText response could not be read");
                 }
             }
         });
@@ -318,7 +318,7 @@ public class ChildName extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Raw API Response: " + response);
+                    System.out.println("Raw API Response received for DecryptText");
                     if (response == null || response.isEmpty()) {
                         Toast.makeText(ChildName.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                     }else if (response.equals("0")) {
@@ -336,7 +336,7 @@ public class ChildName extends AppCompatActivity {
                             response = response.replace("\\\"", "\"");
                         }
 
-                        System.out.println("Cleaned-up API Response: " + response);
+                        System.out.println("Cleaned-up API Response received for DecryptText");
                         JSONArray jsonArray = new JSONArray(response);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -351,7 +351,7 @@ public class ChildName extends AppCompatActivity {
                 }catch (Exception ex){
                     final String UniqueMsg =  "Page:ChildName Function:DecryptText Error:"+ex;
                     webService.logError(versionCode, UniqueMsg, ex);
-                    System.out.println(response);
+                    System.out.println("DecryptText response could not be read");
                 }
             }
         });
@@ -371,7 +371,7 @@ public class ChildName extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    System.out.println("Raw API Response: " + response);
+                    System.out.println("Raw API Response received for DecryptText");
                     if (response == null || response.isEmpty()) {
                         Toast.makeText(ChildName.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                     }else if (response.equals("0")) {
@@ -389,7 +389,7 @@ public class ChildName extends AppCompatActivity {
                             response = response.replace("\\\"", "\"");
                         }
 
-                        System.out.println("Cleaned-up API Response: " + response);
+                        System.out.println("Cleaned-up API Response received for DecryptText");
                         JSONArray jsonArray = new JSONArray(response);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -403,7 +403,7 @@ public class ChildName extends AppCompatActivity {
                 }catch (Exception ex){
                     final String UniqueMsg =  "Page:ChildName Function:DecryptText Error:"+ex;
                     webService.logError(versionCode, UniqueMsg, ex);
-                    System.out.println(response);
+                    System.out.println("DecryptText response could not be read");
                 }
             }
         });
@@ -496,7 +496,7 @@ public class ChildName extends AppCompatActivity {
                     + "\"txtnameEnglish\": " + JSONObject.quote(nameEnglish) + "," + "\"txtnameHindi\": " + JSONObject.quote(nameHindi) + ","
                     + "\"TxtAppliarName\": " + JSONObject.quote(applicantName) + "," +"\"txtFees\": \"0\","
 
-                    +"\"mob\": \""+selectedMobile+"\","
+                    +"\"mob\": \""+encryptedMobile+"\","
                     + "\"UserId\": \"mapp\""
                     + "}";
             ApiCaller apiCaller = new ApiCaller("/AddChildName_Insert", "POST", headers, requestBody);
@@ -584,7 +584,7 @@ public class ChildName extends AppCompatActivity {
                 + "\"Salt\": \"YOUR_API_SALT\","
                 + "\"AppPageName\": \"ChildName\","
                 + "\"VersionCode\": \"" + versionCode + "\","
-                + "\"MobileNo\": \"" + selectedMobile + "\","
+                + "\"MobileNo\": \"" + encryptedMobile + "\","
                 +"\"OTP\": " + JSONObject.quote(otpEntered) + ","
                 +"\"CaptchaId\": \"" + otpCaptchaId + "\","
                 +"\"Captcha\": \"" +  captchaCode + "\","
@@ -1216,10 +1216,10 @@ public class ChildName extends AppCompatActivity {
                     aadharInput.requestFocus();
                     aadharInput.setError("Please enter Aadhar number");
                 } else {
-                    System.out.println(aadharNumber);
-                    System.out.println(decryptedAadhar);
-                    System.out.println(decryptedFatherUid);
-                    System.out.println(decryptedMotherUid);
+                    System.out.println("Aadhar number entered");
+                    System.out.println("child Aadhar decrypted: " + (decryptedAadhar != null));
+                    System.out.println("father Aadhar decrypted: " + (decryptedFatherUid != null));
+                    System.out.println("mother Aadhar decrypted: " + (decryptedMotherUid != null));
                     if (aadharNumber.equals(decryptedAadhar)||aadharNumber.equals(decryptedFatherUid)||aadharNumber.equals(decryptedMotherUid)) {
                         String tbnumber=selectedMobile;
 
@@ -1337,7 +1337,7 @@ public class ChildName extends AppCompatActivity {
     public void otpfunction(){
 
         try {
-            selectedMobile = aesUtil.AESEncrypt(getApplicationContext(), selectedMobile);
+            encryptedMobile = aesUtil.AESEncrypt(getApplicationContext(), selectedMobile);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -1349,7 +1349,7 @@ public class ChildName extends AppCompatActivity {
                 + "\"AppPageName\": \"ChildName\","
                 + "\"VersionCode\": \"" + versionCode + "\","
                 + "\"action\": \"2\","
-                + "\"mobileno\": \"" + selectedMobile + "\","
+                + "\"mobileno\": \"" + encryptedMobile + "\","
                 + "\"token\": \"999999999999\","
                 +"\"CaptchaId\": \"" + otpCaptchaId + "\","
                 +"\"Captcha\": \"" +  captchaCode + "\","

@@ -93,10 +93,12 @@ public class InstractionForInsertActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Does not call super, so pressing back never finishes this activity here. Instead it
-        // starts Main3Activity and plays the slide-to-right transition.
+        // Does not call super. Instead it brings back the Main3Activity underneath, which clears
+        // this activity from the back stack (or starts one if none is there), and plays the
+        // slide-to-right transition.
         try {
             Intent actOne = new Intent(getApplicationContext(), Main3Activity.class);
+            actOne.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(actOne);
             overridePendingTransition(R.anim.slide_from_left,
                     R.anim.slide_to_right);
@@ -281,6 +283,8 @@ public class InstractionForInsertActivity extends AppCompatActivity {
             verifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A rotation restores the box but not acceptanceState, so the box is read again here.
+                    onCheckboxClicked(acceptCheckBox);
                     if (acceptanceState.equals("1")) {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(InstractionForInsertActivity.this);
                         // Because the dialog is not cancelable, back presses and outside taps

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -96,6 +98,19 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What the app (and the stand-in backend) print to the log while the step runs. */
+    protected static String printed(Runnable step) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
     }
 
     /** The text of every visible TextView under the view, one per line. */

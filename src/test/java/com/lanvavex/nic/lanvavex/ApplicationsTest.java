@@ -1,6 +1,8 @@
 package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,6 +134,31 @@ public class ApplicationsTest extends AppTestBase {
         click(verify, R.id.dwnld);
         assertEquals("Invalid OTP", toast());
         assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    /** The form-fill lookup prints neither the passwords nor the registered mobile to the log. */
+    @Test
+    public void theFormFillLookupKeepsPasswordsAndTheMobileOutOfTheLog() {
+        Intent intent = new Intent().putExtra("event", "2").putExtra("referenceno", "22025000001");
+        String log = printed(() -> start(BirthRegVerifyOtpActivity.class, intent));
+        assertNotNull(backend.lastOtp("9876500202"));
+        for (String secret : new String[] {"9876500202", application("22025000001").optString("password"),
+                backend.seed().section("app").optString("password")}) {
+            assertFalse(secret, log.contains(secret));
+        }
+    }
+
+    /** Back from ApplyOnlineNew, then from the instructions, goes back to the screen underneath. */
+    @Test
+    public void backReturnsToTheInstructionsAndTheHomeUnderneath() {
+        int underneath = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        ApplyOnlineNew apply = applyOnline(R.id.rgbicon);
+        apply.onBackPressed();
+        assertEquals(underneath, shadowOf(apply).peekNextStartedActivity().getFlags() & underneath);
+        InstractionForInsertActivity instructions = follow(apply, InstractionForInsertActivity.class);
+        instructions.onBackPressed();
+        assertEquals(underneath, shadowOf(instructions).peekNextStartedActivity().getFlags() & underneath);
+        follow(instructions, Main3Activity.class);
     }
 
     @Test

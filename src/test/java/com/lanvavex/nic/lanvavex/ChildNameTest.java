@@ -1,6 +1,7 @@
 package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -122,6 +123,27 @@ public class ChildNameTest extends AppTestBase {
         assertEquals("1", backend.received("AddChildName_Search").get(0).getString("rdsearch"));
         select(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.aadharSec).getVisibility());
+    }
+
+    /** Verify tapped twice before the code arrives: the code still goes to the mobile; no Aadhaar number is printed. */
+    @Test
+    public void aSecondOtpRequestGoesToTheMobileTooAndAadhaarNumbersStayOutOfTheLog() throws Exception {
+        ChildName screen = open();
+        search(screen, "1001");
+        String log = printed(() -> {
+            select(screen);
+            type(screen, R.id.aadharval, "487512309876");
+            for (int tap = 0; tap < 2; tap++) {
+                screen.findViewById(R.id.verifyaadhar).performClick();
+                ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            }
+            settle();
+        });
+        assertFalse(log.contains("487512309876"));
+        assertFalse(log.contains("563209871234"));
+        type(screen, R.id.otpval, backend.lastOtp("9876500101"));
+        click(screen, R.id.verifyotp);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nameaddsec).getVisibility());
     }
 
     private static ChildName open() {
