@@ -1233,7 +1233,8 @@ public class ChildName extends AppCompatActivity {
                         builder.setMessage("you will recive your OTP on Your registred mobile number "+combined);
                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-
+                                // A new OTP is asked for, also after a code was tried
+                                otpStep="1";
                                 getCaptchaforOTP();
                             }
                         });

@@ -136,9 +136,12 @@ public class ChildNameTest extends AppTestBase {
             for (int tap = 0; tap < 2; tap++) {
                 screen.findViewById(R.id.verifyaadhar).performClick();
                 ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+                settle();
+                type(screen, R.id.otpval, "000000"); // a wrong code, then a new one is asked for
+                click(screen, R.id.verifyotp);
             }
-            settle();
         });
+        assertEquals(2, backend.received("AndroidGenerateOTP").size());
         assertFalse(log.contains("487512309876"));
         assertFalse(log.contains("563209871234"));
         type(screen, R.id.otpval, backend.lastOtp("9876500101"));
