@@ -192,18 +192,6 @@ public class MobileUpdateSecond extends AppCompatActivity {
 
     public void SearchForUpdateMobileEMail() {
         // Both numbers are kept plain (MobileUpdate.otpfunction and otpfunction here encrypt them only into their requests)
-        String existingMobileNumberAfterDecryption = null;
-        try {
-            existingMobileNumberAfterDecryption = oldMobileNo;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        String NewMobileNumberAfterDecryption = null;
-        try {
-            NewMobileNumberAfterDecryption = newMobileNo;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
         String requestBody = "{"
@@ -217,9 +205,9 @@ public class MobileUpdateSecond extends AppCompatActivity {
                 + "\"RegisNumber\": \"" + regisNumber + "\","
                 + "\"Year\": \"" + year + "\","
                 + "\"RowId\": \"" + rowId + "\","
-                + "\"ExistingMobileNo\": \"" + existingMobileNumberAfterDecryption + "\","
+                + "\"ExistingMobileNo\": \"" + oldMobileNo + "\","
                 + "\"ExistingEMail\": \"" + oldEmail + "\","
-                + "\"NewMobileNo\": \"" + NewMobileNumberAfterDecryption + "\","
+                + "\"NewMobileNo\": \"" + newMobileNo + "\","
                 + "\"NewEMail\": \"" + newEmail + "\","
                 + "\"BrideGroom\": \"" + brideGroom + "\","
                 + "\"UpdateMobileEmail\": \"" + updateType + "\""

@@ -224,6 +224,8 @@ public class ResultActivity extends AppCompatActivity {
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
+                // Every answer, a failed or unreadable one too, ends the wait.
+                progressDialog.dismiss();
                 try {
                     System.out.println("Raw API Response: " + response);
 
@@ -235,13 +237,11 @@ public class ResultActivity extends AppCompatActivity {
                         if (response.equals("0")) {
                             // The bare replies 0 and 1 are treated as failures with the same
                             // toast. Returning here skips both parsing and table drawing.
-                            progressDialog.dismiss();
                             Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                             return;
 
                         }
                         if (response.equals("1")) {
-                            progressDialog.dismiss();
                             Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
                             return;
 
@@ -376,12 +376,7 @@ public class ResultActivity extends AppCompatActivity {
 
 
 
-
-                            // Dismissed on the status-1 path after every array is filled, and
-                            // before the no-information dialog when nothing matched.
-                            progressDialog.dismiss();
                         } else {
-                            progressDialog.dismiss();
                             errorfunction();
                             return;
                         }
@@ -395,7 +390,6 @@ public class ResultActivity extends AppCompatActivity {
                         }
                     } else {
                         // Reached only for a null or empty response.
-                        progressDialog.dismiss();
                         Toast.makeText(ResultActivity.this, "Please Try again later", Toast.LENGTH_SHORT).show();
 
                     }
@@ -403,8 +397,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // Parse and drawing failures end here. The raw response is printed to standard
-                    // output, nothing is rethrown, and the progress dialog is closed.
-                    progressDialog.dismiss();
+                    // output and nothing is rethrown.
                     String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
                     String ex = e.toString();
                     System.out.println(response);

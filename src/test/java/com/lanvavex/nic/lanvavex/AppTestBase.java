@@ -1,10 +1,13 @@
 package com.lanvavex.nic.lanvavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -100,6 +104,13 @@ public abstract class AppTestBase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** No progress dialog that a screen showed is still open; the message says after what. */
+    protected static void assertNoProgressDialogOpen(String message) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(message, shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     /** Runs the steps while the stand-in answers the endpoint with the plain text, then as before. */

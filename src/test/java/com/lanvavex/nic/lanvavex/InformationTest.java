@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.github.mikephil.charting.data.PieDataSet;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,9 +155,7 @@ public class InformationTest extends AppTestBase {
         for (String answer : new String[] {"", "0", "Service unavailable"}) {
             answering("ServiceCountForDashBoard", answer, () -> {
                 follow(clicked(R.id.graph), DashBoardCount.class);
-                for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                    assertFalse("the loading dialog stays after " + answer, shown instanceof ProgressDialog && shown.isShowing());
-                }
+                assertNoProgressDialogOpen("the loading dialog stays after " + answer);
             });
         }
     }

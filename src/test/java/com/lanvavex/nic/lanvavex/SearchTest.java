@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -105,9 +104,7 @@ public class SearchTest extends AppTestBase {
         for (String reply : new String[] {"0", "", "Exception: timeout"}) {
             answering("AndroidSearchRegistration", reply, () -> {
                 ResultActivity result = byNumber(form(R.id.search, Main2Activity.class), R.id.searchBirth, "1002");
-                for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                    assertFalse("a progress dialog is left open after " + reply, shown instanceof ProgressDialog && shown.isShowing());
-                }
+                assertNoProgressDialogOpen("a progress dialog is left open after " + reply);
                 assertEquals(0, ((ViewGroup) result.findViewById(R.id.tl)).getChildCount());
             });
         }
@@ -149,9 +146,7 @@ public class SearchTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(visibleText(dialog.getWindow().getDecorView()).contains("सूचना उपलब्ध नहीं है!"));
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            assertFalse("a progress dialog is left open", shown instanceof ProgressDialog && shown.isShowing());
-        }
+        assertNoProgressDialogOpen("a progress dialog is left open");
         assertEquals("no table is drawn", 0, ((ViewGroup) result.findViewById(R.id.tl)).getChildCount());
     }
 
