@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class ActivityForLogin extends AppCompatActivity {
     Button loginButton;
     int versionCode;
-    String passwordMd5,encryptedSaltedHash,saltedEncryptedPassword;
-    String encryptedPassword;
+    String passwordMd5,saltedPasswordMd5,saltedMd5;
+    String passwordMd5Hex;
     String salt;
     String password="";
     String userId="";
@@ -80,8 +80,7 @@ public class ActivityForLogin extends AppCompatActivity {
                 + "\"VersionCode\": \"" + VersionCode + "\","
                 + "\"UserId\": \"" + UserId + "\""
                 + "}";
-        String capchaurl = "/GenerateCaptcha";
-        ApiCaller apiCaller = new ApiCaller(capchaurl, "POST", headers, requestBody);
+        ApiCaller apiCaller = new ApiCaller("/GenerateCaptcha", "POST", headers, requestBody);
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
@@ -208,10 +207,8 @@ public class ActivityForLogin extends AppCompatActivity {
                 + "\"UserId\": " + jsonString(UserId)
                 + "}";
 
-        String registerurl = "/UserLogin";
-
 // Use AsyncTask to make the API call
-        ApiCaller apiCaller = new ApiCaller(registerurl, "POST", headers, requestBody);
+        ApiCaller apiCaller = new ApiCaller("/UserLogin", "POST", headers, requestBody);
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
@@ -325,8 +322,7 @@ public class ActivityForLogin extends AppCompatActivity {
                 + "\"LoginId\": " + jsonString(LoginId) + ","
                 + "\"UserId\": \"" + UserId + "\""
                 + "}";
-        String profileurl = "/LoginProfileInfo";
-        ApiCaller apiCaller = new ApiCaller(profileurl, "POST", headers, requestBody);
+        ApiCaller apiCaller = new ApiCaller("/LoginProfileInfo", "POST", headers, requestBody);
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
@@ -410,8 +406,8 @@ public class ActivityForLogin extends AppCompatActivity {
                         }
                     });
 
-            android.app.AlertDialog alert12 = builder.create();
-            alert12.show();
+            android.app.AlertDialog alert = builder.create();
+            alert.show();
         }
         catch (Exception e){
             String message = "Page:ActivityForLogin Function:onBackPressed Error:" + e;
@@ -425,12 +421,12 @@ public class ActivityForLogin extends AppCompatActivity {
         setContentView(R.layout.activity_for_login);
         setTitle("Civil Registration System Rajasthan");
 
-        loginButton = (Button)findViewById(R.id.login);
-        passwordField = (EditText)findViewById(R.id.password);
-        usernameField = (EditText)findViewById(R.id.usernm);
-        captchaImage = (ImageView)findViewById(R.id.cap);
-        resetCaptchaButton = (ImageView)findViewById(R.id.resetcap);
-        captchaField  = (EditText)findViewById(R.id.capval);
+        loginButton = findViewById(R.id.login);
+        passwordField = findViewById(R.id.password);
+        usernameField = findViewById(R.id.usernm);
+        captchaImage = findViewById(R.id.cap);
+        resetCaptchaButton = findViewById(R.id.resetcap);
+        captchaField  = findViewById(R.id.capval);
         try {
             // If this lookup fails, versionCode stays 0, and 0 is then sent in every request and
             // error log.
@@ -504,10 +500,10 @@ public class ActivityForLogin extends AppCompatActivity {
 
                             // Password MD5 field: base64(encrofun(encrofun(password) + salt))
                             try {
-                                encryptedPassword = helper.encrofun(password);
-                                saltedEncryptedPassword = encryptedPassword + salt;
-                                encryptedSaltedHash = helper.encrofun(saltedEncryptedPassword);
-                                passwordMd5  = helper.getbase64String(encryptedSaltedHash);
+                                passwordMd5Hex = helper.encrofun(password);
+                                saltedMd5 = passwordMd5Hex + salt;
+                                saltedPasswordMd5 = helper.encrofun(saltedMd5);
+                                passwordMd5  = helper.getbase64String(saltedPasswordMd5);
                             }
                             catch (Exception e) {
                                 String message = "Page:ActivityForLogin Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName() +" Error:" + e;

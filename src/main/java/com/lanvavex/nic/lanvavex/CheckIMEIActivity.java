@@ -117,12 +117,10 @@ public class CheckIMEIActivity extends AppCompatActivity  {
                         // Only the first element is read; an empty array throws here and lands in
                         // the catch block.
                         JSONObject jResultObj = arrResponse.getJSONObject(0);
-                        String Value = "1";
                         // A missing apiStatus yields null, which never equals "1", so a reply
                         // without status is treated as a failure and shows apiMessage.
-                        if (!Value.equals(jResultObj.optString("apiStatus", null))) {
-                            String Message = jResultObj.optString("apiMessage", null);
-                            Toast.makeText(getApplicationContext(), Message, Toast.LENGTH_SHORT).show();
+                        if (!"1".equals(jResultObj.optString("apiStatus", null))) {
+                            Toast.makeText(getApplicationContext(), jResultObj.optString("apiMessage", null), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         mpinFlag = arrResponse.getJSONObject(0).getString("flag_MPin");
@@ -164,8 +162,8 @@ public class CheckIMEIActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_imei);
-        verifyButton=(Button)findViewById(R.id.verifystep1);
-        userIdInput=(EditText)findViewById(R.id.Uderid);
+        verifyButton=findViewById(R.id.verifystep1);
+        userIdInput=findViewById(R.id.Uderid);
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             System.out.println("versioncode="+versionCode);
@@ -212,7 +210,7 @@ public class CheckIMEIActivity extends AppCompatActivity  {
         }
         else
         {
-            checkedPermission = 0;
+            checkedPermission = PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -223,8 +221,8 @@ public class CheckIMEIActivity extends AppCompatActivity  {
         if (requestCode == REQUEST_CODE_PHONE_STATE_READ && grantResults.length > 0)
         {
             // 0 is PackageManager.PERMISSION_GRANTED; a denial leaves checkedPermission unchanged.
-            if (grantResults[0] == 0) {
-                checkedPermission = 0;
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                checkedPermission = PackageManager.PERMISSION_GRANTED;
             }
         }
     }
