@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -39,13 +38,13 @@ public class OtpActivity extends AppCompatActivity {
     private static final String TAG_PATH = "path";
     private static final String NAME_CAPID  = "CaptchaId";
     private static final String NAME_CAP  = "Captcha";
-    TextView id_otp_box,msg;
-    Button dwnld;
-    functionsforhelp helpobj = new functionsforhelp();
+    TextView otpBox,msg;
+    Button downloadButton;
+    functionsforhelp helper = new functionsforhelp();
     WebServiceCall webServiceCaller = new WebServiceCall();
     AESUtil aesUtil = new AESUtil();
     int versionCode;
-    String refnum,event,token,rowid,RanSalt,passwrd,saltpass,hashpassword,base64,mobno,otpentered,text,capId,downloadPath;
+    String refnum,event,token,rowid,randomSalt,appPassword,saltedPassword,passwordHash,encodedPasswordHash,mobileNo,enteredOtp,captchaText,captchaId,downloadPath;
     String keyId ="YOUR_KEY_ID";
     String ivv ="YOUR_IV";
     boolean isLoading = false;
@@ -122,10 +121,10 @@ public class OtpActivity extends AppCompatActivity {
 
                         JSONArray jsonMainNode = new JSONArray(response);
 
-                        capId = jsonMainNode.getJSONObject(0).getString(NAME_CAPID);
-                        text = jsonMainNode.getJSONObject(0).getString(NAME_CAP);
-                        text = helpobj.getbase64StringDecode(text);
-                        propdetail();
+                        captchaId = jsonMainNode.getJSONObject(0).getString(NAME_CAPID);
+                        captchaText = jsonMainNode.getJSONObject(0).getString(NAME_CAP);
+                        captchaText = helper.getbase64StringDecode(captchaText);
+                        sendOtp();
                     }
 
                     else{
@@ -188,22 +187,22 @@ public class OtpActivity extends AppCompatActivity {
 
                         JSONArray jsonMainNode = new JSONArray(response);
 
-                        passwrd = jsonMainNode.getJSONObject(0).getString(TAG_PASSWORD);
+                        appPassword = jsonMainNode.getJSONObject(0).getString(TAG_PASSWORD);
                         try {
-                            saltpass = RanSalt + passwrd;
+                            saltedPassword = randomSalt + appPassword;
                         } catch (Exception e) {
                             String Error = "Page:OtpActivity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
                             webServiceCaller.logError(versionCode, Error, e);
                             return;
                         }
                         try {
-                            hashpassword = functionsforhelp.hash256(saltpass);
+                            passwordHash = functionsforhelp.hash256(saltedPassword);
                         } catch (Exception e) {
                             String Error = "Page:OtpActivity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
                             webServiceCaller.logError(versionCode, Error, e);
                         }
                         try {
-                            base64 = helpobj.getbase64String(hashpassword);
+                            encodedPasswordHash = helper.getbase64String(passwordHash);
                             getCaptcha();
                         } catch (Exception e) {
                             String Error = "Page:OtpActivity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
@@ -249,18 +248,17 @@ public class OtpActivity extends AppCompatActivity {
             event = extras.getString("event");
             token = extras.getString("token");
             rowid = extras.getString("id");
-            mobno = extras.getString("mobile");
-            id_otp_box = (TextView) findViewById(R.id.otpbox);
-            msg = (TextView) findViewById(R.id.msg);
-            dwnld = (Button) findViewById(R.id.dwnld);
+            mobileNo = extras.getString("mobile");
+            otpBox = findViewById(R.id.otpbox);
+            msg = findViewById(R.id.msg);
+            downloadButton = findViewById(R.id.dwnld);
         }catch (Exception e){
             String Error = "Page:OtpActivity Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;
             webServiceCaller.logError(versionCode,Error,e);
         }
-        RanSalt = helpobj.getrandom();
+        randomSalt = helper.getrandom();
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCode = pInfo.versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         }catch (PackageManager.NameNotFoundException e) {
             String Error = "Page:OtpActivity Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;
             webServiceCaller.logError(versionCode,Error,e);
@@ -271,12 +269,12 @@ public class OtpActivity extends AppCompatActivity {
             String Error = "Page:OtpActivity Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;
             webServiceCaller.logError(versionCode,Error,e);
         }
-        dwnld.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    otpentered = id_otp_box.getText().toString();
-                    propdetail1();
+                    enteredOtp = otpBox.getText().toString();
+                    verifyOtp();
                 }catch (Exception e){
                     String Error = "Page:OtpActivity Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;
                     webServiceCaller.logError(versionCode,Error,e);
@@ -330,8 +328,8 @@ public class OtpActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
 
     }
-    public void propdetail() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        mobno = aesUtil.AESEncrypt(getApplicationContext(), mobno);
+    public void sendOtp() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+        mobileNo = aesUtil.AESEncrypt(getApplicationContext(), mobileNo);
         final Map<String, String> params = new HashMap<String, String>();
         params.put("Content-Type", "application/json; charset=UTF-8");
         String jsonBody = "{"+'"'+"Password" + '"' +
@@ -341,10 +339,10 @@ public class OtpActivity extends AppCompatActivity {
                 + ","+'"' + "VersionCode" + '"' + ": "+ '"' + versionCode +'"'
                 + ","+'"' +"UserId"+'"'+": "+ '"' + "mapp" + '"'
                 + ","+'"' +"action"+'"'+": "+ '"' + "3" + '"'
-                + ","+'"' +"mobileno"+'"'+": "+ '"' + mobno + '"'
+                + ","+'"' +"mobileno"+'"'+": "+ '"' + mobileNo + '"'
                 + ","+'"' +"token"+'"'+": "+ '"' + token + '"'
-                + ","+'"' +"CaptchaId"+'"'+": "+ '"' + capId + '"'
-                + ","+'"' +"Captcha"+'"'+": "+ '"' + text + '"' +"}";
+                + ","+'"' +"CaptchaId"+'"'+": "+ '"' + captchaId + '"'
+                + ","+'"' +"Captcha"+'"'+": "+ '"' + captchaText + '"' +"}";
         ApiCaller apiCaller = new ApiCaller("/AndroidGenerateOTP", // Endpoint URL
                 "POST",                        // HTTP method
                 params,                  // Headers
@@ -397,7 +395,7 @@ public class OtpActivity extends AppCompatActivity {
             }
         });
     }
-    public void propdetail1() {
+    public void verifyOtp() {
         final Map<String, String> params = new HashMap<String, String>();
         params.put("Content-Type", "application/json; charset=UTF-8");
         String jsonBody = "{"+'"'+"Password" + '"' +
@@ -407,7 +405,7 @@ public class OtpActivity extends AppCompatActivity {
                 + ","+'"' +"UserId"+'"'+": "+ '"' + "mapp" + '"'
                 + ","+'"' +"token"+'"'+": "+ '"' + token + '"'
                 + ","+'"' +"Event"+'"'+": "+ '"' + event + '"'
-                + ","+'"' +"otp"+'"'+": "+ '"' + otpentered + '"'
+                + ","+'"' +"otp"+'"'+": "+ '"' + enteredOtp + '"'
                 + ","+'"' +"PublicRowID"+'"'+": "+ '"' + rowid + '"' +"}";
         ApiCaller apiCaller = new ApiCaller("/AndroidOTPVerification", // Endpoint URL
                 "POST",                        // HTTP method
