@@ -113,8 +113,8 @@ public class MpinConcentActivity extends AppCompatActivity {
 
         }
 
-        acceptBox = (CheckBox) findViewById(R.id.accept);
-        verifyButton =(Button)findViewById(R.id.verifyIns);
+        acceptBox = findViewById(R.id.accept);
+        verifyButton =findViewById(R.id.verifyIns);
 
 
         verifyButton.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.lanvavex.nic.lanvavex;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -214,12 +213,12 @@ public class MpinGeneration extends AppCompatActivity {
                                             // 10-digit number, and a shorter one throws
                                             // StringIndexOutOfBoundsException, which is caught and
                                             // logged below.
-                                            String encrptedText = "******" + mobileForOtp.substring(6, 10);
+                                            String maskedMobile = "******" + mobileForOtp.substring(6, 10);
                                             AlertDialog.Builder builder = new AlertDialog.Builder(MpinGeneration.this);
                                             builder.setCancelable(false);
                                             builder.setTitle("पहचान");
                                             builder.setIcon(R.mipmap.logoblue);
-                                            builder.setMessage("You will recive your OTP on your registred mobile number " + encrptedText);
+                                            builder.setMessage("You will recive your OTP on your registred mobile number " + maskedMobile);
                                             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int id) {
 
@@ -269,11 +268,11 @@ public class MpinGeneration extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mpin_generation);
-        verifyMpinButton = (Button)findViewById(R.id.verifyMpin);
-        otpInput = (EditText)findViewById(R.id.otp);
-        pinInput = (EditText)findViewById(R.id.pin);
-        confirmPinInput = (EditText)findViewById(R.id.conpin);
-        resendOtpButton = (Button)findViewById(R.id.resendotp);
+        verifyMpinButton = findViewById(R.id.verifyMpin);
+        otpInput = findViewById(R.id.otp);
+        pinInput = findViewById(R.id.pin);
+        confirmPinInput = findViewById(R.id.conpin);
+        resendOtpButton = findViewById(R.id.resendotp);
         try
         {
             Bundle intentInfo = getIntent().getExtras();
@@ -349,8 +348,7 @@ public class MpinGeneration extends AppCompatActivity {
         try {
             // The version code is sent with every request, so it has to be set before the first
             // captcha call on the next line.
-            PackageInfo pinfo = this.getPackageManager().getPackageInfo(MpinGeneration.this.getPackageName(), 0);
-            versionCode = pinfo.versionCode;
+            versionCode = this.getPackageManager().getPackageInfo(MpinGeneration.this.getPackageName(), 0).versionCode;
 
         }
         catch(PackageManager.NameNotFoundException e){

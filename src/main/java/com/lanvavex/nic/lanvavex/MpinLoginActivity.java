@@ -46,9 +46,9 @@ public class MpinLoginActivity extends AppCompatActivity {
 
     public void MPinLogin() {
         System.out.println("Str_IMEI=" + imei);
-        String StrImei;
+        String encryptedImei;
         try {
-            StrImei = aesUtil.AESEncrypt(getApplicationContext(), imei);
+            encryptedImei = aesUtil.AESEncrypt(getApplicationContext(), imei);
             System.out.println("Str_IMEI=" + imei);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -60,7 +60,7 @@ public class MpinLoginActivity extends AppCompatActivity {
                 "\"VersionCode\": \"" + versionCode + "\"," +
                 "\"MPinSalt\": \"" + mpinSalt + "\"," +
                 "\"UserIdAPI\": \"" + userId + "\"," +
-                "\"IMEI\": \"" + StrImei + "\"," +
+                "\"IMEI\": \"" + encryptedImei + "\"," +
                 "\"MPin\": \"" + mpin + "\"," +
                 "\"UserId\": \"mapp\"" +
                 "}";
@@ -179,9 +179,9 @@ public class MpinLoginActivity extends AppCompatActivity {
 
                             System.out.println("StrCaptcha =" + captchaBase64);
                             try {
-                                byte[] decodedString1 = Base64.decode(captchaBase64, Base64.DEFAULT);
-                                Bitmap decodedByte1 = BitmapFactory.decodeByteArray(decodedString1, 0, decodedString1.length);
-                                captchaImage.setImageBitmap(decodedByte1);
+                                byte[] captchaBytes = Base64.decode(captchaBase64, Base64.DEFAULT);
+                                Bitmap captchaBitmap = BitmapFactory.decodeByteArray(captchaBytes, 0, captchaBytes.length);
+                                captchaImage.setImageBitmap(captchaBitmap);
                                 captchaText = helper.getbase64StringDecode(captchaText);
                                 System.out.println(captchaText);
                             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class MpinLoginActivity extends AppCompatActivity {
 
             alertDialogBuilder.setMessage("Are you sure you want to exit from registration process.");
             alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main3Activity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
@@ -222,8 +222,8 @@ public class MpinLoginActivity extends AppCompatActivity {
 
 
             alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.cancel();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
                 }
             });
 
@@ -246,12 +246,12 @@ public class MpinLoginActivity extends AppCompatActivity {
         userId = extras.getString("Userid");
         imei = extras.getString("imei");
 
-        captchaImage = (ImageView) findViewById(R.id.cap);
-        resetCaptchaView = (ImageView) findViewById(R.id.resetcap);
-        mpinLoginButton = (Button) findViewById(R.id.mpinlogin);
-        mpinField = (EditText) findViewById(R.id.mpin);
-        captchaField = (EditText) findViewById(R.id.captchaval);
-        forgetMpinLink = (TextView) findViewById(R.id.forgetmpin);
+        captchaImage = findViewById(R.id.cap);
+        resetCaptchaView = findViewById(R.id.resetcap);
+        mpinLoginButton = findViewById(R.id.mpinlogin);
+        mpinField = findViewById(R.id.mpin);
+        captchaField = findViewById(R.id.captchaval);
+        forgetMpinLink = findViewById(R.id.forgetmpin);
 
         randomId = helper.getrandom();
         try {
