@@ -34,11 +34,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Both lines throw NullPointerException if the header has no entry in the child map, and
         // IndexOutOfBoundsException for a bad child position.
-        Log.d("CHILD",mListDataChild.get(this.mListDataHeader.get(groupPosition)).get(childPosititon));
-        return this.mListDataChild.get(this.mListDataHeader.get(groupPosition)).get(childPosititon);
+        Log.d("CHILD",mListDataChild.get(this.mListDataHeader.get(groupPosition)).get(childPosition));
+        return this.mListDataChild.get(this.mListDataHeader.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -51,13 +51,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
         final String childText = (String) getChild(groupPosition, childPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.mContext
+            LayoutInflater inflater = (LayoutInflater) this.mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent drops the layout's root layout params; the view is
             // reused through convertView afterwards.
-            convertView = infalInflater.inflate(R.layout.list_group_child, null);
+            convertView = inflater.inflate(R.layout.list_group_child, null);
         }
-        TextView txtListChild = (TextView) convertView
+        TextView txtListChild = convertView
                 .findViewById(R.id.lblListItem);
         txtListChild.setText(childText);
         return convertView;
@@ -96,19 +96,19 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // resource id fails in setImageResource.
         MenuModel headerTitle = (MenuModel) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.mContext
+            LayoutInflater inflater = (LayoutInflater) this.mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_group_header, null);
+            convertView = inflater.inflate(R.layout.list_group_header, null);
         }
 
-        TextView lblListHeader = (TextView) convertView
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
-        ImageView iconImg = (ImageView) convertView.findViewById(R.id.headerimg);
+        ImageView iconImg = convertView.findViewById(R.id.headerimg);
         lblListHeader.setTypeface(null, Typeface.BOLD);
         lblListHeader.setText(headerTitle.getIconName());
         iconImg.setImageResource(headerTitle.getIconImg());
 
-        ImageView arrowImg = (ImageView) convertView.findViewById(R.id.headericon);
+        ImageView arrowImg = convertView.findViewById(R.id.headericon);
         arrowImg.setImageResource(headerTitle.getmenuIcon());
         return convertView;
     }

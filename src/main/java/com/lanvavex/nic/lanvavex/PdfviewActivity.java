@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -22,8 +21,8 @@ public class PdfviewActivity extends AppCompatActivity {
     String pdfPath;
     int versionCode;
     private static final String TAG_PASSWORD = "password";
-    String RanVal;
-    functionsforhelp helpobj = new functionsforhelp();
+    String randomValue;
+    functionsforhelp helper = new functionsforhelp();
 
 
     private void shareIt() {
@@ -54,14 +53,13 @@ public class PdfviewActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         pdfPath = extras.getString("path");
         System.out.println("path= "+pdfPath);
-        webView = (WebView) findViewById(R.id.webView3);
+        webView = findViewById(R.id.webView3);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("https://docs.google.com/gview?embedded=true&url="+Uri.encode(pdfPath));
 
-        RanVal= helpobj.getrandom();
+        randomValue= helper.getrandom();
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionCode = pInfo.versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             System.out.println("versioncode="+versionCode);
         }catch (PackageManager.NameNotFoundException e) {
             String Error = "Page:"+this.getClass().getSimpleName()+" Function:"+ Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+e;
