@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -108,7 +109,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -133,7 +134,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
             ft.commit();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.LEFT);
 
 
@@ -232,56 +233,48 @@ public class AfterLoginActivity extends AppCompatActivity implements
             menuModels = new ArrayList<>();
             childData = new HashMap<>();
 
-            // -------- Group 1 --------
             MenuModel menuModel = new MenuModel();
             menuModel.setIconName("My Account");
             menuModel.setIconImg(R.drawable.before);
             menuModel.setmenuIcon(R.drawable.myaccount);
             menuModels.add(menuModel);
 
-            // -------- Group 2 --------
             MenuModel menuModel2 = new MenuModel();
             menuModel2.setIconName("Dashboard");
             menuModel2.setIconImg(R.drawable.before);
             menuModel2.setmenuIcon(R.drawable.pie);
             menuModels.add(menuModel2);
 
-            // -------- Group 3 (WITH CHILDREN) --------
             MenuModel menuModel3 = new MenuModel();
             menuModel3.setIconName("Reports");
             menuModel3.setIconImg(R.drawable.arrowright);
             menuModel3.setmenuIcon(R.drawable.growth);
             menuModels.add(menuModel3);
 
-            // -------- Group 4 --------
             MenuModel menuModel4 = new MenuModel();
             menuModel4.setIconName("Save Office Location");
             menuModel4.setIconImg(R.drawable.before);
             menuModel4.setmenuIcon(R.drawable.location);
             menuModels.add(menuModel4);
 
-            // -------- Group 5 --------
             MenuModel menuModel6 = new MenuModel();
             menuModel6.setIconName("Login PIN");
             menuModel6.setIconImg(R.drawable.before);
             menuModel6.setmenuIcon(R.drawable.key);
             menuModels.add(menuModel6);
 
-            // -------- Group 6 --------
             MenuModel menuModel8 = new MenuModel();
             menuModel8.setIconName("Share App");
             menuModel8.setIconImg(R.drawable.before);
             menuModel8.setmenuIcon(R.drawable.share);
             menuModels.add(menuModel8);
 
-            // -------- Group 7 --------
             MenuModel menuModel5 = new MenuModel();
             menuModel5.setIconName("Rate App");
             menuModel5.setIconImg(R.drawable.before);
             menuModel5.setmenuIcon(R.drawable.review);
             menuModels.add(menuModel5);
 
-            // -------- Group 8 --------
             MenuModel menuModel11 = new MenuModel();
             menuModel11.setIconName("Logout");
             menuModel11.setIconImg(R.drawable.before);
@@ -289,7 +282,6 @@ public class AfterLoginActivity extends AppCompatActivity implements
             menuModels.add(menuModel11);
 
             // -------- CHILDREN DATA --------
-            // Group 3 children
             List<String> publicApp = new ArrayList<>();
             publicApp.add("Public Application");
             publicApp.add("E-Mitra Application");
@@ -461,12 +453,12 @@ public class AfterLoginActivity extends AppCompatActivity implements
      */
     public void MPinLogout() {
 
-        final String str_IMEI;
+        final String encryptedImei;
         AESUtil aesUtil = new AESUtil();
         try {
             // If encryption fails, the checked exception is wrapped and rethrown. It is not
             // reported to the user.
-            str_IMEI = aesUtil.AESEncrypt(getApplicationContext(), imei);
+            encryptedImei = aesUtil.AESEncrypt(getApplicationContext(), imei);
             System.out.println("Str_IMEI=" + imei);
         } catch (Exception e) {
 
@@ -478,14 +470,14 @@ public class AfterLoginActivity extends AppCompatActivity implements
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        // The JSON is built by string concatenation. userId and str_IMEI go in as they are, with
+        // The JSON is built by string concatenation. userId and encryptedImei go in as they are, with
         // no escaping.
         String requestBody = "{" +
                 "\"Password\": \"YOUR_API_PASSWORD\"," +
                 "\"Salt\": \"YOUR_API_SALT\"," +
                 "\"VersionCode\": \"87\"," +
                 "\"UserIdAPI\": \"" + userId + "\"," +
-                "\"IMEI\": \"" + str_IMEI + "\"," +
+                "\"IMEI\": \"" + encryptedImei + "\"," +
                 "\"UserId\": \"mapp\"" +
                 "}";
 
@@ -572,7 +564,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
     @SuppressLint("MissingSuperCall")
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -596,7 +588,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
         actionBarDrawerToggle.syncState();
 
         drawerLayout.closeDrawer(Gravity.START, true);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         closeDrawer();
 
@@ -635,8 +627,8 @@ public class AfterLoginActivity extends AppCompatActivity implements
 
 
         View headerView = navigationView.getHeaderView(0);
-        TextView tv = headerView.findViewById(R.id.user);
-        TextView tv2 = headerView.findViewById(R.id.des);
+        TextView userNameView = headerView.findViewById(R.id.user);
+        TextView userIdView = headerView.findViewById(R.id.des);
         // These arguments go to the initial dashboard fragment. They match the group 1 bundle in
         // onGroupClick.
         Bundle bundle = new Bundle();
@@ -649,8 +641,8 @@ public class AfterLoginActivity extends AppCompatActivity implements
         bundle.putString("LBDCODE", lbdCode);
         bundle.putString("Loc_RUnit", rUnit);
         bundle.putString("AuthToken", authToken);
-        tv.setText(userName);
-        tv2.setText(userId);
+        userNameView.setText(userName);
+        userIdView.setText(userId);
         androidx.fragment.app.Fragment fragment = new Menu1();
         fragment.setArguments(bundle);
         androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -951,7 +943,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
                             }
                         });
                         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                            @TargetApi(16)
+                            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -1081,7 +1073,7 @@ public class AfterLoginActivity extends AppCompatActivity implements
                             }
                         });
                         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                            @TargetApi(16)
+                            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
