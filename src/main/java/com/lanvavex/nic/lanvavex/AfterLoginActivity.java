@@ -161,68 +161,68 @@ public class AfterLoginActivity extends AppCompatActivity implements
         if (userRole.equals("A")) {
             menuModels = new ArrayList<>();
             childData = new HashMap<>();
-            MenuModel menuModel = new MenuModel();
-            menuModel.setIconName("My Account");
-            menuModel.setIconImg(R.drawable.before);
-            menuModel.setmenuIcon(R.drawable.myaccount);
-            menuModels.add(menuModel);
+            MenuModel accountItem = new MenuModel();
+            accountItem.setLabel("My Account");
+            accountItem.setIndicatorImg(R.drawable.before);
+            accountItem.setmenuIcon(R.drawable.myaccount);
+            menuModels.add(accountItem);
 
-            MenuModel menuModel2 = new MenuModel();
-            menuModel2.setIconName("Dashboard");
-            menuModel2.setIconImg(R.drawable.before);
-            menuModel2.setmenuIcon(R.drawable.pie);
-            menuModels.add(menuModel2);
-            MenuModel menuModel3 = new MenuModel();
-            menuModel3.setIconName("Reports");
-            menuModel3.setIconImg(R.drawable.arrowright);
-            menuModel3.setmenuIcon(R.drawable.growth);
-            menuModels.add(menuModel3);
+            MenuModel dashboardItem = new MenuModel();
+            dashboardItem.setLabel("Dashboard");
+            dashboardItem.setIndicatorImg(R.drawable.before);
+            dashboardItem.setmenuIcon(R.drawable.pie);
+            menuModels.add(dashboardItem);
+            MenuModel reportsItem = new MenuModel();
+            reportsItem.setLabel("Reports");
+            reportsItem.setIndicatorImg(R.drawable.arrowright);
+            reportsItem.setmenuIcon(R.drawable.growth);
+            menuModels.add(reportsItem);
 
-            MenuModel menuModel7 = new MenuModel();
-            menuModel7.setIconName("Edit Request");
-            menuModel7.setIconImg(R.drawable.before);
-            menuModel7.setmenuIcon(R.drawable.sketch);
-            menuModels.add(menuModel7);
+            MenuModel editRequestItem = new MenuModel();
+            editRequestItem.setLabel("Edit Request");
+            editRequestItem.setIndicatorImg(R.drawable.before);
+            editRequestItem.setmenuIcon(R.drawable.sketch);
+            menuModels.add(editRequestItem);
 
-            MenuModel menuModel4 = new MenuModel();
-            menuModel4.setIconName("Save Office Location");
-            menuModel4.setIconImg(R.drawable.before);
-            menuModel4.setmenuIcon(R.drawable.location);
-            menuModels.add(menuModel4);
+            MenuModel locationItem = new MenuModel();
+            locationItem.setLabel("Save Office Location");
+            locationItem.setIndicatorImg(R.drawable.before);
+            locationItem.setmenuIcon(R.drawable.location);
+            menuModels.add(locationItem);
 
-            MenuModel menuModel6 = new MenuModel();
-            menuModel6.setIconName("Login PIN");
-            menuModel6.setIconImg(R.drawable.before);
-            menuModel6.setmenuIcon(R.drawable.key);
-            menuModels.add(menuModel6);
+            MenuModel loginPinItem = new MenuModel();
+            loginPinItem.setLabel("Login PIN");
+            loginPinItem.setIndicatorImg(R.drawable.before);
+            loginPinItem.setmenuIcon(R.drawable.key);
+            menuModels.add(loginPinItem);
 
-            MenuModel menuModel8 = new MenuModel();
-            menuModel8.setIconName("Share App");
-            menuModel8.setIconImg(R.drawable.before);
-            menuModel8.setmenuIcon(R.drawable.share);
-            menuModels.add(menuModel8);
+            MenuModel shareItem = new MenuModel();
+            shareItem.setLabel("Share App");
+            shareItem.setIndicatorImg(R.drawable.before);
+            shareItem.setmenuIcon(R.drawable.share);
+            menuModels.add(shareItem);
 
-            MenuModel menuModel5 = new MenuModel();
-            menuModel5.setIconName("Rate App");
-            menuModel5.setIconImg(R.drawable.before);
-            menuModel5.setmenuIcon(R.drawable.review);
-            menuModels.add(menuModel5);
+            MenuModel rateItem = new MenuModel();
+            rateItem.setLabel("Rate App");
+            rateItem.setIndicatorImg(R.drawable.before);
+            rateItem.setmenuIcon(R.drawable.review);
+            menuModels.add(rateItem);
 
-            MenuModel menuModel11 = new MenuModel();
-            menuModel11.setIconName("Logout");
-            menuModel11.setIconImg(R.drawable.before);
-            menuModel11.setmenuIcon(R.drawable.logout);
-            menuModels.add(menuModel11);
+            MenuModel logoutItem = new MenuModel();
+            logoutItem.setLabel("Logout");
+            logoutItem.setIndicatorImg(R.drawable.before);
+            logoutItem.setmenuIcon(R.drawable.logout);
+            menuModels.add(logoutItem);
 
 
-            List<String> deptA = new ArrayList<>();
-            deptA.add("Public Application");
-            deptA.add("E-Mitra Application");
-            deptA.add("Private Hospital Application");
+            List<String> reportKinds = new ArrayList<>();
+            reportKinds.add("Public Application");
+            reportKinds.add("E-Mitra Application");
+            reportKinds.add("Private Hospital Application");
 
             // The children are keyed by the Reports model object itself, so Reports must stay at
             // index 2. onChildClick also tests groupPosition == 2.
-            childData.put(menuModels.get(2), deptA);   // Reports
+            childData.put(menuModels.get(2), reportKinds);   // Reports
         } else {
 
 
@@ -233,62 +233,62 @@ public class AfterLoginActivity extends AppCompatActivity implements
             menuModels = new ArrayList<>();
             childData = new HashMap<>();
 
-            MenuModel menuModel = new MenuModel();
-            menuModel.setIconName("My Account");
-            menuModel.setIconImg(R.drawable.before);
-            menuModel.setmenuIcon(R.drawable.myaccount);
-            menuModels.add(menuModel);
+            MenuModel accountItem = new MenuModel();
+            accountItem.setLabel("My Account");
+            accountItem.setIndicatorImg(R.drawable.before);
+            accountItem.setmenuIcon(R.drawable.myaccount);
+            menuModels.add(accountItem);
 
-            MenuModel menuModel2 = new MenuModel();
-            menuModel2.setIconName("Dashboard");
-            menuModel2.setIconImg(R.drawable.before);
-            menuModel2.setmenuIcon(R.drawable.pie);
-            menuModels.add(menuModel2);
+            MenuModel dashboardItem = new MenuModel();
+            dashboardItem.setLabel("Dashboard");
+            dashboardItem.setIndicatorImg(R.drawable.before);
+            dashboardItem.setmenuIcon(R.drawable.pie);
+            menuModels.add(dashboardItem);
 
-            MenuModel menuModel3 = new MenuModel();
-            menuModel3.setIconName("Reports");
-            menuModel3.setIconImg(R.drawable.arrowright);
-            menuModel3.setmenuIcon(R.drawable.growth);
-            menuModels.add(menuModel3);
+            MenuModel reportsItem = new MenuModel();
+            reportsItem.setLabel("Reports");
+            reportsItem.setIndicatorImg(R.drawable.arrowright);
+            reportsItem.setmenuIcon(R.drawable.growth);
+            menuModels.add(reportsItem);
 
-            MenuModel menuModel4 = new MenuModel();
-            menuModel4.setIconName("Save Office Location");
-            menuModel4.setIconImg(R.drawable.before);
-            menuModel4.setmenuIcon(R.drawable.location);
-            menuModels.add(menuModel4);
+            MenuModel locationItem = new MenuModel();
+            locationItem.setLabel("Save Office Location");
+            locationItem.setIndicatorImg(R.drawable.before);
+            locationItem.setmenuIcon(R.drawable.location);
+            menuModels.add(locationItem);
 
-            MenuModel menuModel6 = new MenuModel();
-            menuModel6.setIconName("Login PIN");
-            menuModel6.setIconImg(R.drawable.before);
-            menuModel6.setmenuIcon(R.drawable.key);
-            menuModels.add(menuModel6);
+            MenuModel loginPinItem = new MenuModel();
+            loginPinItem.setLabel("Login PIN");
+            loginPinItem.setIndicatorImg(R.drawable.before);
+            loginPinItem.setmenuIcon(R.drawable.key);
+            menuModels.add(loginPinItem);
 
-            MenuModel menuModel8 = new MenuModel();
-            menuModel8.setIconName("Share App");
-            menuModel8.setIconImg(R.drawable.before);
-            menuModel8.setmenuIcon(R.drawable.share);
-            menuModels.add(menuModel8);
+            MenuModel shareItem = new MenuModel();
+            shareItem.setLabel("Share App");
+            shareItem.setIndicatorImg(R.drawable.before);
+            shareItem.setmenuIcon(R.drawable.share);
+            menuModels.add(shareItem);
 
-            MenuModel menuModel5 = new MenuModel();
-            menuModel5.setIconName("Rate App");
-            menuModel5.setIconImg(R.drawable.before);
-            menuModel5.setmenuIcon(R.drawable.review);
-            menuModels.add(menuModel5);
+            MenuModel rateItem = new MenuModel();
+            rateItem.setLabel("Rate App");
+            rateItem.setIndicatorImg(R.drawable.before);
+            rateItem.setmenuIcon(R.drawable.review);
+            menuModels.add(rateItem);
 
-            MenuModel menuModel11 = new MenuModel();
-            menuModel11.setIconName("Logout");
-            menuModel11.setIconImg(R.drawable.before);
-            menuModel11.setmenuIcon(R.drawable.logout);
-            menuModels.add(menuModel11);
+            MenuModel logoutItem = new MenuModel();
+            logoutItem.setLabel("Logout");
+            logoutItem.setIndicatorImg(R.drawable.before);
+            logoutItem.setmenuIcon(R.drawable.logout);
+            menuModels.add(logoutItem);
 
             // -------- CHILDREN DATA --------
-            List<String> publicApp = new ArrayList<>();
-            publicApp.add("Public Application");
-            publicApp.add("E-Mitra Application");
-            publicApp.add("Private Hospital Application");
+            List<String> reportKinds = new ArrayList<>();
+            reportKinds.add("Public Application");
+            reportKinds.add("E-Mitra Application");
+            reportKinds.add("Private Hospital Application");
 
             // children are keyed by the group at position 2
-            childData.put(menuModels.get(2), publicApp);
+            childData.put(menuModels.get(2), reportKinds);
 
 
         }

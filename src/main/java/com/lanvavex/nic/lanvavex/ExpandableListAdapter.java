@@ -94,7 +94,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         // Every header must supply a text, an icon and a menu icon resource; a zero or invalid
         // resource id fails in setImageResource.
-        MenuModel headerTitle = (MenuModel) getGroup(groupPosition);
+        MenuModel headerItem = (MenuModel) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -103,13 +103,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
-        ImageView iconImg = convertView.findViewById(R.id.headerimg);
+        ImageView indicatorImg = convertView.findViewById(R.id.headerimg);
         lblListHeader.setTypeface(null, Typeface.BOLD);
-        lblListHeader.setText(headerTitle.getIconName());
-        iconImg.setImageResource(headerTitle.getIconImg());
+        lblListHeader.setText(headerItem.getLabel());
+        indicatorImg.setImageResource(headerItem.getIndicatorImg());
 
-        ImageView arrowImg = convertView.findViewById(R.id.headericon);
-        arrowImg.setImageResource(headerTitle.getmenuIcon());
+        ImageView menuIconImg = convertView.findViewById(R.id.headericon);
+        menuIconImg.setImageResource(headerItem.getmenuIcon());
         return convertView;
     }
 

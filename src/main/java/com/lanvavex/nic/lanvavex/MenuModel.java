@@ -5,25 +5,25 @@ package com.lanvavex.nic.lanvavex;
  * set.
  */
 public class MenuModel {
-    String iconName = "" ;
-    int iconImg = -1;
+    String label = "" ;
+    int indicatorImg = -1;
     String menuName="";
     int menuIcon = -1;
 
-    public String getIconName() {
-        return iconName;
+    public String getLabel() {
+        return label;
     }
 
-    public void setIconName(String iconName) {
-        this.iconName = iconName;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public int getIconImg() {
-        return iconImg;
+    public int getIndicatorImg() {
+        return indicatorImg;
     }
 
-    public void setIconImg(int iconImg) {
-        this.iconImg = iconImg;
+    public void setIndicatorImg(int indicatorImg) {
+        this.indicatorImg = indicatorImg;
     }
 
     public String getmenuName() {
