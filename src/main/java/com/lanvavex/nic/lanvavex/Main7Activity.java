@@ -94,7 +94,7 @@ public class Main7Activity extends AppCompatActivity {
             webService.logError(versionCode, errorDetails, e);
         }
 
-        disclaimerView = (TextView) findViewById(R.id.dis);
+        disclaimerView = findViewById(R.id.dis);
         disclaimerView.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
@@ -105,8 +105,8 @@ public class Main7Activity extends AppCompatActivity {
                 cdd.show();
             }
         });
-        FloatingActionButton btnTranslate = (FloatingActionButton) findViewById(R.id.fab);
-        btnTranslate.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton feedbackListFab = findViewById(R.id.fab);
+        feedbackListFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent n = new Intent(getApplicationContext(), Feedbackshow.class);
@@ -115,24 +115,24 @@ public class Main7Activity extends AppCompatActivity {
             }
         });
 
-        captchaImage = (ImageView) findViewById(R.id.cap);
-        TextView dis = (TextView) findViewById(R.id.dis);
+        captchaImage = findViewById(R.id.cap);
+        TextView dis = findViewById(R.id.dis);
         SpannableString spannnableString = new SpannableString("Disclaimer");
         spannnableString.setSpan(new UnderlineSpan(), 0, spannnableString.length(), 0);
         dis.setText(spannnableString);
 
 
         try {
-            nameInput = (EditText) findViewById(R.id.editText4);
-            addressInput = (EditText) findViewById(R.id.editText5);
-            phoneInput = (EditText) findViewById(R.id.editText6);
-            mobileInput = (EditText) findViewById(R.id.editText7);
-            emailInput = (EditText) findViewById(R.id.editText8);
-            suggestionInput = (EditText) findViewById(R.id.editText9);
+            nameInput = findViewById(R.id.editText4);
+            addressInput = findViewById(R.id.editText5);
+            phoneInput = findViewById(R.id.editText6);
+            mobileInput = findViewById(R.id.editText7);
+            emailInput = findViewById(R.id.editText8);
+            suggestionInput = findViewById(R.id.editText9);
             GenerateCaptchaApi();
-            captchaInput = (EditText) findViewById(R.id.captcha);
-            resetCaptchaView = (ImageView) findViewById(R.id.resetcaptcha);
-            captchaValInput = (EditText) findViewById(R.id.captchaval);
+            captchaInput = findViewById(R.id.captcha);
+            resetCaptchaView = findViewById(R.id.resetcaptcha);
+            captchaValInput = findViewById(R.id.captchaval);
             captchaInput.setClickable(false);
             captchaInput.setFocusable(false);
         } catch (Exception e) {
@@ -154,11 +154,11 @@ public class Main7Activity extends AppCompatActivity {
                 }
             }
         });
-        submitButton = (Button) findViewById(R.id.button15);
+        submitButton = findViewById(R.id.button15);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strCaptcha_dummy = null;
+                String shownCaptcha = null;
                 try {
                     name = nameInput.getText().toString();
                     address = addressInput.getText().toString();
@@ -167,12 +167,12 @@ public class Main7Activity extends AppCompatActivity {
                     email = emailInput.getText().toString();
                     suggestion = suggestionInput.getText().toString();
                     enteredCaptcha = captchaValInput.getText().toString();
-                    strCaptcha_dummy = captchaInput.getText().toString();
+                    shownCaptcha = captchaInput.getText().toString();
                 } catch (Exception e) {
                     String errorDetails = "Page:Main7Activity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
                     webService.logError(versionCode, errorDetails, e);
                 }
-                if (enteredCaptcha.equals(strCaptcha_dummy)) {
+                if (enteredCaptcha.equals(shownCaptcha)) {
 
 
                     if (TextUtils.isEmpty(name) || TextUtils.isEmpty(address) || TextUtils.isEmpty(mobile) || TextUtils.isEmpty(email) || TextUtils.isEmpty(suggestion)) {
@@ -208,8 +208,7 @@ public class Main7Activity extends AppCompatActivity {
                                     mobileInput.requestFocus();
                                     mobileInput.setError("Please Enter Valid Number ");
                                 } else {
-                                    String number_check = mobile;
-                                    if (number_check.startsWith("0") || number_check.startsWith("1") || number_check.startsWith("2") || number_check.startsWith("3") || number_check.startsWith("4") || number_check.startsWith("5")) {
+                                    if (mobile.startsWith("0") || mobile.startsWith("1") || mobile.startsWith("2") || mobile.startsWith("3") || mobile.startsWith("4") || mobile.startsWith("5")) {
                                         mobileInput.requestFocus();
                                         mobileInput.setError("Enter Valid Mobile Number ");
                                     } else {
@@ -267,13 +266,13 @@ public class Main7Activity extends AppCompatActivity {
     public void GenerateCaptchaApi() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
-        String requestBody2 = "{\"Password\": \"YOUR_CAPTCHA_API_PASSWORD\",\"Salt\": \"lt33K1\",\"VersionCode\":84,\"UserId\": \"mapp\"}";
+        String requestBody = "{\"Password\": \"YOUR_CAPTCHA_API_PASSWORD\",\"Salt\": \"lt33K1\",\"VersionCode\":84,\"UserId\": \"mapp\"}";
 
         ApiCaller apiCaller = new ApiCaller(
                 "/GenerateCaptcha",
                 "POST",
                 headers,
-                requestBody2
+                requestBody
         );
 
         apiCaller.execute(new ApiCaller.ApiCallback() {
@@ -304,19 +303,18 @@ public class Main7Activity extends AppCompatActivity {
                                 StringBuilder responseBuilder = new StringBuilder();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    String password = jsonObject.optString("CaptchaId", "Password not found");
-                                    Main7Activity.this.captchaId = password;
-                                    responseBuilder.append("CaptchaID: ").append(password);
+                                    String id = jsonObject.optString("CaptchaId", "Password not found");
+                                    Main7Activity.this.captchaId = id;
+                                    responseBuilder.append("CaptchaID: ").append(id);
                                     String Captcha = jsonObject.optString("Captcha", "Password not found");
                                     Main7Activity.this.captchaText = Captcha;
                                     responseBuilder.append("StrCaptcha: ").append(Captcha);
-                                    String CaptchaBase64 = jsonObject.optString("CaptchaB64", "Password not found");
-                                    captchaBase64 = CaptchaBase64;
+                                    captchaBase64 = jsonObject.optString("CaptchaB64", "Password not found");
                                     responseBuilder.append("CaptchaBase: ").append(captchaBase64);
                                 }
-                                byte[] decodedString = Base64.decode(captchaBase64, Base64.DEFAULT);
-                                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                captchaImage.setImageBitmap(decodedByte);
+                                byte[] imageBytes = Base64.decode(captchaBase64, Base64.DEFAULT);
+                                Bitmap captchaBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                                captchaImage.setImageBitmap(captchaBitmap);
                                 captchaText = helper.getbase64StringDecode(captchaText);
                                 captchaInput.setText(captchaText);
                                 captchaInput.setClickable(false);
