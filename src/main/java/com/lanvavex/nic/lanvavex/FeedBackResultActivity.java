@@ -118,7 +118,7 @@ public class FeedBackResultActivity extends AppCompatActivity {
                     // Print the raw response for debugging
                     System.out.println("Raw API Response: " + response);
 
-                    // Step 1: Check if the response is empty or null
+                    // Check if the response is empty or null
                     if (response == null || response.isEmpty()) {
                         // An empty or null reply ends here without parsing and leaves the status
                         // view unchanged.
@@ -126,7 +126,7 @@ public class FeedBackResultActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // Step 2: Handle "0" and "1" responses as simple messages
+                    // Handle "0" and "1" responses as simple messages
                     if (response.equals("0")) {
                         // A bare 0 or 1 reply is treated as a plain signal, not JSON. Both
                         // branches show the same retry toast and return before parsing.
@@ -137,7 +137,7 @@ public class FeedBackResultActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // Step 3: Clean the response
+                    // Clean the response
                     // Remove any leading and trailing double quotes if present
                     if (response.startsWith("\"") && response.endsWith("\"")) {
                         // For example, a reply of "[{\"apiStatus\":\"1\"}]" wrapped in quotes
@@ -152,7 +152,7 @@ public class FeedBackResultActivity extends AppCompatActivity {
                     // Print cleaned-up response
                     System.out.println("Cleaned-up API Response: " + response);
 
-                    // Step 4: Parse the cleaned JSON response
+                    // Parse the cleaned JSON response
                     JSONArray jsonArray = new JSONArray(response);
                     // Only the first element is read. An empty array or non-JSON text throws
                     // JSONException, which the catch below logs instead of showing to the user.
@@ -244,7 +244,7 @@ public class FeedBackResultActivity extends AppCompatActivity {
             webService.logError(versionCode,Details,e);
         }
 
-        disclaimerView = (TextView) findViewById(R.id.dis);
+        disclaimerView = findViewById(R.id.dis);
         // Tapping the disclaimer opens PopupActivity as a dialog with a transparent window
         // background and the DialogAnimation style; the window is configured before show().
         disclaimerView.setOnClickListener(new View.OnClickListener() {
@@ -260,9 +260,8 @@ public class FeedBackResultActivity extends AppCompatActivity {
 
         // Looks up the same R.id.dis view again and replaces its text with an underlined
         // "Disclaimer" so it reads as a link; the click listener set above stays attached.
-        TextView textView = (TextView) findViewById(R.id.dis);
-        String tutString = "Disclaimer";
-        SpannableString content = new SpannableString(tutString);
+        TextView textView = findViewById(R.id.dis);
+        SpannableString content = new SpannableString("Disclaimer");
         // Set the underline in text.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         textView.setText(content);
