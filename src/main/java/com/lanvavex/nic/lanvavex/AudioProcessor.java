@@ -42,11 +42,11 @@ public class AudioProcessor
 {
     /**
      * These values must agree with the AudioRecord setup and with the samplingRate 16000 in the
-     * request. BIT_RATE is bits per sample and goes to WavUtils for the header.
+     * request. BITS_PER_SAMPLE goes to WavUtils for the header.
      */
     private static final int SAMPLE_RATE = 16000;
     private static final int CHANNELS = 1;
-    private static final int BIT_RATE = 16;
+    private static final int BITS_PER_SAMPLE = 16;
 
     private final Context context;
     private final String rawFileName;
@@ -187,7 +187,7 @@ public class AudioProcessor
             try {
                 // Runs after the recorder is released and builds the WAV from the raw file that
                 // the writer thread filled and closed.
-                WavUtils.rawToWave(new File(rawFileName), new File(wavFileName), SAMPLE_RATE, CHANNELS, BIT_RATE);
+                WavUtils.rawToWave(new File(rawFileName), new File(wavFileName), SAMPLE_RATE, CHANNELS, BITS_PER_SAMPLE);
             } catch (IOException e) {
             }
         }

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.icu.text.NumberFormat;
 import android.net.Uri;
@@ -193,8 +194,7 @@ public class Main3Activity extends AppCompatActivity {
                                 System.out.println(formatter.format(downloadCount));
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                                 formatnumber = formatter.format(downloadCount);
-                            String kchk = formatnumber + "+" + " Downloads";
-                            downloadsText.setText(kchk);
+                            downloadsText.setText(formatnumber + "+" + " Downloads");
                         } catch (Exception e) {}
                         System.out.println(x);
                     } else {
@@ -437,8 +437,8 @@ public class Main3Activity extends AppCompatActivity {
                 // The versionCode read here is sent in every request body and with every error
                 // log, so it must be set before the three API calls below. If the lookup fails,
                 // the field stays 0.
-                PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
-                versionCode = manager.versionCode;
+                PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                versionCode = packageInfo.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 // This log text names a different page than the other handlers in this class. It
                 // is kept as it stands.
@@ -591,7 +591,7 @@ public class Main3Activity extends AppCompatActivity {
                         // The dialog's window background is made transparent so that only the
                         // PopupActivity layout shows, and it opens with the DialogAnimation style.
                         dialog = new PopupActivity(Main3Activity.this);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         dialog.show();
                     } catch (Exception e) {

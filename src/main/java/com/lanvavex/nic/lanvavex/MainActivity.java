@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     private int versionCode = 0;
     private String password = "";
     private String randomString = "";
-    private String mdtobase = "";
+    private String passwordHash = "";
     private String latestVersion = "";
 
     // Popup image
@@ -152,9 +152,9 @@ protected void onCreate(Bundle savedInstanceState) {
                     }
 
                     password = jsonObject.optString("password", "");
-                    mdtobase = helpfunction.getbase64String(functionsforhelp.hash256(randomString + password));
+                    passwordHash = helpfunction.getbase64String(functionsforhelp.hash256(randomString + password));
 
-                    if (!mdtobase.isEmpty()) {
+                    if (!passwordHash.isEmpty()) {
                         GetMobileAppVersion();
                     }
                 } catch (Exception e) {
@@ -169,7 +169,7 @@ protected void onCreate(Bundle savedInstanceState) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String requestBody = "{\"Password\": \"" + mdtobase + "\"," +
+        String requestBody = "{\"Password\": \"" + passwordHash + "\"," +
                 "\"Salt\": \"" + randomString + "\"," +
                 "\"VersionCode\": \"" + versionCode + "\"," +
                 "\"UserId\": \"mapp\"," +

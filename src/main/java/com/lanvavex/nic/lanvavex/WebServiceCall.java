@@ -275,14 +275,14 @@ public class WebServiceCall {
     }
 
     /**
-     * The localBodyType argument is sent as DistrictId, so callers pass a district value here
-     * despite the parameter name.
+     * Local bodies of the district given; the first entry's status goes to localBodiesStatus.
+     * Nothing in the app calls it.
      */
-    public String FillLocalBodies(String sid, String salt, int vcode, String localBodyType) {
+    public String FillLocalBodies(String sid, String salt, int vcode, String districtId) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String requestBody = "{\"Password\": \"YOUR_API_PASSWORD\",\"Salt\": \"YOUR_API_SALT\",\"VersionCode\": \""+vcode+"\",\"UserId\": \"mapp\",\"DistrictId\": \"" + localBodyType + "\"}";
+        String requestBody = "{\"Password\": \"YOUR_API_PASSWORD\",\"Salt\": \"YOUR_API_SALT\",\"VersionCode\": \""+vcode+"\",\"UserId\": \"mapp\",\"DistrictId\": \"" + districtId + "\"}";
 
         new ApiCaller("/FillLocalBodies", "POST", headers, requestBody).execute(new ApiCaller.ApiCallback() {
             @Override
@@ -317,12 +317,12 @@ public class WebServiceCall {
      * Edit-screen variant of FillLocalBodies. Its body carries no UserId, and it keeps the full
      * cleaned response in editLocalBodiesResponse.
      */
-    public String FillLocalBodiesForEditRequest(String sid, String salt, int vcode, String localBodyType) {
+    public String FillLocalBodiesForEditRequest(String sid, String salt, int vcode, String districtId) {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String requestBody = "{\"Password\": \"YOUR_API_PASSWORD\",\"Salt\": \"YOUR_API_SALT\",\"VersionCode\": \""+vcode+"\",\"DistrictId\": \"" + localBodyType + "\"}";
+        String requestBody = "{\"Password\": \"YOUR_API_PASSWORD\",\"Salt\": \"YOUR_API_SALT\",\"VersionCode\": \""+vcode+"\",\"DistrictId\": \"" + districtId + "\"}";
 
         new ApiCaller("/FillLocalBodies", "POST", headers, requestBody).execute(new ApiCaller.ApiCallback() {
             @Override
