@@ -62,7 +62,7 @@ public class AboutActivity extends AppCompatActivity {
             setContentView(R.layout.activity_about);
             this.setTitle("Civil Registration System Rajasthan");
 
-            disclaimerText = (TextView) findViewById(R.id.dis);
+            disclaimerText = findViewById(R.id.dis);
             disclaimerText.setOnClickListener(new TextView.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -72,7 +72,7 @@ public class AboutActivity extends AppCompatActivity {
                     cpopup.show();
                 }
             });
-            TextView textView = (TextView) findViewById(R.id.dis);
+            TextView textView = findViewById(R.id.dis);
             SpannableString content = new SpannableString("Disclaimer");
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             textView.setText(content);

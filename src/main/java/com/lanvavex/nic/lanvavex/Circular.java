@@ -142,8 +142,8 @@ public class Circular extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circular);
-        moreButton = (Button) findViewById(R.id.more);
-        searchInput = (EditText) findViewById(R.id.inputSearch);
+        moreButton = findViewById(R.id.more);
+        searchInput = findViewById(R.id.inputSearch);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class Circular extends AppCompatActivity {
         try {
             // Looked up here rather than in onCreate, so tableview works only after this method
             // has run.
-            tableLayout = (TableLayout) findViewById(R.id.tl);
+            tableLayout = findViewById(R.id.tl);
             nextRow = 0;
             // Reuses the nextRow field as the loop index so paging in tableview starts from where
             // this loop stopped.

@@ -291,7 +291,7 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
             setContentView(R.layout.activity_feedbackshow);
             setTitle("Civil Registration System " + "Rajasthan");
 
-            moreButton = (Button) findViewById(R.id.more);
+            moreButton = findViewById(R.id.more);
 
             randomValue = helper.getrandom();
 
@@ -461,7 +461,7 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
 
             // tableLayout is assigned only here. tableview needs this method to have run first,
             // otherwise its addView call fails inside its catch.
-            tableLayout = (TableLayout) findViewById(R.id.tl);
+            tableLayout = findViewById(R.id.tl);
 
             // Draws at most the first 15 rows. It leaves rowIndex at min(15, count), which the
             // "more" click uses as the next start. With 0 feedbacks nothing is drawn.

@@ -118,7 +118,7 @@ public class FormDownloadActivity extends AppCompatActivity {
         }
         // The disclaimer label opens a PopupActivity dialog over a transparent window background,
         // so only the dialog's own layout shows, and it uses DialogAnimation for entry and exit.
-        disclaimerView=(TextView) findViewById(R.id.dis);
+        disclaimerView=findViewById(R.id.dis);
         disclaimerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class FormDownloadActivity extends AppCompatActivity {
                 dialog.show();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.dis);
+        TextView textView = findViewById(R.id.dis);
         // The UnderlineSpan covers the whole word, from index 0 to its length, so the label reads
         // as a link.
         SpannableString content = new SpannableString("Disclaimer");

@@ -76,7 +76,7 @@ public class FormViewingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_viewing);
         setTitle("Civil Registration System Rajasthan");
-        webView = (WebView) findViewById(R.id.webviewforform);
+        webView = findViewById(R.id.webviewforform);
         selectedPdf = functionsHelper.getPDFrandom();
         // Every branch, default included, assigns the same site root, so baseUrl comes out the
         // same whatever getPDFrandom returns.

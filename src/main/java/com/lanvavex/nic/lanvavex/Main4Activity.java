@@ -39,7 +39,7 @@ public class Main4Activity extends AppCompatActivity {
             }
         });
 
-        disclaimerText = (TextView) findViewById(R.id.dis);
+        disclaimerText = findViewById(R.id.dis);
         disclaimerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

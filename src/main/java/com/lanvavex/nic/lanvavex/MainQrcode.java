@@ -18,7 +18,7 @@ public class MainQrcode extends AppCompatActivity {
         setContentView(R.layout.activity_main_qrcode);
 
 
-        scanBarcodeButton = (Button) findViewById(R.id.btnScanBarcode);
+        scanBarcodeButton = findViewById(R.id.btnScanBarcode);
 
 
         scanBarcodeButton.setOnClickListener(new View.OnClickListener() {

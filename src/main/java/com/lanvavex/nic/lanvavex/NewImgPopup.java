@@ -27,8 +27,8 @@ public class NewImgPopup extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_img_popup);
-        okButton = (ImageButton) findViewById(R.id.ok);
-        popupImage=(ImageView) findViewById(R.id.imgpop);
+        okButton = findViewById(R.id.ok);
+        popupImage=findViewById(R.id.imgpop);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

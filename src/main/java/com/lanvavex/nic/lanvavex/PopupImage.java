@@ -38,8 +38,8 @@ public class PopupImage extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popupimage);
-        ok = (ImageButton) findViewById(R.id.ok);
-        iv = (ImageView) findViewById(R.id.imgpop);
+        ok = findViewById(R.id.ok);
+        iv = findViewById(R.id.imgpop);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class ScannedBarcodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanned_barcode);
         setTitle("Civil Registration System Rajasthan");
-        barcodeText = (TextView) findViewById(R.id.txtBarcodeValue);
+        barcodeText = findViewById(R.id.txtBarcodeValue);
         findViewById(R.id.btnTakePicture).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

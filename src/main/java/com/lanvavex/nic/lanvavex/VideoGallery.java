@@ -42,7 +42,7 @@ public class VideoGallery extends AppCompatActivity {
             // The file is part of the app, so this is a fault of the build.
             throw new IllegalStateException("help_videos.json: " + e, e);
         }
-        ListView videoList = (ListView) findViewById(R.id.videolist);
+        ListView videoList = findViewById(R.id.videolist);
         videoList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, videos));
         videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
