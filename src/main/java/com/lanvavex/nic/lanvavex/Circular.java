@@ -15,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -219,7 +220,7 @@ public class Circular extends AppCompatActivity {
                         System.out.println(issueDates[nextRow]);
                         tr.setId(nextRow);
                         tr.setLayoutParams(trp);
-                        tr.setOrientation(0);
+                        tr.setOrientation(LinearLayout.HORIZONTAL);
                         trp.setMargins(0, 25, 0, 0);
                         label = new TextView(this);
                         label.setTextSize(17);
@@ -280,7 +281,7 @@ public class Circular extends AppCompatActivity {
                         TableRow.LayoutParams.WRAP_CONTENT);
                 tr.setId(nextRow);
                 tr.setLayoutParams(trp);
-                tr.setOrientation(0);
+                tr.setOrientation(LinearLayout.HORIZONTAL);
                 trp.setMargins(0, 25, 0, 0);
                 label = new TextView(this);
                 label.setTextSize(17);
