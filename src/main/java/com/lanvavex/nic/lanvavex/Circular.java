@@ -15,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -142,8 +143,8 @@ public class Circular extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_circular);
-        moreButton = (Button) findViewById(R.id.more);
-        searchInput = (EditText) findViewById(R.id.inputSearch);
+        moreButton = findViewById(R.id.more);
+        searchInput = findViewById(R.id.inputSearch);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +220,7 @@ public class Circular extends AppCompatActivity {
                         System.out.println(issueDates[nextRow]);
                         tr.setId(nextRow);
                         tr.setLayoutParams(trp);
-                        tr.setOrientation(0);
+                        tr.setOrientation(LinearLayout.HORIZONTAL);
                         trp.setMargins(0, 25, 0, 0);
                         label = new TextView(this);
                         label.setTextSize(17);
@@ -264,7 +265,7 @@ public class Circular extends AppCompatActivity {
         try {
             // Looked up here rather than in onCreate, so tableview works only after this method
             // has run.
-            tableLayout = (TableLayout) findViewById(R.id.tl);
+            tableLayout = findViewById(R.id.tl);
             nextRow = 0;
             // Reuses the nextRow field as the loop index so paging in tableview starts from where
             // this loop stopped.
@@ -280,7 +281,7 @@ public class Circular extends AppCompatActivity {
                         TableRow.LayoutParams.WRAP_CONTENT);
                 tr.setId(nextRow);
                 tr.setLayoutParams(trp);
-                tr.setOrientation(0);
+                tr.setOrientation(LinearLayout.HORIZONTAL);
                 trp.setMargins(0, 25, 0, 0);
                 label = new TextView(this);
                 label.setTextSize(17);
