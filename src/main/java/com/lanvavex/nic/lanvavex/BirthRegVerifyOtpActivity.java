@@ -193,8 +193,8 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first object in the array
 
 
-                        String userJsonStr = jsonObject.optString("apiStatus", null);
-                        if ("1".equals(userJsonStr)) {
+                        String apiStatus = jsonObject.optString("apiStatus", null);
+                        if ("1".equals(apiStatus)) {
                             // OTP successfully sent
                         }
                         else {
@@ -269,8 +269,8 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first object in the array
 
 
-                        String userJsonStr = jsonObject.optString("apiStatus", null);
-                        if ("1".equals(userJsonStr)) {
+                        String apiStatus = jsonObject.optString("apiStatus", null);
+                        if ("1".equals(apiStatus)) {
                             // OTP successfully Verified
                         }
                         else {
@@ -365,8 +365,8 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first object in the array
 
 
-                        String userJsonStr = jsonObject.optString("apiStatus", null);
-                        if ("1".equals(userJsonStr)) {
+                        String apiStatus = jsonObject.optString("apiStatus", null);
+                        if ("1".equals(apiStatus)) {
                             captchaId = jsonArray.getJSONObject(0).getString(NAME_CAPID);
                             captchaText = jsonArray.getJSONObject(0).getString(NAME_CAP);
                         }
@@ -454,8 +454,8 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first object in the array
 
 
-                        String userJsonStr = jsonObject.optString("apiStatus", null);
-                        if ("1".equals(userJsonStr)) {
+                        String apiStatus = jsonObject.optString("apiStatus", null);
+                        if ("1".equals(apiStatus)) {
                             serverPassword = jsonArray.getJSONObject(0).getString(TAG_PASSWORD);
                         }
                         else {
@@ -503,9 +503,9 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
 
         //getting values from the intent
         try {
-            Bundle b = getIntent().getExtras();
-            referenceNo = b.getString("referenceno");
-            event       = b.getString("event");
+            Bundle extras = getIntent().getExtras();
+            referenceNo = extras.getString("referenceno");
+            event       = extras.getString("event");
         } catch (Exception ignored) {
 
         }
@@ -646,8 +646,8 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first object in the array
 
 
-                        String userJsonStr = jsonObject.optString("apiStatus", null);
-                        if ("1".equals(userJsonStr)) {
+                        String apiStatus = jsonObject.optString("apiStatus", null);
+                        if ("1".equals(apiStatus)) {
                             mobileFromServer = jsonArray.getJSONObject(0).getString(TAG_Mobile);
                             password = jsonArray.getJSONObject(0).getString(TAG_PASS);
 
@@ -722,8 +722,8 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                         JSONObject jsonObject = jsonArray.getJSONObject(0); // Get the first object in the array
 
 
-                        String userJsonStr = jsonObject.optString("apiStatus", null);
-                        if ("1".equals(userJsonStr)) {
+                        String apiStatus = jsonObject.optString("apiStatus", null);
+                        if ("1".equals(apiStatus)) {
                             propdetail();
                         }
                         else {

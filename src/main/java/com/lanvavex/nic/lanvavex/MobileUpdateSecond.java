@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -190,7 +191,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
         });
     }
 
-    public void SearchForUpdateMobileEMail() {
+    public void updateMobileEmail() {
         // Both numbers are kept plain (MobileUpdate.otpfunction and otpfunction here encrypt them only into their requests)
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -301,7 +302,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                         mobileFlag = true;
                         // Both: the update waits for the other code too, so it is posted once
                         if (selectedOption != 2 || emailFlag) {
-                            SearchForUpdateMobileEMail();
+                            updateMobileEmail();
                         }
                     } else {
                         String apiMessage = jsonObject.optString("apiMessage", null);
@@ -359,7 +360,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                     if ("1".equals(apiStatus)) {
                         emailFlag = true;
                         if (selectedOption != 2 || mobileFlag) {
-                            SearchForUpdateMobileEMail();
+                            updateMobileEmail();
                         }
                     } else {
                         successMessage = jsonObject.optString("apiMessage", null);
@@ -384,7 +385,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                 msgBox.setMessage("You will receive your OTP on your New mobile number "+ newMobileNo );
                 msgBox.setPositiveButton(
                         "Edit", new DialogInterface.OnClickListener() {
-                            @TargetApi(16)
+                            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             public void onClick(DialogInterface arg0, int arg1) {
                                 newMobileInput.requestFocus();
                             }
@@ -502,8 +503,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
         step = "1";
         webService  = new WebServiceCall();
         try {
-            PackageManager pm = getPackageManager();
-            PackageInfo pinfo = pm.getPackageInfo(getPackageName(), 0);
+            PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             versionCode = pinfo.versionCode;
             System.out.println("versioncode=" + versionCode);
         } catch (PackageManager.NameNotFoundException e) {
@@ -633,7 +633,7 @@ public class MobileUpdateSecond extends AppCompatActivity {
                         msgBox.setMessage("You will receive your OTP on your New Email Address "+ newEmail );
                         msgBox.setPositiveButton(
                                 "Edit", new DialogInterface.OnClickListener() {
-                                    @TargetApi(16)
+                                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         newMailInput.requestFocus();
                                     }

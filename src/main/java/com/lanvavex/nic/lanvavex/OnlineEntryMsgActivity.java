@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +42,7 @@ public class OnlineEntryMsgActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_entry_msg);
         setTitle("Civil Registration System Rajasthan");
-        successMsgView=(TextView) findViewById(R.id.successmsg);
+        successMsgView=findViewById(R.id.successmsg);
 
         //For Data retrieval
         Bundle extras = getIntent().getExtras();
@@ -100,7 +101,7 @@ public class OnlineEntryMsgActivity extends AppCompatActivity {
             });
 
             alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                @TargetApi(16)
+                @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 public void onClick(DialogInterface arg0, int arg1) {
                     arg0.cancel();
                 }
