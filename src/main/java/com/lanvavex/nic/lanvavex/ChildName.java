@@ -898,7 +898,7 @@ public class ChildName extends AppCompatActivity {
         setTitle("Civil Registration System Rajasthan");
         captchaImage = findViewById(R.id.cap);
         resetCaptchaButton = findViewById(R.id.resetcap);
-        searchModeGroup= (RadioGroup)findViewById(R.id.rg1);
+        searchModeGroup= findViewById(R.id.rg1);
         mobileLabel = findViewById(R.id.mobile);
         mobileInput = findViewById(R.id.mobval);
         regNoInput = findViewById(R.id.editText1);
@@ -1221,9 +1221,8 @@ public class ChildName extends AppCompatActivity {
                     System.out.println("father Aadhar decrypted: " + (decryptedFatherUid != null));
                     System.out.println("mother Aadhar decrypted: " + (decryptedMotherUid != null));
                     if (aadharNumber.equals(decryptedAadhar)||aadharNumber.equals(decryptedFatherUid)||aadharNumber.equals(decryptedMotherUid)) {
-                        String tbnumber=selectedMobile;
 
-                        String last = tbnumber.substring(6,10);
+                        String last = selectedMobile.substring(6,10);
                         String combined= "******"+last;
 
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(ChildName.this);
@@ -1525,9 +1524,9 @@ public class ChildName extends AppCompatActivity {
                         String currentDate = new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime());
                         android.icu.text.SimpleDateFormat myFormat = new android.icu.text.SimpleDateFormat("dd/MM/yyyy");
                         try {
-                            Date date1 = myFormat.parse(selectedEventDate);
-                            Date date2 = myFormat.parse(currentDate);
-                            dateDiffMillis = date2.getTime() - date1.getTime();
+                            Date eventDate = myFormat.parse(selectedEventDate);
+                            Date today = myFormat.parse(currentDate);
+                            dateDiffMillis = today.getTime() - eventDate.getTime();
                             System.out.println("Days: "+TimeUnit.DAYS.convert(dateDiffMillis, TimeUnit.MILLISECONDS));
                         } catch (ParseException e) {
                             final String UniqueMsg =  "Page:ChildName Function:Tableresult Error:"+e;

@@ -446,9 +446,9 @@ public class MobileUpdate extends AppCompatActivity {
                             String Strcaptcha = jsonResponse.getJSONObject(0).getString("Captcha");
                             try {
                                 captchaText = helper.getbase64StringDecode(Strcaptcha);
-                                byte[] decodedString = Base64.decode(captchaBase64, Base64.DEFAULT);
-                                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                captchaImage.setImageBitmap(decodedByte);
+                                byte[] imageBytes = Base64.decode(captchaBase64, Base64.DEFAULT);
+                                Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                                captchaImage.setImageBitmap(bitmap);
                             } catch (Exception e) {
                                 String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                                         + " Error:" + e;
@@ -711,7 +711,7 @@ public class MobileUpdate extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e) {
-                    String firstTwoLetters = Thread.currentThread().getStackTrace()[2].getMethodName();
+                    String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
                     String printLN = e.toString();
                 }
             }
@@ -739,7 +739,7 @@ public class MobileUpdate extends AppCompatActivity {
                         brideGroomValue = "2";
                     }
                 } catch (Exception e) {
-                    String firstTwoLetters = Thread.currentThread().getStackTrace()[2].getMethodName();
+                    String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
                     String printLN = e.toString();
                 }
             }
