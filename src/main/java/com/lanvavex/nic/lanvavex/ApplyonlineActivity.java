@@ -80,11 +80,11 @@ public class ApplyonlineActivity extends AppCompatActivity {
      */
     private void shareIt() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        String shareBody = "Lanvavex App";
+        String shareSubject = "Lanvavex App";
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareBody);
-        String shareSub = "Click here to Download Lanvavex App:  https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex ";
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareSub);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSubject);
+        String shareBody = "Click here to Download Lanvavex App:  https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex ";
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 

@@ -107,8 +107,8 @@ public class LangSecForLegicy extends AppCompatActivity {
     public void onBackPressed() {
         try {
 
-            Intent int1 = new Intent(getApplicationContext(), Main3Activity.class);
-            startActivity(int1);
+            Intent intent = new Intent(getApplicationContext(), Main3Activity.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
         }catch (Exception e)
         {
@@ -192,10 +192,10 @@ public class LangSecForLegicy extends AppCompatActivity {
         });
         // Finds the same view as disclaimerLink and replaces its text with an underlined
         // "Disclaimer". The span covers all 10 characters, so the text reads as a link.
-        TextView aadhaardisclaimerLink = (TextView) findViewById(R.id.dis);
-        SpannableString aadhaardisclaimerLinkUL = new SpannableString("Disclaimer");
-        aadhaardisclaimerLinkUL.setSpan(new UnderlineSpan(), 0, aadhaardisclaimerLinkUL.length(), 0);
-        aadhaardisclaimerLink.setText(aadhaardisclaimerLinkUL);
+        TextView disclaimerView = findViewById(R.id.dis);
+        SpannableString underlinedText = new SpannableString("Disclaimer");
+        underlinedText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
+        disclaimerView.setText(underlinedText);
         // Each option can be reached from its image and from its surrounding layout, and both
         // listeners do the same thing. They mark the image as selected, store the option code,
         // show the language step and hide the other two steps. Images are never reset, so after
@@ -277,11 +277,11 @@ public class LangSecForLegicy extends AppCompatActivity {
                 {
                     img.setImageResource(R.mipmap.after);
                     textv.setTypeface(textv.getTypeface(), Typeface.BOLD);
-                    Intent int1 = new Intent(getApplicationContext(), legicyEntryPI.class);
+                    Intent intent = new Intent(getApplicationContext(), legicyEntryPI.class);
                     // Two statements share this line: first the language key, then the option
                     // code.
-                    int1.putExtra("Language", "hindi");int1.putExtra("Event", selectedEvent);
-                    LangSecForLegicy.this.startActivity(int1);
+                    intent.putExtra("Language", "hindi");intent.putExtra("Event", selectedEvent);
+                    LangSecForLegicy.this.startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
                 }
@@ -289,9 +289,9 @@ public class LangSecForLegicy extends AppCompatActivity {
                 {
                     img.setImageResource(R.mipmap.after);
                     textv.setTypeface(textv.getTypeface(), Typeface.BOLD);
-                    Intent int1 = new Intent(getApplicationContext(), legicyEntryPI.class);
-                    int1.putExtra("Language", "english");int1.putExtra("Event", selectedEvent);
-                    LangSecForLegicy.this.startActivity(int1);
+                    Intent intent = new Intent(getApplicationContext(), legicyEntryPI.class);
+                    intent.putExtra("Language", "english");intent.putExtra("Event", selectedEvent);
+                    LangSecForLegicy.this.startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
                 }
@@ -299,9 +299,9 @@ public class LangSecForLegicy extends AppCompatActivity {
                 {
                     img.setImageResource(R.mipmap.after);
                     textv.setTypeface(textv.getTypeface(), Typeface.BOLD);
-                    Intent int1 = new Intent(getApplicationContext(), legicyEntryPI.class);
-                    int1.putExtra("Language", "both");int1.putExtra("Event", selectedEvent);
-                    LangSecForLegicy.this.startActivity(int1);
+                    Intent intent = new Intent(getApplicationContext(), legicyEntryPI.class);
+                    intent.putExtra("Language", "both");intent.putExtra("Event", selectedEvent);
+                    LangSecForLegicy.this.startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
                 }
