@@ -89,9 +89,9 @@ public class ApplyOnlineNew extends AppCompatActivity {
         setTitle("Civil Registration System Rajasthan");
         try {
 
-            Customlist Customlist = new Customlist(ApplyOnlineNew.this,languageNames,icons);
-            listView=(ListView)findViewById(R.id.list);
-            listView.setAdapter(Customlist);
+            Customlist adapter = new Customlist(ApplyOnlineNew.this,languageNames,icons);
+            listView=findViewById(R.id.list);
+            listView.setAdapter(adapter);
 
 
             Bundle bundle = getIntent().getExtras();
@@ -99,17 +99,17 @@ public class ApplyOnlineNew extends AppCompatActivity {
             // exception lands in the catch below, leaving an inert screen.
             eventType = bundle.getString("event");
 
-            newAppTab = (TextView)findViewById(R.id.newApp);
-            updateAppTab = (TextView)findViewById(R.id.updateApp);
-            separator1=(View)findViewById(R.id.view_separator1);
-            separator2=(View)findViewById(R.id.view_separator2);
+            newAppTab = findViewById(R.id.newApp);
+            updateAppTab = findViewById(R.id.updateApp);
+            separator1=findViewById(R.id.view_separator1);
+            separator2=findViewById(R.id.view_separator2);
 
-            updateSection = (LinearLayout)findViewById(R.id.UpdateSec);
+            updateSection = findViewById(R.id.UpdateSec);
             // The screen opens on the new-application tab, so the update section starts hidden.
             updateSection.setVisibility(View.GONE);
-            newSection = (LinearLayout)findViewById(R.id.NewSec);
-            submitButton = (Button)findViewById(R.id.button);
-            referenceEditText = (EditText)findViewById(R.id.editText25);
+            newSection = findViewById(R.id.NewSec);
+            submitButton = findViewById(R.id.button);
+            referenceEditText = findViewById(R.id.editText25);
 
 
 
@@ -212,8 +212,8 @@ public class ApplyOnlineNew extends AppCompatActivity {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ImageView imgView = (ImageView)view.findViewById(R.id.img);
-                    TextView textView = (TextView)view.findViewById(R.id.txt);
+                    ImageView imgView = view.findViewById(R.id.img);
+                    TextView textView = view.findViewById(R.id.txt);
                     // The row id is compared, not the position; for this adapter they are taken to
                     // match, giving 0, 1 and 2 for the three languages.
                     if(id == 0)
