@@ -1486,8 +1486,8 @@ public class ChildName extends AppCompatActivity {
                 entrytype.setText(entryTypes[i]);
                 TextView pbrowid=new TextView(this);
                 pbrowid.setText(pbRowIds[i]);
-                TextView event=new TextView(this);
-                event.setText(eventDates[i]);
+                TextView eventDateView=new TextView(this);
+                eventDateView.setText(eventDates[i]);
 
                 row.addView(tvfn);
                 row.addView(tvmn);
@@ -1518,7 +1518,7 @@ public class ChildName extends AppCompatActivity {
                         yearValue = yr.getText().toString();
                         existingPbRowId= pbrowid.getText().toString();
                         System.out.println("str_alreadyExist=" + existingPbRowId);
-                        selectedEventDate= event.getText().toString();
+                        selectedEventDate= eventDateView.getText().toString();
                         Calendar cal = Calendar.getInstance();
 
                         String currentDate = new SimpleDateFormat("dd/MM/yyyy").format(cal.getTime());

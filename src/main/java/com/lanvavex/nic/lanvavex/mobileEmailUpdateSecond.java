@@ -22,31 +22,31 @@ public class mobileEmailUpdateSecond extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_email_update_second);
 
-        verifyDataButton = (Button) findViewById(R.id.verifydata);
+        verifyDataButton = findViewById(R.id.verifydata);
         verifyDataButton.setVisibility(View.GONE);
 
-        saveRecordButton = (Button) findViewById(R.id.saverec);
+        saveRecordButton = findViewById(R.id.saverec);
         saveRecordButton.setVisibility(View.GONE);
 
-        newMobileField = (EditText) findViewById(R.id.newmob);
+        newMobileField = findViewById(R.id.newmob);
         newMobileField.setVisibility(View.GONE);
 
-        newEmailField = (EditText) findViewById(R.id.newemail);
+        newEmailField = findViewById(R.id.newemail);
         newEmailField.setVisibility(View.GONE);
 
-        mobileOtpField = (EditText) findViewById(R.id.mobotp);
+        mobileOtpField = findViewById(R.id.mobotp);
         mobileOtpField.setVisibility(View.GONE);
 
-        emailOtpField = (EditText) findViewById(R.id.emailotp);
+        emailOtpField = findViewById(R.id.emailotp);
         emailOtpField.setVisibility(View.GONE);
 
-        radioGroup = (RadioGroup) findViewById(R.id.rg2);
-        firstSection = (LinearLayout) findViewById(R.id.one);
+        radioGroup = findViewById(R.id.rg2);
+        firstSection = findViewById(R.id.one);
 
-        verifySection = (LinearLayout) findViewById(R.id.verifysec);
+        verifySection = findViewById(R.id.verifysec);
         verifySection.setVisibility(View.GONE);
 
-        updateSection = (LinearLayout) findViewById(R.id.updatesec);
+        updateSection = findViewById(R.id.updatesec);
         updateSection.setVisibility(View.GONE);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
