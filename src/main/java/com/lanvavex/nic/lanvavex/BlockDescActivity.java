@@ -18,12 +18,12 @@ public class BlockDescActivity extends AppCompatActivity {
         setContentView(R.layout.activity_block_desc);
         setTitle("Civil Registration System Rajasthan");
 
-        nameView = (TextView) findViewById(R.id.descname);
-        designationView = (TextView) findViewById(R.id.descdesignation);
-        departmentView = (TextView) findViewById(R.id.descdept);
-        phoneView = (TextView) findViewById(R.id.descphone);
-        mobileView = (TextView) findViewById(R.id.descmobile);
-        emailView = (TextView) findViewById(R.id.descemail);
+        nameView = findViewById(R.id.descname);
+        designationView = findViewById(R.id.descdesignation);
+        departmentView = findViewById(R.id.descdept);
+        phoneView = findViewById(R.id.descphone);
+        mobileView = findViewById(R.id.descmobile);
+        emailView = findViewById(R.id.descemail);
 
         Bundle extras = getIntent().getExtras();
         nameView.setText(extras.getString("name"));

@@ -405,9 +405,9 @@ public class CertificatedownOTP extends AppCompatActivity {
         setContentView(R.layout.activity_certificatedown_otp);
         setTitle("Civil Registration System Rajasthan");
 
-        otpBox = (TextView)findViewById(R.id.otpbox);
-        msgView = (TextView)findViewById(R.id.msg);
-        downloadButton=(Button)findViewById(R.id.dwnld);
+        otpBox = findViewById(R.id.otpbox);
+        msgView = findViewById(R.id.msg);
+        downloadButton=findViewById(R.id.dwnld);
         downloadButton.setClickable(false);
         registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         Bundle args = getIntent().getExtras();

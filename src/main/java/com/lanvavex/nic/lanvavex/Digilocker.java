@@ -13,7 +13,7 @@ public class Digilocker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_digilocker);
         this.setTitle("Civil Registration System Rajasthan");
-        WebView webView = (WebView) findViewById(R.id.webviewdigilocker);
+        WebView webView = findViewById(R.id.webviewdigilocker);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl("https://www.digilocker.gov.in/");

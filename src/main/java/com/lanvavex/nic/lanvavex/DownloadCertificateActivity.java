@@ -265,13 +265,13 @@ public class DownloadCertificateActivity extends AppCompatActivity {
         // the getPassword callback runs, because that callback puts it in front of the server
         // password.
         try{
-            captchaView = (TextView) findViewById(R.id.captcha);
+            captchaView = findViewById(R.id.captcha);
             captchaView.setFocusable(false);
             captchaView.setClickable(false);
-            resetCaptchaButton = (Button) findViewById(R.id.resetcaptcha);
-            captchaInput = (EditText) findViewById(R.id.captchaval);
-            table = (TableLayout) findViewById(R.id.tl);
-            searchButton = (Button) findViewById(R.id.srch);
+            resetCaptchaButton = findViewById(R.id.resetcaptcha);
+            captchaInput = findViewById(R.id.captchaval);
+            table = findViewById(R.id.tl);
+            searchButton = findViewById(R.id.srch);
             // A fresh six-digit code is drawn on every launch; the search click compares the typed
             // text against whatever captchaView shows at that moment.
             captcha = generateCaptcha();
@@ -279,11 +279,11 @@ public class DownloadCertificateActivity extends AppCompatActivity {
             mobileLabel = findViewById(R.id.textView7);
             regNumLabel = findViewById(R.id.textView8);
             yearLabel = findViewById(R.id.textView28);
-            typeGroup = (RadioGroup) findViewById(R.id.rg1);
-            searchModeGroup = (RadioGroup) findViewById(R.id.rg2);
-            regNumInput = (EditText) findViewById(R.id.regnum);
-            yearInput = (EditText) findViewById(R.id.year);
-            mobileInput = (EditText) findViewById(R.id.mobile);
+            typeGroup = findViewById(R.id.rg1);
+            searchModeGroup = findViewById(R.id.rg2);
+            regNumInput = findViewById(R.id.regnum);
+            yearInput = findViewById(R.id.year);
+            mobileInput = findViewById(R.id.mobile);
             // The form opens in registration-number mode, which matches the initial searchMode "2"
             // and searchType "1". The mobile row stays hidden until the second radio group
             // switches modes.
@@ -335,7 +335,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
         // Looks up the same view as disclaimerView and sets it to "Disclaimer" with an underline
         // spanning the whole text, from 0 to its length.
-        TextView tv = (TextView) findViewById(R.id.dis);
+        TextView tv = findViewById(R.id.dis);
 
         SpannableString content = new SpannableString("Disclaimer");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);

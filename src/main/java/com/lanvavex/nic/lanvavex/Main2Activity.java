@@ -41,11 +41,11 @@ public class Main2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
         setTitle("Civil Registration System Rajasthan");
 
-        eventGroup = (RadioGroup) findViewById(R.id.eventGroup);
-        modeGroup = (RadioGroup) findViewById(R.id.modeGroup);
-        areaTypeGroup = (RadioGroup) findViewById(R.id.areaTypeGroup);
-        districtSpinner = (Spinner) findViewById(R.id.districtSpinner);
-        blockSpinner = (Spinner) findViewById(R.id.blockSpinner);
+        eventGroup = findViewById(R.id.eventGroup);
+        modeGroup = findViewById(R.id.modeGroup);
+        areaTypeGroup = findViewById(R.id.areaTypeGroup);
+        districtSpinner = findViewById(R.id.districtSpinner);
+        blockSpinner = findViewById(R.id.blockSpinner);
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

@@ -179,25 +179,25 @@ public class Main5Activity extends AppCompatActivity {
 
         setTitle("Civil Registration System Rajasthan");
 
-        radioButtonFirst = (RadioButton) findViewById(R.id.radioButton11);
-        radioButtonSecond = (RadioButton) findViewById(R.id.radioButton12);
-        eventLayout = (RelativeLayout) findViewById(R.id.rdiogrp);
-        lanvavexLayout = (RelativeLayout) findViewById(R.id.pnchyt);
+        radioButtonFirst = findViewById(R.id.radioButton11);
+        radioButtonSecond = findViewById(R.id.radioButton12);
+        eventLayout = findViewById(R.id.rdiogrp);
+        lanvavexLayout = findViewById(R.id.pnchyt);
 
         // Both layouts stay hidden until an info type with index 2 to 5 is chosen.
         eventLayout.setVisibility(View.GONE);
         lanvavexLayout.setVisibility(View.GONE);
 
-        districtSpinner = (Spinner) findViewById(R.id.spinner3);
-        blockSpinner = (Spinner) findViewById(R.id.spinner4);
+        districtSpinner = findViewById(R.id.spinner3);
+        blockSpinner = findViewById(R.id.spinner4);
 
-        areaTypeGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        infoTypeGroup = (RadioGroup) findViewById(R.id.infotyp);
-        nextButton = (Button) findViewById(R.id.button11);
+        areaTypeGroup = findViewById(R.id.radioGroup1);
+        infoTypeGroup = findViewById(R.id.infotyp);
+        nextButton = findViewById(R.id.button11);
 
-        districtLabel = (TextView) findViewById(R.id.textView12);
-        blockLabel = (TextView) findViewById(R.id.textView29);
-        eventLabel = (TextView) findViewById(R.id.textView17);
+        districtLabel = findViewById(R.id.textView12);
+        blockLabel = findViewById(R.id.textView29);
+        eventLabel = findViewById(R.id.textView17);
 
         // The starting state shows only the info-type group and the next button, matching
         // infoTypeIndex 0 and the default loginType "1".
@@ -228,7 +228,7 @@ public class Main5Activity extends AppCompatActivity {
             webService.logError(versionCode, errorMessage, e);
         }
 
-        disclaimerView = (TextView) findViewById(R.id.dis);
+        disclaimerView = findViewById(R.id.dis);
 
         // Tapping the disclaimer text opens a PopupActivity dialog over this screen.
         disclaimerView.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class Main5Activity extends AppCompatActivity {
 
         // Looks up the same view as disclaimerView and replaces its text with "Disclaimer",
         // underlined across all ten characters.
-        TextView textView = (TextView)findViewById(R.id.dis);
+        TextView textView = findViewById(R.id.dis);
         SpannableString content = new SpannableString("Disclaimer");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         textView.setText(content);

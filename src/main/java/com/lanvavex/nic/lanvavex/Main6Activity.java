@@ -236,26 +236,26 @@ public class Main6Activity extends AppCompatActivity {
             }
 
             try {
-                // The casts require these IDs to be TextViews in activity_main6 (and scrollView2 a
-                // ScrollView); a wrong type throws and skips the remaining lookups in this block.
-                scrollView = (ScrollView) findViewById(R.id.scrollView2);
-                nameView = (TextView) findViewById(R.id.textView38);
-                dateView = (TextView) findViewById(R.id.textView40);
-                fatherNameView = (TextView) findViewById(R.id.textView39);
-                registrationNumberView = (TextView) findViewById(R.id.textView34);
-                spouseNameView = (TextView) findViewById(R.id.textView43);
-                sexView = (TextView) findViewById(R.id.textView44);
-                hospitalView = (TextView) findViewById(R.id.textView48);
-                addressView = (TextView) findViewById(R.id.textView46);
-                eventTitleView = (TextView) findViewById(R.id.textView50);
-                registrationLabelView = (TextView) findViewById(R.id.textView33);
-                nameLabelView = (TextView) findViewById(R.id.textView35);
-                fatherLabelView = (TextView) findViewById(R.id.textView36);
-                dateLabelView = (TextView) findViewById(R.id.textView37);
-                brideLabelView = (TextView) findViewById(R.id.textView41);
-                brideFatherLabelView = (TextView) findViewById(R.id.textView42);
-                hospitalLabelView = (TextView) findViewById(R.id.textView45);
-                addressLabelView = (TextView) findViewById(R.id.textView47);
+                // These IDs must be TextViews in activity_main6 (and scrollView2 a ScrollView); a
+                // wrong type throws and skips the remaining lookups in this block.
+                scrollView = findViewById(R.id.scrollView2);
+                nameView = findViewById(R.id.textView38);
+                dateView = findViewById(R.id.textView40);
+                fatherNameView = findViewById(R.id.textView39);
+                registrationNumberView = findViewById(R.id.textView34);
+                spouseNameView = findViewById(R.id.textView43);
+                sexView = findViewById(R.id.textView44);
+                hospitalView = findViewById(R.id.textView48);
+                addressView = findViewById(R.id.textView46);
+                eventTitleView = findViewById(R.id.textView50);
+                registrationLabelView = findViewById(R.id.textView33);
+                nameLabelView = findViewById(R.id.textView35);
+                fatherLabelView = findViewById(R.id.textView36);
+                dateLabelView = findViewById(R.id.textView37);
+                brideLabelView = findViewById(R.id.textView41);
+                brideFatherLabelView = findViewById(R.id.textView42);
+                hospitalLabelView = findViewById(R.id.textView45);
+                addressLabelView = findViewById(R.id.textView47);
                 randomId=helper.getrandom();
             }catch (Exception ex){
                 String webServiceValue = "Page:Main6Activity Function:"+Thread.currentThread().getStackTrace()[2].getMethodName()+" Error:"+ex;
@@ -283,7 +283,7 @@ public class Main6Activity extends AppCompatActivity {
                 }
             });
 
-            TextView textView = (TextView) findViewById(R.id.dis);
+            TextView textView = findViewById(R.id.dis);
             SpannableString content = new SpannableString("Disclaimer");
             // The UnderlineSpan covers the whole string, from index 0 to its length, so the text
             // looks like a link.

@@ -938,7 +938,7 @@ public class ResultActivity extends AppCompatActivity {
             }
 
 
-            bannerView = (TextView) findViewById(R.id.banner);
+            bannerView = findViewById(R.id.banner);
             // Sets the banner text from the event code; an unknown code leaves the layout's
             // default text.
             if (event.equals("4")) {
@@ -959,7 +959,7 @@ public class ResultActivity extends AppCompatActivity {
             getPassword();
 
 
-            disclaimerView = (TextView) findViewById(R.id.dis);
+            disclaimerView = findViewById(R.id.dis);
             disclaimerView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -977,7 +977,7 @@ public class ResultActivity extends AppCompatActivity {
 
             // Looks up the same view as disclaimerView and replaces its text with an underlined
             // label, with the span covering the whole string.
-            TextView textView = (TextView) findViewById(R.id.dis);
+            TextView textView = findViewById(R.id.dis);
             SpannableString content = new SpannableString("Disclaimer");
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
             textView.setText(content);
@@ -1070,8 +1070,8 @@ public class ResultActivity extends AppCompatActivity {
         public void tableview() {
 
         try {
-            headerTable = (TableLayout) findViewById(R.id.tl1);
-            mainTable = (TableLayout) findViewById(R.id.tl);
+            headerTable = findViewById(R.id.tl1);
+            mainTable = findViewById(R.id.tl);
             TableRow headerRow = new TableRow(this);
             headerRow.setBackgroundColor(Color.parseColor("#355E97"));
             float textSize;
@@ -1323,8 +1323,8 @@ public class ResultActivity extends AppCompatActivity {
     public void tableview1() {
 
         try {
-            headerTable = (TableLayout) findViewById(R.id.tl1);
-            mainTable = (TableLayout) findViewById(R.id.tl);
+            headerTable = findViewById(R.id.tl1);
+            mainTable = findViewById(R.id.tl);
             TableRow headerRow = new TableRow(this);
             headerRow.setBackgroundColor(Color.parseColor("#355E97"));
             float textSize;
@@ -1550,8 +1550,8 @@ public class ResultActivity extends AppCompatActivity {
     public void tableview2() {
 
         try {
-            headerTable = (TableLayout) findViewById(R.id.tl1);
-            mainTable = (TableLayout) findViewById(R.id.tl);
+            headerTable = findViewById(R.id.tl1);
+            mainTable = findViewById(R.id.tl);
             ((TextView) findViewById(R.id.t3)).setText("Father's Name");
             ((TextView) findViewById(R.id.t1)).setText("Registration Number");
             ((TextView) findViewById(R.id.t2)).setText("Mother's Name");
@@ -1687,8 +1687,8 @@ public class ResultActivity extends AppCompatActivity {
     public void tableviewForDeath() {
 
         try {
-            headerTable = (TableLayout) findViewById(R.id.tl1);
-            mainTable = (TableLayout) findViewById(R.id.tl);
+            headerTable = findViewById(R.id.tl1);
+            mainTable = findViewById(R.id.tl);
             TableRow headerRow = new TableRow(this);
             headerRow.setBackgroundColor(Color.parseColor("#355E97"));
             float textSize;

@@ -413,7 +413,7 @@ public class ResultBlockActivity extends AppCompatActivity {
       // when all three calls return apiStatus "1".
       getPassword();
 
-      disclaimerView = (TextView) findViewById(R.id.dis);
+      disclaimerView = findViewById(R.id.dis);
       // Tapping the disclaimer opens a PopupActivity dialog. Its window gets a transparent
       // background and the DialogAnimation style before show(), so the first appearance already
       // uses them.
@@ -432,7 +432,7 @@ public class ResultBlockActivity extends AppCompatActivity {
       }});
       // This is the same view as disclaimerView, since both look up R.id.dis. Its text becomes
       // "Disclaimer", underlined along its whole length.
-      TextView dis =(TextView)findViewById(R.id.dis);
+      TextView dis =findViewById(R.id.dis);
       SpannableString content = new SpannableString("Disclaimer");
       content.setSpan(new UnderlineSpan(),0,content.length(),0);
       dis.setText(content);
@@ -680,19 +680,15 @@ public class ResultBlockActivity extends AppCompatActivity {
     try{
 
 
-    headerTable = (TableLayout) findViewById(R.id.table1);
-    dataTable = (TableLayout) findViewById(R.id.table2);
+    headerTable = findViewById(R.id.table1);
+    dataTable = findViewById(R.id.table2);
 
 
 
-    TextView t3v = (TextView) findViewById(R.id.tf3);
-    t3v.setText(TAG_DEPT);
-    TextView t1v = (TextView) findViewById(R.id.tf1);
-    t1v.setText(TAG_NAME);
-    TextView t2v = (TextView) findViewById(R.id.tf2);
-    t2v.setText("Registrar / Sub-Registrar / Private Hospitals");
-    TextView t4v = (TextView) findViewById(R.id.tf4);
-    t4v.setText( "Mobile Num:");
+    ((TextView) findViewById(R.id.tf3)).setText(TAG_DEPT);
+    ((TextView) findViewById(R.id.tf1)).setText(TAG_NAME);
+    ((TextView) findViewById(R.id.tf2)).setText("Registrar / Sub-Registrar / Private Hospitals");
+    ((TextView) findViewById(R.id.tf4)).setText( "Mobile Num:");
 
     // Counts the rows drawn. Rows with an odd count get a gray background, so rows 0, 2 and 4 keep
     // the default and rows 1, 3 and 5 are gray.

@@ -14,7 +14,7 @@ public class WebPortalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_portal);
         setTitle("Civil Registration System Rajasthan");
-        WebView webView = (WebView) findViewById(R.id.webportal);
+        WebView webView = findViewById(R.id.webportal);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("path"));
