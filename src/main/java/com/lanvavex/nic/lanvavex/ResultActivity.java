@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -132,12 +133,12 @@ public class ResultActivity extends AppCompatActivity {
     TableLayout headerTable,mainTable;
     /**
      * Raw records from the last search. regRecords holds birth and death results, marriageRecords
-     * holds marriage results and deathRecords holds stillbirth results. Each table builder loops
+     * holds marriage results and stillbirthRecords holds stillbirth results. Each table builder loops
      * over the length of its own array.
      */
     Bean[]  regRecords;
     BeanTwo[]  marriageRecords;
-    BeanThree[]  deathRecords;
+    BeanThree[]  stillbirthRecords;
     int pageSize = 20;
     /**
      * Set to 1 when any record's registration number ends up as the text null. The birth/death
@@ -268,40 +269,40 @@ public class ResultActivity extends AppCompatActivity {
                         JSONObject jsonObject = res.getJSONObject(0);
                         // optString with a null fallback returns null when apiStatus is absent,
                         // and null compares unequal to 1 instead of throwing.
-                        String Status = jsonObject.optString("apiStatus", null);
+                        String apiStatus = jsonObject.optString("apiStatus", null);
 
-                        if ("1".equals(Status)) {
+                        if ("1".equals(apiStatus)) {
                             // One Bean is created per array element, element 0 included, so the
                             // object carrying apiStatus is also treated as a record.
                             regRecords = new Bean[res.length()];
 
                             for (int i = 0; i < res.length(); i++) {
-                                Bean jsonObject1 = new Bean();
+                                Bean record = new Bean();
                                 // getString throws if any of these keys is missing from any
                                 // element. That aborts the whole list into the catch block rather
                                 // than skipping one record.
-                                jsonObject1.RegNum = res.getJSONObject(i).getString(TAG_REGS);
-                                jsonObject1.Name = res.getJSONObject(i).getString(TAG_NAME);
-                                jsonObject1.Fname = res.getJSONObject(i).getString(TAG_FNAME);
-                                jsonObject1.Date = res.getJSONObject(i).getString(TAG_DATE);
-                                jsonObject1.Mname = res.getJSONObject(i).getString(TAG_MNAME);
-                                jsonObject1.Address = res.getJSONObject(i).getString(TAG_ADD);
-                                jsonObject1.hname = res.getJSONObject(i).getString(TAG_HNAME);
-                                jsonObject1.sex = res.getJSONObject(i).getString(TAG_SEX);
-                                jsonObject1.RegName = res.getJSONObject(i).getString(TAG_RegName);
-                                jsonObject1.flag_dsc =  res.getJSONObject(i).getString(TAG_flag_Dsc);
-                                jsonObject1.remarks =  res.getJSONObject(i).getString(TAG_remarks);
-                                jsonObject1.Reg_status =  res.getJSONObject(i).getString(TAG_Reg_status);
+                                record.RegNum = res.getJSONObject(i).getString(TAG_REGS);
+                                record.Name = res.getJSONObject(i).getString(TAG_NAME);
+                                record.Fname = res.getJSONObject(i).getString(TAG_FNAME);
+                                record.Date = res.getJSONObject(i).getString(TAG_DATE);
+                                record.Mname = res.getJSONObject(i).getString(TAG_MNAME);
+                                record.Address = res.getJSONObject(i).getString(TAG_ADD);
+                                record.hname = res.getJSONObject(i).getString(TAG_HNAME);
+                                record.sex = res.getJSONObject(i).getString(TAG_SEX);
+                                record.RegName = res.getJSONObject(i).getString(TAG_RegName);
+                                record.flag_dsc =  res.getJSONObject(i).getString(TAG_flag_Dsc);
+                                record.remarks =  res.getJSONObject(i).getString(TAG_remarks);
+                                record.Reg_status =  res.getJSONObject(i).getString(TAG_Reg_status);
 
 
                                 // Only the death layout shows a spouse, so HusWifeName is read
                                 // only for event 2. Birth records therefore parse even without
                                 // that key.
                                 if (event.equals("2")) {
-                                    jsonObject1.HusWifeName = res.getJSONObject(i).getString(TAG_HWNAME);
+                                    record.HusWifeName = res.getJSONObject(i).getString(TAG_HWNAME);
                                 }
 
-                                regRecords[i] = jsonObject1;
+                                regRecords[i] = record;
                             }
 
                             // Initialize arrays and populate data
@@ -408,11 +409,11 @@ public class ResultActivity extends AppCompatActivity {
 
     /**
      * Runs the stillbirth search for event 3. It sends the same body as SearchRegisApi but keeps
-     * fewer fields per record, storing them in deathRecords and in the arrays that tableview2
+     * fewer fields per record, storing them in stillbirthRecords and in the arrays that tableview2
      * reads. Unlike the birth search it shows no progress dialog, and it handles a null or empty
      * response before checking for the bare replies.
      */
-    public void SearchRegisApiForDeath() {
+    public void SearchRegisApiForStillbirth() {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -469,50 +470,50 @@ public class ResultActivity extends AppCompatActivity {
 
                     // If apiStatus is not 1, the no-information dialog is shown and no table.
                     if ("1".equals(res.getJSONObject(0).optString("apiStatus", null))) {
-                        deathRecords = new BeanThree[res.length()];
+                        stillbirthRecords = new BeanThree[res.length()];
 
                         for (int i = 0; i < res.length(); i++) {
-                            BeanThree jsonObject1 = new BeanThree();
+                            BeanThree record = new BeanThree();
                             // Only seven keys are required for stillbirth records. Names, sex,
                             // hospital, remarks and status are neither read nor stored here.
-                            jsonObject1.RegNum = res.getJSONObject(i).getString(TAG_REGS);
-                            jsonObject1.Fname = res.getJSONObject(i).getString(TAG_FNAME);
-                            jsonObject1.Date = res.getJSONObject(i).getString(TAG_DATE);
-                            jsonObject1.Mname = res.getJSONObject(i).getString(TAG_MNAME);
-                            jsonObject1.Address = res.getJSONObject(i).getString(TAG_ADD);
-                            jsonObject1.RegName = res.getJSONObject(i).getString(TAG_RegName);
-                            jsonObject1.flag_dsc = res.getJSONObject(i).getString(TAG_flag_Dsc);
+                            record.RegNum = res.getJSONObject(i).getString(TAG_REGS);
+                            record.Fname = res.getJSONObject(i).getString(TAG_FNAME);
+                            record.Date = res.getJSONObject(i).getString(TAG_DATE);
+                            record.Mname = res.getJSONObject(i).getString(TAG_MNAME);
+                            record.Address = res.getJSONObject(i).getString(TAG_ADD);
+                            record.RegName = res.getJSONObject(i).getString(TAG_RegName);
+                            record.flag_dsc = res.getJSONObject(i).getString(TAG_flag_Dsc);
 
-                            deathRecords[i] = jsonObject1;
+                            stillbirthRecords[i] = record;
                         }
 
                         // Only these seven arrays are reallocated. The other arrays keep values
                         // from any earlier search, and tableview2 never reads them.
-                        regNumbers = new String[deathRecords.length];
-                        fatherNames = new String[deathRecords.length];
-                        dates = new String[deathRecords.length];
-                        motherNames = new String[deathRecords.length];
-                        addresses = new String[deathRecords.length];
-                        registrarNames = new String[deathRecords.length];
-                        flagDscs = new String[deathRecords.length];
+                        regNumbers = new String[stillbirthRecords.length];
+                        fatherNames = new String[stillbirthRecords.length];
+                        dates = new String[stillbirthRecords.length];
+                        motherNames = new String[stillbirthRecords.length];
+                        addresses = new String[stillbirthRecords.length];
+                        registrarNames = new String[stillbirthRecords.length];
+                        flagDscs = new String[stillbirthRecords.length];
 
-                        for (int i = 0; i < deathRecords.length; i++) {
+                        for (int i = 0; i < stillbirthRecords.length; i++) {
                             // After the repeated assignments in this loop, fatherNames and
                             // motherNames end with the cleanHtmlText form of the raw field.
                             // addresses ends with the list-and-strip form from its last
                             // assignment, where </br> is a newline and brackets are removed.
-                            fatherNames[i] = Collections.singletonList(deathRecords[i].Fname).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            fatherNames[i] = cleanHtmlText(deathRecords[i].Fname);
-                            regNumbers[i] = Collections.singletonList(deathRecords[i].RegNum).toString().replaceAll("\\[|\\]", "");
-                            dates[i] = Collections.singletonList(deathRecords[i].Date).toString().replaceAll("\\[|\\]", "");
-                            motherNames[i] =  Collections.singletonList(deathRecords[i].Mname).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            addresses[i] = Collections.singletonList(deathRecords[i].Address).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            addresses[i] = cleanHtmlText(deathRecords[i].Address);
-                            motherNames[i] =  Collections.singletonList(deathRecords[i].Mname).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            motherNames[i] = cleanHtmlText(deathRecords[i].Mname);
-                            addresses[i] = Collections.singletonList(deathRecords[i].Address).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            registrarNames[i]= Collections.singletonList(deathRecords[i].RegName).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
-                            flagDscs[i]= Collections.singletonList(deathRecords[i].flag_dsc).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            fatherNames[i] = Collections.singletonList(stillbirthRecords[i].Fname).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            fatherNames[i] = cleanHtmlText(stillbirthRecords[i].Fname);
+                            regNumbers[i] = Collections.singletonList(stillbirthRecords[i].RegNum).toString().replaceAll("\\[|\\]", "");
+                            dates[i] = Collections.singletonList(stillbirthRecords[i].Date).toString().replaceAll("\\[|\\]", "");
+                            motherNames[i] =  Collections.singletonList(stillbirthRecords[i].Mname).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            addresses[i] = Collections.singletonList(stillbirthRecords[i].Address).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            addresses[i] = cleanHtmlText(stillbirthRecords[i].Address);
+                            motherNames[i] =  Collections.singletonList(stillbirthRecords[i].Mname).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            motherNames[i] = cleanHtmlText(stillbirthRecords[i].Mname);
+                            addresses[i] = Collections.singletonList(stillbirthRecords[i].Address).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            registrarNames[i]= Collections.singletonList(stillbirthRecords[i].RegName).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
+                            flagDscs[i]= Collections.singletonList(stillbirthRecords[i].flag_dsc).toString().replace("</br>", "\n").replaceAll("\\[|\\]", "");
 
                             // A null registration number here also sets nullRegFlagDeath, the same
                             // flag the birth/death search uses.
@@ -520,7 +521,7 @@ public class ResultActivity extends AppCompatActivity {
                                 nullRegFlagDeath = 1;
                         }
 
-                        // Drawn only on status 1, after deathRecords and all seven arrays are
+                        // Drawn only on status 1, after stillbirthRecords and all seven arrays are
                         // filled.
                         tableview2();
                     } else {
@@ -602,23 +603,23 @@ public class ResultActivity extends AppCompatActivity {
                             marriageRecords = new BeanTwo[res.length()];
 
                             for (int i = 0; i < res.length(); i++) {
-                                BeanTwo jsonObject = new BeanTwo();
+                                BeanTwo record = new BeanTwo();
                                 // The groom's name and groom's father's name come from the generic
                                 // Name and FatherName keys. The bride's names come from bName and
                                 // bFatherName.
-                                jsonObject.RegNum = res.getJSONObject(i).getString(TAG_MRGREGS);
-                                jsonObject.groomnm = res.getJSONObject(i).getString(TAG_GROOMNM);
-                                jsonObject.groomfnm = res.getJSONObject(i).getString(TAG_GROOMFNM);
-                                jsonObject.Date = res.getJSONObject(i).getString(TAG_DATE);
-                                jsonObject.bridenm = res.getJSONObject(i).getString(TAG_BRIDENM);
-                                jsonObject.Address = res.getJSONObject(i).getString(TAG_MRGADD);
-                                jsonObject.bridefnm = res.getJSONObject(i).getString(TAG_BRIDEFNM);
-                                jsonObject.RegName = res.getJSONObject(i).getString(TAG_RegName);
-                                jsonObject.flag_dsc = res.getJSONObject(i).getString(TAG_flag_Dsc);
-                                jsonObject.remarks = res.getJSONObject(i).getString(TAG_remarks);
-                                jsonObject.Reg_status = res.getJSONObject(i).getString(TAG_Reg_status);
+                                record.RegNum = res.getJSONObject(i).getString(TAG_MRGREGS);
+                                record.groomnm = res.getJSONObject(i).getString(TAG_GROOMNM);
+                                record.groomfnm = res.getJSONObject(i).getString(TAG_GROOMFNM);
+                                record.Date = res.getJSONObject(i).getString(TAG_DATE);
+                                record.bridenm = res.getJSONObject(i).getString(TAG_BRIDENM);
+                                record.Address = res.getJSONObject(i).getString(TAG_MRGADD);
+                                record.bridefnm = res.getJSONObject(i).getString(TAG_BRIDEFNM);
+                                record.RegName = res.getJSONObject(i).getString(TAG_RegName);
+                                record.flag_dsc = res.getJSONObject(i).getString(TAG_flag_Dsc);
+                                record.remarks = res.getJSONObject(i).getString(TAG_remarks);
+                                record.Reg_status = res.getJSONObject(i).getString(TAG_Reg_status);
 
-                                marriageRecords[i] = jsonObject;
+                                marriageRecords[i] = record;
                             }
 
                             // All eleven marriage arrays are sized to marriageRecords.length,
@@ -858,7 +859,7 @@ public class ResultActivity extends AppCompatActivity {
                             SearchRegisApiForMrg();
 
                         if (event.equals("3")) {
-                            SearchRegisApiForDeath();
+                            SearchRegisApiForStillbirth();
                         }
 
                         if (event.equals("1"))
@@ -1087,7 +1088,7 @@ public class ResultActivity extends AppCompatActivity {
             text_name.setTextSize(textSize);
             text_name.setPaddingRelative(10, 10, 10, 10);
             text_name.setTextColor(Color.WHITE);
-            text_name.setGravity(19);
+            text_name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView text_reg_number = new TextView(this);
 
@@ -1095,7 +1096,7 @@ public class ResultActivity extends AppCompatActivity {
             text_reg_number.setTextSize(textSize);
             text_reg_number.setPaddingRelative(10, 10, 10, 10);
             text_reg_number.setTextColor(Color.WHITE);
-            text_reg_number.setGravity(19);
+            text_reg_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView action = new TextView(this);
 
@@ -1104,7 +1105,7 @@ public class ResultActivity extends AppCompatActivity {
             action.setTextSize(textSize);
             action.setPaddingRelative(10, 10, 10, 10);
             action.setTextColor(Color.WHITE);
-            action.setGravity(19);
+            action.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             headerRow.addView(text_reg_number);
             headerRow.addView(text_name);
 
@@ -1147,12 +1148,12 @@ public class ResultActivity extends AppCompatActivity {
                     reg_number.setTextSize(textSize);
                     reg_number.setPaddingRelative(10, 10, 10, 10);
                     reg_number.setTextColor(Color.BLACK);
-                    reg_number.setGravity(83);
+                    reg_number.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                     flagDsc.setText("निरस्त ");
                     flagDsc.setTextSize(textSize);
                     flagDsc.setPaddingRelative(10, 10, 10, 10);
                     flagDsc.setTextColor(Color.BLACK);
-                    flagDsc.setGravity(83);
+                    flagDsc.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
                 else
                 {
@@ -1161,12 +1162,12 @@ public class ResultActivity extends AppCompatActivity {
                     reg_number.setTextSize(textSize);
                     reg_number.setPaddingRelative(10, 10, 10, 10);
                     reg_number.setTextColor(Color.BLUE);
-                    reg_number.setGravity (83);
+                    reg_number.setGravity (Gravity.BOTTOM | Gravity.LEFT);
                     flagDsc.setText(flagDscs[rowIndex]);
                     flagDsc.setTextSize(textSize);
                     flagDsc.setPaddingRelative(10, 10, 10, 10);
                     flagDsc.setTextColor(Color.BLUE);
-                    flagDsc.setGravity (83);
+                    flagDsc.setGravity (Gravity.BOTTOM | Gravity.LEFT);
                 }
 
 
@@ -1178,44 +1179,41 @@ public class ResultActivity extends AppCompatActivity {
                 t_name.setTextSize(textSize);
                 t_name.setPaddingRelative(13, 10, 10, 10);
                 t_name.setTextColor(Color.BLACK);
-                t_name.setGravity(83);
+                t_name.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
                 new TextView(this).setText(motherNames[rowIndex]);
 
                 // These views are never added to the row. They only hold this row's values, so the
                 // click listeners, which run after the loop has moved rowIndex past the end, read
                 // the right record.
-                final TextView sname = new TextView(this);
+                final TextView registrarView = new TextView(this);
 
-                final TextView sfname = new TextView(this);
+                final TextView fatherNameView = new TextView(this);
 
-                final TextView hos = new TextView(this);
-                final TextView regis = new TextView(this);
-                final TextView dt = new TextView(this);
-                final TextView nm = new TextView(this);
-                final TextView nm1 = new TextView(this);
+                final TextView addressView = new TextView(this);
+                final TextView hospitalView = new TextView(this);
+                final TextView regNumberView = new TextView(this);
+                final TextView dateView = new TextView(this);
+                final TextView nameView = new TextView(this);
 
-                final TextView rem = new TextView(this);
+                final TextView remarksView = new TextView(this);
                 final TextView reg_status =  new TextView(this);
-                final TextView sx = new TextView(this);
+                final TextView sexView = new TextView(this);
 
                 // Captured after the text is set, so it holds the registration number, a newline
                 // and the date. This combined text is what the download screen receives as regnum.
                 final String reg_dt = reg_number.getText().toString();
 
-                // In these holders, sname keeps the registrar name, sx keeps the sex, hos keeps the
-                // address and regis keeps the hospital name. The listener reads them under those
-                // view names.
-                sname.setText(registrarNames[rowIndex]);
-                sx.setText(sexes[rowIndex]);
-                hos.setText(addresses[rowIndex]);
-                regis.setText(hospitalNames[rowIndex]);
-                dt.setText(regNumbers[rowIndex]);
+                registrarView.setText(registrarNames[rowIndex]);
+                sexView.setText(sexes[rowIndex]);
+                addressView.setText(addresses[rowIndex]);
+                hospitalView.setText(hospitalNames[rowIndex]);
+                regNumberView.setText(regNumbers[rowIndex]);
 
-                nm.setText(dates[rowIndex]);
-                nm1.setText(names[rowIndex]);
-                sfname.setText(fatherNames[rowIndex]);
-                rem.setText(remarks[rowIndex]);
+                dateView.setText(dates[rowIndex]);
+                nameView.setText(names[rowIndex]);
+                fatherNameView.setText(fatherNames[rowIndex]);
+                remarksView.setText(remarks[rowIndex]);
                 reg_status.setText(regStatuses[rowIndex]);
 
                 /* Add data cells */
@@ -1231,16 +1229,15 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String crs = reg_status.getText().toString();
-                        String rm = rem.getText().toString();
-                        if (crs.equals("C")||crs.equals("S")) {
+                        String status = reg_status.getText().toString();
+                        String rowRemarks = remarksView.getText().toString();
+                        if (status.equals("C")||status.equals("S")) {
 
-                            Toast.makeText(ResultActivity.this, rm, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ResultActivity.this, rowRemarks, Toast.LENGTH_SHORT).show();
                         } else {
 
-                            String flg = reg_dt;
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", flg);
+                            intent.putExtra("regnum", reg_dt);
                             intent.putExtra("type", "1");
 
                             startActivity(intent);
@@ -1256,28 +1253,27 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String crs = reg_status.getText().toString();
-                        String rm = rem.getText().toString();
+                        String status = reg_status.getText().toString();
+                        String rowRemarks = remarksView.getText().toString();
                         if (searchType.equals("2")) {
 
                         } else {
-                            if (crs.equals("C") || crs.equals("S")) {
+                            if (status.equals("C") || status.equals("S")) {
 
-                                Toast.makeText(ResultActivity.this, rm, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ResultActivity.this, rowRemarks, Toast.LENGTH_SHORT).show();
                             } else {
 
 
-                                // The hos extra carries the hospital name from regis and the add
-                                // extra carries the address from hos. The event code goes along
-                                // unchanged.
-                                selectedRegNum = dt.getText().toString();
-                                selectedName = nm1.getText().toString();
-                                selectedFatherName = sfname.getText().toString();
-                                selectedDate = nm.getText().toString();
-                                selectedMotherName = sname.getText().toString();
-                                selectedHospital = regis.getText().toString();
-                                selectedSex = sx.getText().toString();
-                                selectedAddress = hos.getText().toString();
+                                // The hos extra carries the hospital name and the add extra carries
+                                // the address. The event code goes along unchanged.
+                                selectedRegNum = regNumberView.getText().toString();
+                                selectedName = nameView.getText().toString();
+                                selectedFatherName = fatherNameView.getText().toString();
+                                selectedDate = dateView.getText().toString();
+                                selectedMotherName = registrarView.getText().toString();
+                                selectedHospital = hospitalView.getText().toString();
+                                selectedSex = sexView.getText().toString();
+                                selectedAddress = addressView.getText().toString();
                                 try {
                                     Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
                                     intent.putExtra("name", selectedName);
@@ -1338,7 +1334,7 @@ public class ResultActivity extends AppCompatActivity {
             text_name.setTextSize(textSize);
             text_name.setPaddingRelative(10, 10, 10, 10);
             text_name.setTextColor(Color.WHITE);
-            text_name.setGravity(19);
+            text_name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView text_reg_number = new TextView(this);
 
@@ -1346,7 +1342,7 @@ public class ResultActivity extends AppCompatActivity {
             text_reg_number.setTextSize(textSize);
             text_reg_number.setPaddingRelative(10, 10, 10, 10);
             text_reg_number.setTextColor(Color.WHITE);
-            text_reg_number.setGravity(19);
+            text_reg_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView action = new TextView(this);
 
@@ -1355,7 +1351,7 @@ public class ResultActivity extends AppCompatActivity {
             action.setTextSize(textSize);
             action.setPaddingRelative(10, 10, 10, 10);
             action.setTextColor(Color.WHITE);
-            action.setGravity(19);
+            action.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             headerRow.addView(text_reg_number);
             headerRow.addView(text_name);
 
@@ -1387,12 +1383,12 @@ public class ResultActivity extends AppCompatActivity {
                     reg_number.setTextSize(textSize);
                     reg_number.setPaddingRelative(10, 10, 10, 10);
                     reg_number.setTextColor(Color.BLACK);
-                    reg_number.setGravity(83);
+                    reg_number.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                     flagDsc.setText("निरस्त ");
                     flagDsc.setTextSize(textSize);
                     flagDsc.setPaddingRelative(10, 10, 10, 10);
                     flagDsc.setTextColor(Color.BLACK);
-                    flagDsc.setGravity(83);
+                    flagDsc.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
                 else
                 {
@@ -1401,12 +1397,12 @@ public class ResultActivity extends AppCompatActivity {
                     reg_number.setTextSize(textSize);
                     reg_number.setPaddingRelative(10, 10, 10, 10);
                     reg_number.setTextColor(Color.BLUE);
-                    reg_number.setGravity (83);
+                    reg_number.setGravity (Gravity.BOTTOM | Gravity.LEFT);
                     flagDsc.setText(flagDscs[rowIndex]);
                     flagDsc.setTextSize(textSize);
                     flagDsc.setPaddingRelative(10, 10, 10, 10);
                     flagDsc.setTextColor(Color.BLUE);
-                    flagDsc.setGravity (83);
+                    flagDsc.setGravity (Gravity.BOTTOM | Gravity.LEFT);
                 }
 
 
@@ -1418,37 +1414,34 @@ public class ResultActivity extends AppCompatActivity {
                 t_name.setTextSize(textSize);
                 t_name.setPaddingRelative(13, 10, 10, 10);
                 t_name.setTextColor(Color.BLACK);
-                t_name.setGravity(83);
+                t_name.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
-                final TextView sname = new TextView(this);
+                final TextView groomFatherView = new TextView(this);
 
-                final TextView sfname = new TextView(this);
+                final TextView brideFatherView = new TextView(this);
 
                 final TextView bride = new TextView(this);
-                final TextView add = new TextView(this);
-                final TextView hos = new TextView(this);
-                final TextView dt = new TextView(this);
-                final TextView nm = new TextView(this);
-                final TextView nm1 = new TextView(this);
+                final TextView addressView = new TextView(this);
+                final TextView registrarView = new TextView(this);
+                final TextView regNumberView = new TextView(this);
+                final TextView dateView = new TextView(this);
+                final TextView groomView = new TextView(this);
 
-                final TextView rem = new TextView(this);
+                final TextView remarksView = new TextView(this);
                 final TextView reg_status =  new TextView(this);
 
                 final String reg_dt = reg_number.getText().toString();
-                // The holders hold sname as groom's father, sfname as bride's father, add as
-                // address and hos as registrar name, with rem and reg_status kept for the status
-                // test.
-                sname.setText(groomFatherNames[rowIndex]);
-                sfname.setText(brideFatherNames[rowIndex]);
-                add.setText(addresses[rowIndex]);
-                hos.setText(registrarNames[rowIndex]);
-                rem.setText(remarks[rowIndex]);
+                groomFatherView.setText(groomFatherNames[rowIndex]);
+                brideFatherView.setText(brideFatherNames[rowIndex]);
+                addressView.setText(addresses[rowIndex]);
+                registrarView.setText(registrarNames[rowIndex]);
+                remarksView.setText(remarks[rowIndex]);
                 reg_status.setText(regStatuses[rowIndex]);
                 bride.setText(brideNames[rowIndex]);
 
-                nm.setText(dates[rowIndex]);
-                nm1.setText(groomNames[rowIndex]);
-                dt.setText(regNumbers[rowIndex]);
+                dateView.setText(dates[rowIndex]);
+                groomView.setText(groomNames[rowIndex]);
+                regNumberView.setText(regNumbers[rowIndex]);
 
 
                 row.addView(reg_number);
@@ -1459,16 +1452,15 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String crs = reg_status.getText().toString();
-                        String rm = rem.getText().toString();
-                        if (crs.equals("C")||crs.equals("S")) {
+                        String status = reg_status.getText().toString();
+                        String rowRemarks = remarksView.getText().toString();
+                        if (status.equals("C")||status.equals("S")) {
 
-                            Toast.makeText(ResultActivity.this, rm, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ResultActivity.this, rowRemarks, Toast.LENGTH_SHORT).show();
                         } else {
 
-                            String flg = reg_dt;
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", flg);
+                            intent.putExtra("regnum", reg_dt);
                             // Type 4 matches the marriage event code. regnum is again the
                             // registration number and date joined by a newline.
                             intent.putExtra("type", "4");
@@ -1483,28 +1475,28 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String crs = reg_status.getText().toString();
-                        String rm = rem.getText().toString();
+                        String status = reg_status.getText().toString();
+                        String rowRemarks = remarksView.getText().toString();
                         if (searchType.equals("2")) {
 
                         } else {
-                            if (crs.equals("C") || crs.equals("S")) {
+                            if (status.equals("C") || status.equals("S")) {
 
-                                Toast.makeText(ResultActivity.this, rm, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ResultActivity.this, rowRemarks, Toast.LENGTH_SHORT).show();
                             } else {
 
 
                                 // The marriage screen reuses the birth extra keys. name carries
                                 // the groom, fnm the bride, mn the groom's father, sx the bride's
                                 // father, hos the registrar and add the address.
-                                selectedRegNum = dt.getText().toString();
-                                selectedName = nm1.getText().toString();
+                                selectedRegNum = regNumberView.getText().toString();
+                                selectedName = groomView.getText().toString();
                                 selectedFatherName = bride.getText().toString();
-                                selectedDate = nm.getText().toString();
-                                selectedMotherName = sname.getText().toString();
-                                selectedHospital = hos.getText().toString();
-                                selectedSex = sfname.getText().toString();
-                                selectedAddress = add.getText().toString();
+                                selectedDate = dateView.getText().toString();
+                                selectedMotherName = groomFatherView.getText().toString();
+                                selectedHospital = registrarView.getText().toString();
+                                selectedSex = brideFatherView.getText().toString();
+                                selectedAddress = addressView.getText().toString();
                                 try {
                                     Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
                                     intent.putExtra("name", selectedName);
@@ -1541,7 +1533,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Draws stillbirth results from deathRecords. Instead of building a header row, it relabels
+     * Draws stillbirth results from stillbirthRecords. Instead of building a header row, it relabels
      * the layout's own heading views, and then it appends one row per record with five fixed-width
      * cells. No status test is made, so every row's flag cell opens a download.
      */
@@ -1561,7 +1553,7 @@ public class ResultActivity extends AppCompatActivity {
             // rows are striped by this counter
             int rowCount = 0;
             // rowCount starts at 0, so the second, fourth and later rows get the light gray fill.
-            for (rowIndex = 0; rowIndex < deathRecords.length; rowIndex++) {
+            for (rowIndex = 0; rowIndex < stillbirthRecords.length; rowIndex++) {
 
                 TableRow row = new TableRow(this);
                 if (rowCount % 2 != 0)
@@ -1627,9 +1619,8 @@ public class ResultActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // The download gets the plain registration number read from the cell at
                         // click time, with type 3 matching the stillbirth event code.
-                        String flg = reg_number.getText().toString();
                         Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                        intent.putExtra("regnum", flg);
+                        intent.putExtra("regnum", reg_number.getText().toString());
                         intent.putExtra("type", "3");
                         startActivity(intent);
                     }
@@ -1702,7 +1693,7 @@ public class ResultActivity extends AppCompatActivity {
             text_name.setTextSize(textSize);
             text_name.setPaddingRelative(10, 10, 10, 10);
             text_name.setTextColor(Color.WHITE);
-            text_name.setGravity(19);
+            text_name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView text_reg_number = new TextView(this);
 
@@ -1710,7 +1701,7 @@ public class ResultActivity extends AppCompatActivity {
             text_reg_number.setTextSize(textSize);
             text_reg_number.setPaddingRelative(10, 10, 10, 10);
             text_reg_number.setTextColor(Color.WHITE);
-            text_reg_number.setGravity(19);
+            text_reg_number.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView father_name = new TextView(this);
 
@@ -1718,7 +1709,7 @@ public class ResultActivity extends AppCompatActivity {
             father_name.setTextSize(textSize);
             father_name.setPaddingRelative(10, 10, 10, 10);
             father_name.setTextColor(Color.WHITE);
-            father_name.setGravity(19);
+            father_name.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
             TextView action = new TextView(this);
 
@@ -1727,7 +1718,7 @@ public class ResultActivity extends AppCompatActivity {
             action.setTextSize(textSize);
             action.setPaddingRelative(10, 10, 10, 10);
             action.setTextColor(Color.WHITE);
-            action.setGravity(19);
+            action.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             headerRow.addView(text_reg_number);
             headerRow.addView(text_name);
             headerRow.addView(father_name);
@@ -1763,12 +1754,12 @@ public class ResultActivity extends AppCompatActivity {
                     reg_number.setTextSize(textSize);
                     reg_number.setPaddingRelative(10, 10, 10, 10);
                     reg_number.setTextColor(Color.BLACK);
-                    reg_number.setGravity(83);
+                    reg_number.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                     flagDsc.setText("निरस्त ");
                     flagDsc.setTextSize(textSize);
                     flagDsc.setPaddingRelative(10, 10, 10, 10);
                     flagDsc.setTextColor(Color.BLACK);
-                    flagDsc.setGravity(83);
+                    flagDsc.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 }
                 else
                 {
@@ -1777,12 +1768,12 @@ public class ResultActivity extends AppCompatActivity {
                     reg_number.setTextSize(textSize);
                     reg_number.setPaddingRelative(10, 10, 10, 10);
                     reg_number.setTextColor(Color.BLUE);
-                    reg_number.setGravity (83);
+                    reg_number.setGravity (Gravity.BOTTOM | Gravity.LEFT);
                     flagDsc.setText(flagDscs[rowIndex]);
                     flagDsc.setTextSize(textSize);
                     flagDsc.setPaddingRelative(10, 10, 10, 10);
                     flagDsc.setTextColor(Color.BLUE);
-                    flagDsc.setGravity (83);
+                    flagDsc.setGravity (Gravity.BOTTOM | Gravity.LEFT);
                 }
 
 
@@ -1803,35 +1794,33 @@ public class ResultActivity extends AppCompatActivity {
                 ftr_name.setTextColor(Color.BLACK);
 
 
-                // The holders hold sname as registrar name, sx as sex, hos as address and regis as
-                // hospital name, read by the listener below.
-                final TextView sname = new TextView(this);
+                final TextView registrarView = new TextView(this);
 
-                final TextView sx = new TextView(this);
-                final TextView hos = new TextView(this);
-                final TextView regis = new TextView(this);
-                final TextView dt = new TextView(this);
-                final TextView nm = new TextView(this);
+                final TextView sexView = new TextView(this);
+                final TextView addressView = new TextView(this);
+                final TextView hospitalView = new TextView(this);
+                final TextView regNumberView = new TextView(this);
+                final TextView dateView = new TextView(this);
                 final TextView spouseName = new TextView(this);
                 final TextView fatherName = new TextView(this);
 
-                final TextView rem = new TextView(this);
+                final TextView remarksView = new TextView(this);
                 final TextView reg_status =  new TextView(this);
 
 
 
 
                 final String reg_dt = reg_number.getText().toString();
-                sname.setText(registrarNames[rowIndex]);
-                sx.setText(sexes[rowIndex]);
-                hos.setText(addresses[rowIndex]);
-                regis.setText(hospitalNames[rowIndex]);
+                registrarView.setText(registrarNames[rowIndex]);
+                sexView.setText(sexes[rowIndex]);
+                addressView.setText(addresses[rowIndex]);
+                hospitalView.setText(hospitalNames[rowIndex]);
                 spouseName.setText(spouseNames[rowIndex]);
                 fatherName.setText(fatherNames[rowIndex]);
-                nm.setText(dates[rowIndex]);
-                dt.setText(regNumbers[rowIndex]);
+                dateView.setText(dates[rowIndex]);
+                regNumberView.setText(regNumbers[rowIndex]);
                 reg_status.setText(regStatuses[rowIndex]);
-                rem.setText(remarks[rowIndex]);
+                remarksView.setText(remarks[rowIndex]);
 
                 /* Add data cells */
                 row.addView(reg_number);
@@ -1843,16 +1832,15 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String crs = reg_status.getText().toString();
-                        String rm = rem.getText().toString();
-                        if (crs.equals("C")||crs.equals("S")) {
+                        String status = reg_status.getText().toString();
+                        String rowRemarks = remarksView.getText().toString();
+                        if (status.equals("C")||status.equals("S")) {
 
-                            Toast.makeText(ResultActivity.this, rm, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ResultActivity.this, rowRemarks, Toast.LENGTH_SHORT).show();
                         } else {
 
-                            String flg = reg_dt;
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", flg);
+                            intent.putExtra("regnum", reg_dt);
                             // Type 2 matches the death event code, with the number-and-date text
                             // as regnum.
                             intent.putExtra("type", "2");
@@ -1866,23 +1854,23 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String crs = reg_status.getText().toString();
-                        String rm = rem.getText().toString();
+                        String status = reg_status.getText().toString();
+                        String rowRemarks = remarksView.getText().toString();
                         // For searchType 2 the details open without any status test. For every
                         // other search type a C or S status shows the remarks instead. Both paths
                         // send the same extras.
                         if (searchType.equals("2")) {
 
-                            selectedRegNum = dt.getText().toString();
+                            selectedRegNum = regNumberView.getText().toString();
                             // t_name is a real cell here and holds only the name, so selectedName
                             // is read from the visible text rather than from a hidden holder.
                             selectedName = t_name.getText().toString();
                             selectedFatherName = fatherName.getText().toString();
-                            selectedDate = nm.getText().toString();
-                            selectedMotherName = sname.getText().toString();
-                            selectedHospital = regis.getText().toString();
-                            selectedSex = sx.getText().toString();
-                            selectedAddress = hos.getText().toString();
+                            selectedDate = dateView.getText().toString();
+                            selectedMotherName = registrarView.getText().toString();
+                            selectedHospital = hospitalView.getText().toString();
+                            selectedSex = sexView.getText().toString();
+                            selectedAddress = addressView.getText().toString();
                             try {
                                 Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
                                 intent.putExtra("name", selectedName);
@@ -1904,19 +1892,19 @@ public class ResultActivity extends AppCompatActivity {
                             }
                         }
                         else {
-                            if (crs.equals("C") || crs.equals("S")) {
+                            if (status.equals("C") || status.equals("S")) {
 
-                                Toast.makeText(ResultActivity.this, rm, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ResultActivity.this, rowRemarks, Toast.LENGTH_SHORT).show();
                             } else {
 
-                                selectedRegNum = dt.getText().toString();
+                                selectedRegNum = regNumberView.getText().toString();
                                 selectedName = t_name.getText().toString();
                                 selectedFatherName = fatherName.getText().toString();
-                                selectedDate = nm.getText().toString();
-                                selectedMotherName = sname.getText().toString();
-                                selectedHospital = regis.getText().toString();
-                                selectedSex = sx.getText().toString();
-                                selectedAddress = hos.getText().toString();
+                                selectedDate = dateView.getText().toString();
+                                selectedMotherName = registrarView.getText().toString();
+                                selectedHospital = hospitalView.getText().toString();
+                                selectedSex = sexView.getText().toString();
+                                selectedAddress = addressView.getText().toString();
                                 try {
                                     Intent intent = new Intent(ResultActivity.this, Main6Activity.class);
                                     intent.putExtra("name", selectedName);
