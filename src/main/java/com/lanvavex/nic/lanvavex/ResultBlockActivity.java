@@ -2,8 +2,8 @@
  * Shows a table of contact records for one district, area type and block, loaded through three
  * chained POST calls. onCreate reads the selection from the launching Intent, picks the JSON key
  * for the registration-name column and calls getPassword. getPassword's callback joins randomKey
- * and the returned password, hashes and base64-encodes the result, then calls checksttus. On
- * apiStatus "1", checksttus either opens Main5Activity (when noInfoFlag is 1) or calls propdetail,
+ * and the returned password, hashes and base64-encodes the result, then calls checkStatus. On
+ * apiStatus "1", checkStatus either opens Main5Activity (when noInfoFlag is 1) or calls fetchContacts,
  * which fills beanFives and the per-row string arrays and then calls tableview to draw rows whose
  * name cell opens BlockDescActivity. All state passes through instance fields, so each step relies
  * on the earlier ones having set them.
@@ -55,17 +55,17 @@ public class ResultBlockActivity extends AppCompatActivity {
   String districtCode,areaType,blockCode,loginType,randomKey;
 
   /**
-   * Holds one record per element of the search response array, in response order. propdetail
+   * Holds one record per element of the search response array, in response order. fetchContacts
    * rebuilds it on each successful call, and tableview uses its length as the row count.
    */
   BeanFive[] beanFives;
 
   /**
    * Parallel arrays, all sized to beanFives.length, so index i in each belongs to the same record.
-   * regNames holds the Mobile field and emails holds decoded addresses. tableview shows four of
+   * emails holds decoded addresses. tableview shows four of
    * them and keeps the rest in hidden views for the click handler.
    */
-  String[] regNameValues,nameValues,departmentValues,designationValues,phoneValues,regNames,regNameCopies,emails;
+  String[] regNameValues,nameValues,departmentValues,designationValues,phoneValues,mobileNumbers,regNameCopies,emails;
   /**
    * Set by a row's click handler from that row's views just before they are passed on to
    * BlockDescActivity.
@@ -84,14 +84,14 @@ public class ResultBlockActivity extends AppCompatActivity {
   TextView disclaimerView;
 
   /**
-   * versionCode stays 0 if the package lookup in onCreate fails. When noInfoFlag is 1, checksttus
+   * versionCode stays 0 if the package lookup in onCreate fails. When noInfoFlag is 1, checkStatus
    * opens Main5Activity instead of loading the table.
    */
   int versionCode,noInfoFlag=0,counter=0,limit=20;
   private static final String TAG_NAME = "Name";
   /**
    * Not final: onCreate switches it between "District_NameEng" and "RegName" by loginType, and
-   * propdetail reads the registration-name column with whatever key it holds. Because it is
+   * fetchContacts reads the registration-name column with whatever key it holds. Because it is
    * static, a value set by an earlier instance remains if onCreate's check throws.
    */
   private static String TAG_RegNme = "RegName";
@@ -145,10 +145,10 @@ public class ResultBlockActivity extends AppCompatActivity {
   }
    /**
     * Posts the district, area type, block and login type to AndroidSearchContactInfo but reads
-    * only the first element's apiStatus. On "1" it hands off to propdetail, which sends the same
+    * only the first element's apiStatus. On "1" it hands off to fetchContacts, which sends the same
     * request again and parses every element. Any other status shows apiMessage as a toast.
     */
-   public void checksttus()
+   public void checkStatus()
     {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -205,9 +205,9 @@ public class ResultBlockActivity extends AppCompatActivity {
                     // An empty array or a non-JSON body makes these calls throw. That lands in the
                     // outer catch, which logs through errorLogger and shows no toast.
                     JSONArray jsonArray = new JSONArray(response);
-                    JSONObject jsonObjectr = jsonArray.getJSONObject(0);
+                    JSONObject firstObject = jsonArray.getJSONObject(0);
 
-                    String apiStatus = jsonObjectr.optString("apiStatus", null);
+                    String apiStatus = firstObject.optString("apiStatus", null);
 
                     if ("1".equals(apiStatus)) {
                         try {
@@ -218,14 +218,14 @@ public class ResultBlockActivity extends AppCompatActivity {
                                 Intent i = new Intent(getApplicationContext(), Main5Activity.class);
                                 startActivity(i);
                             } else
-                                propdetail();
+                                fetchContacts();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     }
                     else {
-                        String msg=jsonObjectr.optString("apiMessage", null);
+                        String msg=firstObject.optString("apiMessage", null);
                         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -244,7 +244,7 @@ public class ResultBlockActivity extends AppCompatActivity {
    }
     /**
      * First network step, called from onCreate. It asks GetMobileAppPwd for a password and, only
-     * when the first element's apiStatus is "1", derives the keys and starts checksttus. Every
+     * when the first element's apiStatus is "1", derives the keys and starts checkStatus. Every
      * other path ends here with a toast or a log entry, so the contact search is never sent.
      */
     public void getPassword(){
@@ -305,7 +305,7 @@ public class ResultBlockActivity extends AppCompatActivity {
                     // apiStatus is 1: derive the hashed key and query the contact status
                     else {
                           // Parses the response a second time. A missing "password" key throws
-                          // into the outer catch, so no key is derived and checksttus is not
+                          // into the outer catch, so no key is derived and checkStatus is not
                           // called.
                           password= new JSONArray(response).getJSONObject(0).getString("password");
 
@@ -317,7 +317,7 @@ public class ResultBlockActivity extends AppCompatActivity {
                             try {
                                 // If hashing throws, the error is logged and hashedKey keeps its
                                 // previous value (null on the first run). The code still moves on
-                                // to the encoding step and checksttus.
+                                // to the encoding step and checkStatus.
                                 hashedKey = functionsforhelp.hash256(combinedKey);
                             } catch (Exception e) {
                                 String errorDetails = "Page:ResultBlockActivity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
@@ -325,7 +325,7 @@ public class ResultBlockActivity extends AppCompatActivity {
                             }
 
                             encodedKey = helper.getbase64String(hashedKey);
-                            checksttus();
+                            checkStatus();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -409,7 +409,7 @@ public class ResultBlockActivity extends AppCompatActivity {
             errorLogger.logError(versionCode, errorDetails, e);
         }
 
-      // Starts the chain getPassword, checksttus, propdetail, tableview. The table appears only
+      // Starts the chain getPassword, checkStatus, fetchContacts, tableview. The table appears only
       // when all three calls return apiStatus "1".
       getPassword();
 
@@ -516,12 +516,12 @@ public class ResultBlockActivity extends AppCompatActivity {
 
 
   /**
-   * Sends the same contact search as checksttus. When the first element's apiStatus is "1", it
+   * Sends the same contact search as checkStatus. When the first element's apiStatus is "1", it
    * turns every array element into a BeanFive, then into the parallel display arrays, and draws
    * the table. getString throws if any element lacks one of the eight keys, so one incomplete
    * record sends the whole list to the outer catch and no table is drawn.
    */
-  public void propdetail() {
+  public void fetchContacts() {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -600,7 +600,7 @@ public class ResultBlockActivity extends AppCompatActivity {
                             departmentValues=new String[beanFives.length];
                             designationValues=new String[beanFives.length];
                             phoneValues=new String[beanFives.length];
-                            regNames=new String[beanFives.length];
+                            mobileNumbers=new String[beanFives.length];
                             emails=new String[beanFives.length];
 
                             for(int i=0;i<beanFives.length;i++){
@@ -615,7 +615,7 @@ public class ResultBlockActivity extends AppCompatActivity {
                                 departmentValues[i] = Collections.singletonList(beanFives[i].Department).toString().replaceAll("\\[|\\]", "");
                                 designationValues[i] = Collections.singletonList(beanFives[i].Designation).toString().replaceAll("\\[|\\]", "");
                                 phoneValues[i] = Collections.singletonList(beanFives[i].phone).toString().replaceAll("\\[|\\]", "");
-                                regNames[i] = Collections.singletonList(beanFives[i].Mobile).toString().replaceAll("\\[|\\]", "");
+                                mobileNumbers[i] = Collections.singletonList(beanFives[i].Mobile).toString().replaceAll("\\[|\\]", "");
                                 emails[i] = Collections.singletonList(beanFives[i].emailid).toString().replace("[at]","@").replace("[dot]",".").replaceAll("\\[|\\]", "");
 
                                 // The text "null", which comes from a JSON null, is blanked so the
@@ -632,8 +632,8 @@ public class ResultBlockActivity extends AppCompatActivity {
                                 if (phoneValues[i].equals("null"))
                                             phoneValues[i] = "";
 
-                                if (regNames[i].equals("null"))
-                                            regNames[i] = "";
+                                if (mobileNumbers[i].equals("null"))
+                                            mobileNumbers[i] = "";
 
                                 if (emails[i].equals("null"))
                                             emails[i] = "";
@@ -671,7 +671,7 @@ public class ResultBlockActivity extends AppCompatActivity {
 
   /**
    * Sets the header cells and appends one TableRow per record to table2, reading the parallel
-   * arrays by rowIndex, so propdetail must fill them first. Each row shows name, registration
+   * arrays by rowIndex, so fetchContacts must fill them first. Each row shows name, registration
    * name, department and mobile. Phone, email and designation go into TextViews that are never
    * added to the row and only carry values for the click handler.
    */
@@ -692,14 +692,14 @@ public class ResultBlockActivity extends AppCompatActivity {
 
     // Counts the rows drawn. Rows with an odd count get a gray background, so rows 0, 2 and 4 keep
     // the default and rows 1, 3 and 5 are gray.
-    Integer color_flag = 0;
+    Integer rowCount = 0;
 
 
     for (rowIndex = 0; rowIndex < beanFives.length; rowIndex++) {
       TableRow row = new TableRow(this);
 
       // alternate rows get a light gray background
-      if (color_flag % 2 != 0) {
+      if (rowCount % 2 != 0) {
         row.setBackgroundColor(Color.LTGRAY);
       }
 
@@ -743,7 +743,7 @@ public class ResultBlockActivity extends AppCompatActivity {
 
 
       final TextView  mobileView = new TextView(this);
-      mobileView.setText(regNames[rowIndex]);
+      mobileView.setText(mobileNumbers[rowIndex]);
       mobileView.setTextSize(17);
       mobileView.setPaddingRelative(10,10,10,10);
       mobileView.setWidth(250);
@@ -774,7 +774,7 @@ public class ResultBlockActivity extends AppCompatActivity {
       row.addView(departmentView);
       row.addView(mobileView);
 
-      color_flag++;
+      rowCount++;
 
       // Each row is added at full width, with its height wrapping its content.
       dataTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
