@@ -393,8 +393,8 @@ public class CertificatedownOTP extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent1 = new Intent(getApplicationContext(), Main3Activity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(getApplicationContext(), Main3Activity.class);
+        startActivity(intent);
         // to add animation while calling new activity.
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }

@@ -201,9 +201,9 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
         // Both extras are read without null checks, so the launching intent must carry a bundle
         // with "regnum" and "type".
-        Bundle get_num = getIntent().getExtras();
-        regNum = get_num.getString("regnum").split("\n")[0];
-        type = get_num.getString("type");
+        Bundle extras = getIntent().getExtras();
+        regNum = extras.getString("regnum").split("\n")[0];
+        type = extras.getString("type");
 
         birthRadio = findViewById(R.id.birth);
         deathRadio = findViewById(R.id.death);
@@ -984,27 +984,27 @@ public class DownloadCertificateActivity extends AppCompatActivity {
             lp.setMargins(0, 10, 0, 0);
 
 
-            TextView Sno = new TextView(this);
-            Sno.setText("Name");
-            Sno.setTextSize(18);
-            Sno.setPaddingRelative(10, 10, 10, 10);
-            Sno.setWidth(150);
-            Sno.setTextColor(Color.WHITE);
+            TextView nameHeader = new TextView(this);
+            nameHeader.setText("Name");
+            nameHeader.setTextSize(18);
+            nameHeader.setPaddingRelative(10, 10, 10, 10);
+            nameHeader.setWidth(150);
+            nameHeader.setTextColor(Color.WHITE);
 
 
-            TextView Status = new TextView(this);
-            Status.setText("FatherName");
-            Status.setTextSize(18);
-            Status.setPaddingRelative(13, 10, 10, 10);
-            Status.setWidth(250);
-            Status.setTextColor(Color.WHITE);
+            TextView fatherNameHeader = new TextView(this);
+            fatherNameHeader.setText("FatherName");
+            fatherNameHeader.setTextSize(18);
+            fatherNameHeader.setPaddingRelative(13, 10, 10, 10);
+            fatherNameHeader.setWidth(250);
+            fatherNameHeader.setTextColor(Color.WHITE);
 
-            TextView Reg = new TextView(this);
-            Reg.setText("MotherName");
-            Reg.setTextSize(18);
-            Reg.setPaddingRelative(10, 10, 10, 10);
-            Reg.setWidth(250);
-            Reg.setTextColor(Color.WHITE);
+            TextView motherNameHeader = new TextView(this);
+            motherNameHeader.setText("MotherName");
+            motherNameHeader.setTextSize(18);
+            motherNameHeader.setPaddingRelative(10, 10, 10, 10);
+            motherNameHeader.setWidth(250);
+            motherNameHeader.setTextColor(Color.WHITE);
 
 
 
@@ -1016,9 +1016,9 @@ public class DownloadCertificateActivity extends AppCompatActivity {
             select.setTextColor(Color.WHITE);
 
 
-            sub.addView(Sno);
-            sub.addView(Status);
-            sub.addView(Reg);
+            sub.addView(nameHeader);
+            sub.addView(fatherNameHeader);
+            sub.addView(motherNameHeader);
             sub.addView(select);
 
             table.addView(sub, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -1035,9 +1035,8 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                     sub1.setBackgroundColor(Color.LTGRAY);
                 }
                 TableRow.LayoutParams lp2 = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, -2);
-                int row = i1;
                 // The row id equals its index into records and the parallel arrays.
-                sub1.setId(row);
+                sub1.setId(i1);
                 sub1.setLayoutParams(lp2);
                 lp2.setMargins(0, 10, 0, 0);
 
@@ -1110,8 +1109,8 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                         selectedRunit = runitTV.getText().toString();
                         selectedMobile = mobileTV.getText().toString();
                         selectedEsignFlag = esignTV.getText().toString();
-                        String Dsc = dscTV.getText().toString();
-                        String mregStatus = regStatusTV.getText().toString();
+                        String dscFlag = dscTV.getText().toString();
+                        String regStatus = regStatusTV.getText().toString();
                         String selectedRemarks = remarksTV.getText().toString();
 
                         // Signed certificates are downloaded after OTP verification on the registered mobile number;
@@ -1145,7 +1144,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                                 // Status C or S shows the remarks even when a mobile number is
                                 // present, so the user is never sent to the OTP screen for these
                                 // records.
-                                if (mregStatus.equals("C")) {
+                                if (regStatus.equals("C")) {
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
@@ -1164,7 +1163,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
                                     AlertDialog alertDialog = alertDialogBuilder.create();
                                     alertDialog.show();
-                                } else if (mregStatus.equals("S")) {
+                                } else if (regStatus.equals("S")) {
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
@@ -1188,12 +1187,12 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                                     // Hides all but the last four digits: 9876543210 shows as
                                     // ******3210. The substring takes the last four characters, so
                                     // a number with a country code, 919876543210, shows the same.
-                                    String OTPLogo = "******" + selectedMobile.substring(selectedMobile.length() - 4);
+                                    String maskedMobile = "******" + selectedMobile.substring(selectedMobile.length() - 4);
                                     android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
                                     alertDialogBuilder.setIcon(R.mipmap.logoblue);
-                                    alertDialogBuilder.setMessage("you will recive your OTP on Your registred mobile number " + OTPLogo);
+                                    alertDialogBuilder.setMessage("you will recive your OTP on Your registred mobile number " + maskedMobile);
                                     alertDialogBuilder.setPositiveButton("Ok",
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(
@@ -1230,7 +1229,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                             }
 
 
-                        } else if ((Dsc.equals("2") || Dsc.equals("1") || mregStatus.equals("C") || mregStatus.equals("S"))) {
+                        } else if ((dscFlag.equals("2") || dscFlag.equals("1") || regStatus.equals("C") || regStatus.equals("S"))) {
 
                             // Reached when the e-sign flag is not "1" but the DSC flag is "1" or
                             // "2", or the status is C or S. The checks for mobile and status then
@@ -1256,7 +1255,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                                 alertDialog.show();
                             } else {
 
-                                if (mregStatus.equals("C")) {
+                                if (regStatus.equals("C")) {
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
@@ -1275,7 +1274,7 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
                                     AlertDialog alertDialog = alertDialogBuilder.create();
                                     alertDialog.show();
-                                } else if (mregStatus.equals("S")) {
+                                } else if (regStatus.equals("S")) {
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
@@ -1298,12 +1297,12 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
                                     // Same masking and OTP hand-off as the e-sign branch, with the
                                     // same last four digits of the mobile number.
-                                    String OTPLogo = "******" + selectedMobile.substring(selectedMobile.length() - 4);
+                                    String maskedMobile = "******" + selectedMobile.substring(selectedMobile.length() - 4);
                                     android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(DownloadCertificateActivity.this);
                                     alertDialogBuilder.setCancelable(false);
                                     alertDialogBuilder.setTitle("पहचान");
                                     alertDialogBuilder.setIcon(R.mipmap.logoblue);
-                                    alertDialogBuilder.setMessage("you will recive your OTP on Your registred mobile number " + OTPLogo);
+                                    alertDialogBuilder.setMessage("you will recive your OTP on Your registred mobile number " + maskedMobile);
                                     alertDialogBuilder.setPositiveButton("Ok",
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(
