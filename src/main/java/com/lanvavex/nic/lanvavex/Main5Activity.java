@@ -261,11 +261,11 @@ public class Main5Activity extends AppCompatActivity {
         // shown. The checks are separate ifs, but at most one can match a given index.
         infoTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // indexOfChild gives the checked button's position in the group, e.g. the third
                 // button gives 2 and so loginType "3". A view that is not a direct child gives -1,
                 // and then no branch runs.
-                infoTypeIndex = infoTypeGroup.indexOfChild(findViewById(arg1));
+                infoTypeIndex = infoTypeGroup.indexOfChild(findViewById(checkedId));
                 if (infoTypeIndex == 0) {
                     // loginType: '1'
                     loginType = "1";
@@ -366,10 +366,10 @@ public class Main5Activity extends AppCompatActivity {
         // selectedDistrictCode.
         areaTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Index 0 sets areaType "1" and loads blocks with propdetail1; index 1 sets "2"
                 // and loads sub-districts with propdetail2.
-                areaTypeIndex = areaTypeGroup.indexOfChild(findViewById(arg1));
+                areaTypeIndex = areaTypeGroup.indexOfChild(findViewById(checkedId));
                 if (areaTypeIndex == 0) {
                     areaType = "1";
                     propdetail1();
