@@ -393,8 +393,8 @@ public class CertificatedownOTP extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent1 = new Intent(getApplicationContext(), Main3Activity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(getApplicationContext(), Main3Activity.class);
+        startActivity(intent);
         // to add animation while calling new activity.
         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
     }
@@ -405,9 +405,9 @@ public class CertificatedownOTP extends AppCompatActivity {
         setContentView(R.layout.activity_certificatedown_otp);
         setTitle("Civil Registration System Rajasthan");
 
-        otpBox = (TextView)findViewById(R.id.otpbox);
-        msgView = (TextView)findViewById(R.id.msg);
-        downloadButton=(Button)findViewById(R.id.dwnld);
+        otpBox = findViewById(R.id.otpbox);
+        msgView = findViewById(R.id.msg);
+        downloadButton=findViewById(R.id.dwnld);
         downloadButton.setClickable(false);
         registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         Bundle args = getIntent().getExtras();

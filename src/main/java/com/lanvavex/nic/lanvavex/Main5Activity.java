@@ -179,25 +179,25 @@ public class Main5Activity extends AppCompatActivity {
 
         setTitle("Civil Registration System Rajasthan");
 
-        radioButtonFirst = (RadioButton) findViewById(R.id.radioButton11);
-        radioButtonSecond = (RadioButton) findViewById(R.id.radioButton12);
-        eventLayout = (RelativeLayout) findViewById(R.id.rdiogrp);
-        lanvavexLayout = (RelativeLayout) findViewById(R.id.pnchyt);
+        radioButtonFirst = findViewById(R.id.radioButton11);
+        radioButtonSecond = findViewById(R.id.radioButton12);
+        eventLayout = findViewById(R.id.rdiogrp);
+        lanvavexLayout = findViewById(R.id.pnchyt);
 
         // Both layouts stay hidden until an info type with index 2 to 5 is chosen.
         eventLayout.setVisibility(View.GONE);
         lanvavexLayout.setVisibility(View.GONE);
 
-        districtSpinner = (Spinner) findViewById(R.id.spinner3);
-        blockSpinner = (Spinner) findViewById(R.id.spinner4);
+        districtSpinner = findViewById(R.id.spinner3);
+        blockSpinner = findViewById(R.id.spinner4);
 
-        areaTypeGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-        infoTypeGroup = (RadioGroup) findViewById(R.id.infotyp);
-        nextButton = (Button) findViewById(R.id.button11);
+        areaTypeGroup = findViewById(R.id.radioGroup1);
+        infoTypeGroup = findViewById(R.id.infotyp);
+        nextButton = findViewById(R.id.button11);
 
-        districtLabel = (TextView) findViewById(R.id.textView12);
-        blockLabel = (TextView) findViewById(R.id.textView29);
-        eventLabel = (TextView) findViewById(R.id.textView17);
+        districtLabel = findViewById(R.id.textView12);
+        blockLabel = findViewById(R.id.textView29);
+        eventLabel = findViewById(R.id.textView17);
 
         // The starting state shows only the info-type group and the next button, matching
         // infoTypeIndex 0 and the default loginType "1".
@@ -228,7 +228,7 @@ public class Main5Activity extends AppCompatActivity {
             webService.logError(versionCode, errorMessage, e);
         }
 
-        disclaimerView = (TextView) findViewById(R.id.dis);
+        disclaimerView = findViewById(R.id.dis);
 
         // Tapping the disclaimer text opens a PopupActivity dialog over this screen.
         disclaimerView.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class Main5Activity extends AppCompatActivity {
 
         // Looks up the same view as disclaimerView and replaces its text with "Disclaimer",
         // underlined across all ten characters.
-        TextView textView = (TextView)findViewById(R.id.dis);
+        TextView textView = findViewById(R.id.dis);
         SpannableString content = new SpannableString("Disclaimer");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         textView.setText(content);
@@ -261,11 +261,11 @@ public class Main5Activity extends AppCompatActivity {
         // shown. The checks are separate ifs, but at most one can match a given index.
         infoTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // indexOfChild gives the checked button's position in the group, e.g. the third
                 // button gives 2 and so loginType "3". A view that is not a direct child gives -1,
                 // and then no branch runs.
-                infoTypeIndex = infoTypeGroup.indexOfChild(findViewById(arg1));
+                infoTypeIndex = infoTypeGroup.indexOfChild(findViewById(checkedId));
                 if (infoTypeIndex == 0) {
                     // loginType: '1'
                     loginType = "1";
@@ -366,10 +366,10 @@ public class Main5Activity extends AppCompatActivity {
         // selectedDistrictCode.
         areaTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Index 0 sets areaType "1" and loads blocks with propdetail1; index 1 sets "2"
                 // and loads sub-districts with propdetail2.
-                areaTypeIndex = areaTypeGroup.indexOfChild(findViewById(arg1));
+                areaTypeIndex = areaTypeGroup.indexOfChild(findViewById(checkedId));
                 if (areaTypeIndex == 0) {
                     areaType = "1";
                     propdetail1();
