@@ -11,25 +11,25 @@ import java.util.UUID;
 
 public class functionsforhelp {
     public String EncryptUID(String Data) {
-        String str1 = "There is Error Please Contact Administrator";
+        String result = "There is Error Please Contact Administrator";
         try {
-            UUID ud = UUID.randomUUID();
-            UUID ud1 = UUID.randomUUID();
+            UUID prefixUuid = UUID.randomUUID();
+            UUID suffixUuid = UUID.randomUUID();
 
-            String a1 = ud.toString();
-            String b1 = ud1.toString();
+            String prefix = prefixUuid.toString();
+            String suffix = suffixUuid.toString();
 
-            a1 =  a1.replace("-","");
-            b1 =  b1.replace("-","");
+            prefix =  prefix.replace("-","");
+            suffix =  suffix.replace("-","");
 
-            a1 = a1.substring(0,8);
-            b1 = b1.substring(0,8);
-            str1 = getbase64String(Data);
-            String strrr = getbase64String(a1);
-            String endstr = getbase64String(b1);
-            System.out.println("endstr="+ endstr);
-            str1 = strrr + str1 + endstr;
-            str1 = str1.replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)", "");
+            prefix = prefix.substring(0,8);
+            suffix = suffix.substring(0,8);
+            result = getbase64String(Data);
+            String encodedPrefix = getbase64String(prefix);
+            String encodedSuffix = getbase64String(suffix);
+            System.out.println("endstr="+ encodedSuffix);
+            result = encodedPrefix + result + encodedSuffix;
+            result = result.replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)", "");
 
 
         }
@@ -38,28 +38,28 @@ public class functionsforhelp {
 
 
         }
-        return str1;
+        return result;
     }
     public String EncryptUID1(String Data) {
-        String str1 = "There is Error Please Contact Administrator";
+        String result = "There is Error Please Contact Administrator";
         try {
-            UUID ud = UUID.randomUUID();
-            UUID ud1 = UUID.randomUUID();
+            UUID prefixUuid = UUID.randomUUID();
+            UUID suffixUuid = UUID.randomUUID();
 
-            String a1 = ud.toString();
-            String b1 = ud1.toString();
+            String prefix = prefixUuid.toString();
+            String suffix = suffixUuid.toString();
 
-            a1 =  a1.replace("-","");
-            b1 =  b1.replace("-","");
+            prefix =  prefix.replace("-","");
+            suffix =  suffix.replace("-","");
 
-            a1 = a1.substring(0,8);
-            b1 = b1.substring(0,8);
-            str1 = getbase64String(Data);
-            String strrr = getbase64String(a1);
-            String endstr = getbase64String(b1);
+            prefix = prefix.substring(0,8);
+            suffix = suffix.substring(0,8);
+            result = getbase64String(Data);
+            String encodedPrefix = getbase64String(prefix);
+            String encodedSuffix = getbase64String(suffix);
 
-            str1 = strrr + str1 + endstr;
-            str1 = str1.replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)", "");
+            result = encodedPrefix + result + encodedSuffix;
+            result = result.replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)", "");
 
 
 
@@ -69,58 +69,58 @@ public class functionsforhelp {
 
 
         }
-        return str1;
+        return result;
     }
     public String DecryptUID(String Data) {
-        String str1 = "Decryption failed. Please contact the administrator.";
+        String result = "Decryption failed. Please contact the administrator.";
 
         try{
-            UUID ud = UUID.randomUUID();
-            String a1 = ud.toString();
-            a1 = a1.replace("-", "");
-            a1 = a1.substring(0, 8);
+            UUID uuid = UUID.randomUUID();
+            String padding = uuid.toString();
+            padding = padding.replace("-", "");
+            padding = padding.substring(0, 8);
             // Length of the random padding added on each side by EncryptUID
-            String a1l = Base64.encodeToString(a1.getBytes(), Base64.NO_WRAP);
-            int t = a1l.length();
+            String encodedPadding = Base64.encodeToString(padding.getBytes(), Base64.NO_WRAP);
+            int paddingLength = encodedPadding.length();
             byte[] decodeData;
 
-            Data = Data.substring(t,Data.length() - t);
+            Data = Data.substring(paddingLength,Data.length() - paddingLength);
             decodeData = Base64.decode(Data,Base64.NO_WRAP);
-            str1 = new String(decodeData);
+            result = new String(decodeData);
         }            catch (Exception ex){
 
 
             ex.printStackTrace();
         }
-        return str1;
+        return result;
     }
 
 
 
 
 
-    public String getbase64String(String text3) {
-        byte[] encoded = Base64.encode(text3.getBytes(), Base64.DEFAULT);
+    public String getbase64String(String text) {
+        byte[] encoded = Base64.encode(text.getBytes(), Base64.DEFAULT);
         return new String(encoded);
     }
-    public String getbase64StringDecode(String text4) {
-        text4 = text4.substring(12,text4.length()-12);
-        byte[] decoded = Base64.decode(text4.getBytes(), Base64.DEFAULT);
+    public String getbase64StringDecode(String encoded) {
+        encoded = encoded.substring(12,encoded.length()-12);
+        byte[] decoded = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
         return new String(decoded);
     }
-    public String getbase64StringDecodeSec(String text5) {
-        text5 = text5.substring(8,text5.length()-8);
-        byte[] decoded = Base64.decode(text5.getBytes(), Base64.DEFAULT);
+    public String getbase64StringDecodeSec(String encoded) {
+        encoded = encoded.substring(8,encoded.length()-8);
+        byte[] decoded = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
         return new String(decoded);
     }
     public String getrandom() {
-        String AB = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+        String characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
 
         StringBuilder sb = new StringBuilder();
         Random rnd = new Random();
         while (sb.length() < 6) {
-            int index1 = (int) (rnd.nextFloat() * AB.length());
-            sb.append(AB.charAt(index1));
+            int index = (int) (rnd.nextFloat() * characters.length());
+            sb.append(characters.charAt(index));
         }
         String captcha = sb.toString();
         return captcha;
@@ -143,16 +143,15 @@ public class functionsforhelp {
         return strReturned;
     }
     public String getPDFrandom() {
-        String AB = "12345";
+        String digits = "12345";
 
         StringBuilder sb = new StringBuilder();
         Random rnd = new Random();
         while (sb.length() < 1) {
-            int index1 = (int) (rnd.nextFloat() * AB.length());
-            sb.append(AB.charAt(index1));
+            int index = (int) (rnd.nextFloat() * digits.length());
+            sb.append(digits.charAt(index));
         }
-        String captcha = sb.toString();
-        return captcha;
+        return sb.toString();
     }
 
     @NonNull
@@ -167,9 +166,9 @@ public class functionsforhelp {
     }
 
     @NonNull
-    public static String hash256(String s2) throws NoSuchAlgorithmException {
+    public static String hash256(String text) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        digest.update(s2.getBytes());
+        digest.update(text.getBytes());
         byte[] hash = digest.digest();
         return bytesToHex(hash); // make it printable
     }
