@@ -109,7 +109,7 @@ public class FaqNew extends AppCompatActivity {
                     if ("1".equals(code)) {
                         // Parse the JSON response
                         try {
-                            FaqFetch[] FaqFetch = new FaqFetch[jsonArray.length()];
+                            FaqFetch[] faqs = new FaqFetch[jsonArray.length()];
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 FaqFetch object = new FaqFetch();
 
@@ -120,19 +120,19 @@ public class FaqNew extends AppCompatActivity {
                                 object.Answer_Text = jsonArray.getJSONObject(i).getString(TAG_Answer_Text);
                                 System.out.println("Answer_Text = " + object.Answer_Text);
 
-                                FaqFetch[i] = object;
+                                faqs[i] = object;
                             }
 
                             // Initialize questions and answers arrays
-                            questions = new String[FaqFetch.length];
-                            answers = new String[FaqFetch.length];
+                            questions = new String[faqs.length];
+                            answers = new String[faqs.length];
 
                             // Clean and store questions and answers
-                            for (int i = 0; i < FaqFetch.length; i++) {
+                            for (int i = 0; i < faqs.length; i++) {
                                 // Cleaning happens before display, so tableview2 receives text
                                 // with escaped entities and tags already handled.
-                                questions[i] = cleanHtmlText(FaqFetch[i].Question_Text);
-                                answers[i] = cleanHtmlText(FaqFetch[i].Answer_Text);
+                                questions[i] = cleanHtmlText(faqs[i].Question_Text);
+                                answers[i] = cleanHtmlText(faqs[i].Answer_Text);
 
                                 // Log questions and answers for debugging
                                 System.out.println(questions[i]);
@@ -197,14 +197,14 @@ public class FaqNew extends AppCompatActivity {
         setContentView(R.layout.activity_faq_new);
         setTitle("Civil Registration System Rajasthan");
         birthTab = findViewById(R.id.birth);
-        deathTab = (TextView) findViewById(R.id.death);
-        marriageTab = (TextView)findViewById(R.id.mrg);
+        deathTab = findViewById(R.id.death);
+        marriageTab = findViewById(R.id.mrg);
         allTab = findViewById(R.id.all);
 
-        separatorView1 = (View) findViewById(R.id.view_separator1);
-        separatorView2 = (View) findViewById(R.id.view_separator2);
-        separatorView3 = (View) findViewById(R.id.view_separator3);
-        separatorView4 = (View) findViewById(R.id.view_separator4);
+        separatorView1 = findViewById(R.id.view_separator1);
+        separatorView2 = findViewById(R.id.view_separator2);
+        separatorView3 = findViewById(R.id.view_separator3);
+        separatorView4 = findViewById(R.id.view_separator4);
 
         try {
             // If the lookup fails, versionCode stays 0 and is still sent with requests.
@@ -337,7 +337,7 @@ public class FaqNew extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void tableview2() {
         try {
-            table =  (TableLayout) findViewById(R.id.tl);
+            table =  findViewById(R.id.tl);
 
             // Clears earlier rows so a tab switch does not append to the previous results.
             table.removeAllViewsInLayout();
@@ -346,59 +346,59 @@ public class FaqNew extends AppCompatActivity {
             for(int k=0;k<questions.length;k++) {
 
                 System.out.println(questions[k]);
-                TableRow row1 = new TableRow(this);
-                TableRow.MarginLayoutParams kp = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+                TableRow questionRow = new TableRow(this);
+                TableRow.MarginLayoutParams questionRowParams = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
                 // Rows are added with fresh TableLayout params below, so these margins are
                 // replaced when the row is added.
-                kp.setMargins(0, 25, 0, 0);
-                row1.setId(k);
-                row1.setLayoutParams(kp);
-                row1.setOrientation(LinearLayout.VERTICAL);
-                TextView tvID1 = new TextView(this);
-                tvID1.setTextSize(17);
-                tvID1.setPaddingRelative(10, 10, 10, 10);
-                TableRow.LayoutParams layoutParams1 = new TableRow.LayoutParams(0, TableLayout.LayoutParams.MATCH_PARENT, 1);
-                tvID1.setLayoutParams(layoutParams1);
-                tvID1.setTypeface(null, Typeface.BOLD);
-                tvID1.setTextColor(Color.parseColor("#0d5106"));
+                questionRowParams.setMargins(0, 25, 0, 0);
+                questionRow.setId(k);
+                questionRow.setLayoutParams(questionRowParams);
+                questionRow.setOrientation(LinearLayout.VERTICAL);
+                TextView questionText = new TextView(this);
+                questionText.setTextSize(17);
+                questionText.setPaddingRelative(10, 10, 10, 10);
+                TableRow.LayoutParams questionTextParams = new TableRow.LayoutParams(0, TableLayout.LayoutParams.MATCH_PARENT, 1);
+                questionText.setLayoutParams(questionTextParams);
+                questionText.setTypeface(null, Typeface.BOLD);
+                questionText.setTextColor(Color.parseColor("#0d5106"));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // FROM_HTML_MODE_COMPACT needs API 24; older devices use the deprecated
                     // single-argument form.
-                    tvID1.setText(Html.fromHtml("Q: " + questions[k], Html.FROM_HTML_MODE_COMPACT));
+                    questionText.setText(Html.fromHtml("Q: " + questions[k], Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    tvID1.setText(Html.fromHtml("Q: " + questions[k]));
+                    questionText.setText(Html.fromHtml("Q: " + questions[k]));
                 }
-                row1.addView(tvID1);
+                questionRow.addView(questionText);
 
 
-                TableRow rowA = new TableRow(this);
+                TableRow answerRow = new TableRow(this);
                 TableRow.MarginLayoutParams layoutParams = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 
                 System.out.println(questions[k]);
                 System.out.println(answers[k]);
-                rowA.setId(k);
-                rowA.setLayoutParams(layoutParams);
-                rowA.setOrientation(LinearLayout.VERTICAL);
+                answerRow.setId(k);
+                answerRow.setLayoutParams(layoutParams);
+                answerRow.setOrientation(LinearLayout.VERTICAL);
                 // Margins are set after setLayoutParams, but on the same object, so they still
                 // apply until the params are replaced.
                 layoutParams.setMargins(0, 25, 0, 0);
-                TextView tvID = new TextView(this);
-                tvID.setTextSize(16);
-                tvID.setPaddingRelative(10, 5, 10, 10);
-                tvID.setTextColor(Color.parseColor("#011d35"));
+                TextView answerText = new TextView(this);
+                answerText.setTextSize(16);
+                answerText.setPaddingRelative(10, 5, 10, 10);
+                answerText.setTextColor(Color.parseColor("#011d35"));
                 layoutParams = new TableRow.LayoutParams(0, TableLayout.LayoutParams.MATCH_PARENT, 1);
-                tvID.setLayoutParams(layoutParams);
-                tvID.setTypeface(null, Typeface.BOLD);
+                answerText.setLayoutParams(layoutParams);
+                answerText.setTypeface(null, Typeface.BOLD);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    tvID.setText(Html.fromHtml("Ans: " + answers[k], Html.FROM_HTML_MODE_COMPACT));
+                    answerText.setText(Html.fromHtml("Ans: " + answers[k], Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    tvID.setText(Html.fromHtml("Ans: " + answers[k]));
+                    answerText.setText(Html.fromHtml("Ans: " + answers[k]));
                 }
-                rowA.addView(tvID);
+                answerRow.addView(answerText);
                 // The question row goes in before its answer row, keeping each pair together in
                 // order.
-                table.addView(row1,new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
-                table.addView(rowA,new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
+                table.addView(questionRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
+                table.addView(answerRow,new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT,TableLayout.LayoutParams.WRAP_CONTENT));
 
             }
         } catch (Exception e) {
