@@ -29,10 +29,10 @@ public class EmailActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        subjectInput = (EditText)findViewById(R.id.inSubject);
-        bodyInput = (EditText) findViewById(R.id.inBody);
-        recipientText = (TextView) findViewById(R.id.txtEmailAddress);
-        sendButton = (Button) findViewById(R.id.btnSendEmail);
+        subjectInput = findViewById(R.id.inSubject);
+        bodyInput = findViewById(R.id.inBody);
+        recipientText = findViewById(R.id.txtEmailAddress);
+        sendButton = findViewById(R.id.btnSendEmail);
 
         // Without the extra, the recipient label keeps its layout text and the address stays empty.
         if (getIntent().getStringExtra("email_address") != null) {
