@@ -53,7 +53,7 @@ public class Main3Activity extends AppCompatActivity {
      * that handler is attached, so unboxing never sees null.
      */
     Boolean menuExpanded;
-    TextView   alarmActionText,personActionText;
+    TextView   facebookLabel,digilockerLabel;
     RelativeLayout menuLayout;
     private FrameLayout blurOverlay;
     ImageButton childButton,mobileUpdateButton;
@@ -406,8 +406,8 @@ public class Main3Activity extends AppCompatActivity {
             infoButton = findViewById(R.id.linfo);
             videoButton = findViewById(R.id.video);
             graphButton = findViewById(R.id.graph);
-            alarmActionText = findViewById(R.id. add_alarm_action_text);
-            personActionText = findViewById(R.id.add_person_action_text);
+            facebookLabel = findViewById(R.id. add_alarm_action_text);
+            digilockerLabel = findViewById(R.id.add_person_action_text);
             marqueeView = findViewById(R.id.marqueeText);
             menuLayout =  findViewById(R.id.menulayout);
             // Selecting the marquee text view starts its scrolling. The reply handler selects it
@@ -426,8 +426,8 @@ public class Main3Activity extends AppCompatActivity {
             // button expands the menu.
             facebookFab.setVisibility(View.GONE);
             digilockerFab.setVisibility(View.GONE);
-            alarmActionText.setVisibility(View.GONE);
-            personActionText.setVisibility(View.GONE);
+            facebookLabel.setVisibility(View.GONE);
+            digilockerLabel.setVisibility(View.GONE);
             imageView = findViewById(R.id.imageView);
             blurOverlay = findViewById(R.id.mainmenu);
             // The overlay's foreground starts fully transparent (alpha 0 of 255). The menu button
@@ -559,16 +559,16 @@ public class Main3Activity extends AppCompatActivity {
                         blurOverlay.getForeground().setAlpha(180);
                         facebookFab.show();
                         digilockerFab.show();
-                        alarmActionText.setVisibility(View.VISIBLE);
-                        personActionText.setVisibility(View.VISIBLE);
+                        facebookLabel.setVisibility(View.VISIBLE);
+                        digilockerLabel.setVisibility(View.VISIBLE);
                         menuExpanded = true;
                         menuFab.setImageResource(R.drawable.close);
                     } else {
                         facebookFab.hide();
                         digilockerFab.hide();
                         blurOverlay.getForeground().setAlpha(0);
-                        alarmActionText.setVisibility(View.GONE);
-                        personActionText.setVisibility(View.GONE);
+                        facebookLabel.setVisibility(View.GONE);
+                        digilockerLabel.setVisibility(View.GONE);
                         menuExpanded = false;
                         menuFab.setImageResource(R.drawable.list);
                     }
