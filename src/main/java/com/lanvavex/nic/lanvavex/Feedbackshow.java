@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -355,7 +356,7 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
 
     /////////*********Function for Showing feedbacks in tablelayout********//////////
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void tableview()
     {
         try
@@ -389,50 +390,50 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
                     else
                     {
 
-                        TableRow singlerow = new TableRow(this);
+                        TableRow feedbackRow = new TableRow(this);
 
-                        TableRow.LayoutParams rowlayout = new TableRow.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT, -2.0f);
+                        TableRow.LayoutParams rowParams = new TableRow.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT, -2.0f);
                         System.out.println(rowHeaders[rowIndex]);
                         System.out.println(rowDetails[rowIndex]);
 
 
                         // Row ids equal the feedback index, starting at 0. This holds across both
                         // the first page and later pages.
-                        singlerow.setId(rowIndex); // Set the ID of single rows start with zero then go on
-                        singlerow.setLayoutParams(rowlayout);
-                        singlerow.setOrientation(LinearLayout.HORIZONTAL);
+                        feedbackRow.setId(rowIndex); // Set the ID of single rows start with zero then go on
+                        feedbackRow.setLayoutParams(rowParams);
+                        feedbackRow.setOrientation(LinearLayout.HORIZONTAL);
 
                         // Margins are set after the params were attached to the row. The same
                         // object is shared, so the change still applies at layout.
-                        rowlayout.setMargins(0, 25, 0, 0);
-                        TextView tv3 = new TextView(this);
-                        tv3.setTextSize(17);
+                        rowParams.setMargins(0, 25, 0, 0);
+                        TextView feedbackText = new TextView(this);
+                        feedbackText.setTextSize(17);
 
                         //settings padding to the Text view
-                        tv3.setPaddingRelative(10, 10, 10, 10);
+                        feedbackText.setPaddingRelative(10, 10, 10, 10);
                         // Width 0 with weight 1 lets the text take the whole row width.
-                        tv3.setLayoutParams(new TableRow.LayoutParams(
+                        feedbackText.setLayoutParams(new TableRow.LayoutParams(
                                 0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
-                        tv3.setTypeface(null, Typeface.BOLD);
+                        feedbackText.setTypeface(null, Typeface.BOLD);
 
 
 
 
                         // The remark goes first in dark blue, then the heading is appended in grey
                         // with no separator between them.
-                        SpannableString spanString = new SpannableString(rowDetails[rowIndex]);
-                        spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#003366")), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tv3.setText(spanString);
+                        SpannableString remarkSpan = new SpannableString(rowDetails[rowIndex]);
+                        remarkSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#003366")), 0, remarkSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        feedbackText.setText(remarkSpan);
 
-                        SpannableString spanString1 = new SpannableString(rowHeaders[rowIndex]);
-                        spanString1.setSpan(new ForegroundColorSpan(Color.parseColor("#3C3F41")), 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        tv3.append(spanString1);
+                        SpannableString headingSpan = new SpannableString(rowHeaders[rowIndex]);
+                        headingSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#3C3F41")), 0, headingSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        feedbackText.append(headingSpan);
 
-                        singlerow.addView(tv3);
+                        feedbackRow.addView(feedbackText);
 
                         rowsShown += 1;
 
-                        tableLayout.addView(singlerow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        tableLayout.addView(feedbackRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 TableLayout.LayoutParams.WRAP_CONTENT));
                     }
                     }
@@ -453,7 +454,7 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
     //////////*********Function For Showing feedbacks at first ( 15 at the time) on create*********///////////////
 
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void tableview2()
     {
         try
@@ -468,36 +469,36 @@ public class Feedbackshow extends  SwipeDismissBaseActivity
             for (rowIndex=0; rowIndex < 15 && rowIndex < rowHeaders.length; rowIndex++)
             {
 
-                TableRow singlerow = new TableRow(this);
+                TableRow feedbackRow = new TableRow(this);
 
-                TableRow.LayoutParams rowlayout = new TableRow.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT, -2.0f);
+                TableRow.LayoutParams rowParams = new TableRow.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT, -2.0f);
                 System.out.println(rowHeaders[rowIndex]);
                 System.out.println(rowDetails[rowIndex]);
 
-                singlerow.setId(rowIndex); // Set the ID of single rows start with zero then go on
-                singlerow.setLayoutParams(rowlayout);
-                singlerow.setOrientation(LinearLayout.HORIZONTAL);
+                feedbackRow.setId(rowIndex); // Set the ID of single rows start with zero then go on
+                feedbackRow.setLayoutParams(rowParams);
+                feedbackRow.setOrientation(LinearLayout.HORIZONTAL);
 
-                rowlayout.setMargins(0, 25, 0, 0);
-                TextView tv3 = new TextView(this);
-                tv3.setTextSize(17);
+                rowParams.setMargins(0, 25, 0, 0);
+                TextView feedbackText = new TextView(this);
+                feedbackText.setTextSize(17);
 
                 //settings padding to the Text view
-                tv3.setPaddingRelative(10, 10, 10, 10);
-                tv3.setLayoutParams(new TableRow.LayoutParams(
+                feedbackText.setPaddingRelative(10, 10, 10, 10);
+                feedbackText.setLayoutParams(new TableRow.LayoutParams(
                         0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
-                tv3.setTypeface(null, Typeface.BOLD);
-                SpannableString spanString = new SpannableString(rowDetails[rowIndex]);
-                spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#003366")), 0, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tv3.setText(spanString);
+                feedbackText.setTypeface(null, Typeface.BOLD);
+                SpannableString remarkSpan = new SpannableString(rowDetails[rowIndex]);
+                remarkSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#003366")), 0, remarkSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                feedbackText.setText(remarkSpan);
 
-                SpannableString spanString1 = new SpannableString(rowHeaders[rowIndex]);
-                spanString1.setSpan(new ForegroundColorSpan(Color.parseColor("#3C3F41")), 0, spanString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tv3.append(spanString1);
+                SpannableString headingSpan = new SpannableString(rowHeaders[rowIndex]);
+                headingSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#3C3F41")), 0, headingSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                feedbackText.append(headingSpan);
 
-                singlerow.addView(tv3);
+                feedbackRow.addView(feedbackText);
 
-                tableLayout.addView(singlerow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                tableLayout.addView(feedbackRow, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         TableLayout.LayoutParams.WRAP_CONTENT));
             }
         }
