@@ -65,11 +65,11 @@ public class AboutActivity extends AppCompatActivity {
             disclaimerText = findViewById(R.id.dis);
             disclaimerText.setOnClickListener(new TextView.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    Dialog cpopup = new PopupActivity(AboutActivity.this);
-                    cpopup.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                    cpopup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    cpopup.show();
+                public void onClick(View v) {
+                    Dialog disclaimerPopup = new PopupActivity(AboutActivity.this);
+                    disclaimerPopup.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    disclaimerPopup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                    disclaimerPopup.show();
                 }
             });
             TextView textView = findViewById(R.id.dis);
@@ -101,13 +101,13 @@ public class AboutActivity extends AppCompatActivity {
         }
         if (id == R.id.rating_bar) {
 
-            AlertDialog.Builder alertbox_exit = new AlertDialog.Builder(AboutActivity.this);
-            alertbox_exit.setCancelable(false);
-            alertbox_exit.setTitle("Rate Our App");
-            alertbox_exit.setIcon(R.mipmap.logoblue);
-            alertbox_exit.setMessage("Please Rate Lanvavex App");
+            AlertDialog.Builder rateDialogBuilder = new AlertDialog.Builder(AboutActivity.this);
+            rateDialogBuilder.setCancelable(false);
+            rateDialogBuilder.setTitle("Rate Our App");
+            rateDialogBuilder.setIcon(R.mipmap.logoblue);
+            rateDialogBuilder.setMessage("Please Rate Lanvavex App");
 
-            alertbox_exit.setPositiveButton("Rate App",
+            rateDialogBuilder.setPositiveButton("Rate App",
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -119,7 +119,7 @@ public class AboutActivity extends AppCompatActivity {
                         }
                     });
 
-            alertbox_exit.setNegativeButton("Cancel",
+            rateDialogBuilder.setNegativeButton("Cancel",
                     new DialogInterface.OnClickListener() {
 
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -129,8 +129,8 @@ public class AboutActivity extends AppCompatActivity {
                         }
                     });
 
-            AlertDialog alert23 = alertbox_exit.create();
-            alert23.show();
+            AlertDialog rateDialog = rateDialogBuilder.create();
+            rateDialog.show();
             return true;
         }
         return super.onOptionsItemSelected(item);

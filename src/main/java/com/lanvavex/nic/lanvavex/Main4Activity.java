@@ -43,10 +43,10 @@ public class Main4Activity extends AppCompatActivity {
         disclaimerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog cpopup = new PopupActivity(Main4Activity.this);
-                cpopup.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                cpopup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                cpopup.show();
+                Dialog disclaimerPopup = new PopupActivity(Main4Activity.this);
+                disclaimerPopup.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                disclaimerPopup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                disclaimerPopup.show();
             }
         });
         SpannableString content = new SpannableString("Disclaimer");
