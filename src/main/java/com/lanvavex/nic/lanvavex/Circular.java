@@ -193,8 +193,8 @@ public class Circular extends AppCompatActivity {
         TableRow tr;
         TextView label;
         SpannableString spanString;
-        TableRow.LayoutParams trp;
-        TableRow.LayoutParams txtl;
+        TableRow.LayoutParams rowParams;
+        TableRow.LayoutParams labelParams;
         try {
             int number = feedbackItems.length;
             // When every row is already shown, the button is hidden and nothing is added.
@@ -213,22 +213,22 @@ public class Circular extends AppCompatActivity {
                     // differs from the count, so arrays are never read out of bounds.
                     if (number != nextRow) {
                         tr = new TableRow(this);
-                        trp = new TableRow.LayoutParams(
+                        rowParams = new TableRow.LayoutParams(
                                 150, TableRow.LayoutParams.MATCH_PARENT,
                                 TableRow.LayoutParams.WRAP_CONTENT);
                         System.out.println(subjects[nextRow]);
                         System.out.println(issueDates[nextRow]);
                         tr.setId(nextRow);
-                        tr.setLayoutParams(trp);
+                        tr.setLayoutParams(rowParams);
                         tr.setOrientation(LinearLayout.HORIZONTAL);
-                        trp.setMargins(0, 25, 0, 0);
+                        rowParams.setMargins(0, 25, 0, 0);
                         label = new TextView(this);
                         label.setTextSize(17);
                         label.setPaddingRelative(10, 10, 10, 10);
-                        txtl = new TableRow.LayoutParams(
+                        labelParams = new TableRow.LayoutParams(
                                 0,
                                 TableRow.LayoutParams.MATCH_PARENT, 1);
-                        label.setLayoutParams(txtl);
+                        label.setLayoutParams(labelParams);
                         label.setTypeface(null, Typeface.BOLD);
                         spanString = new SpannableString(subjects[nextRow]);
                         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#003366"));
@@ -271,26 +271,26 @@ public class Circular extends AppCompatActivity {
             // this loop stopped.
             for (; nextRow < subjects.length; nextRow++) {
                 TextView label;
-                TableRow.LayoutParams trp;
-                TableRow.LayoutParams txtl;
+                TableRow.LayoutParams rowParams;
+                TableRow.LayoutParams labelParams;
                 TableRow tr = new TableRow(this);
                 // The 150 width is replaced by TableLayout.addView below, which sets its own
                 // parameters on the row.
-                trp = new TableRow.LayoutParams(
+                rowParams = new TableRow.LayoutParams(
                         150, TableRow.LayoutParams.MATCH_PARENT,
                         TableRow.LayoutParams.WRAP_CONTENT);
                 tr.setId(nextRow);
-                tr.setLayoutParams(trp);
+                tr.setLayoutParams(rowParams);
                 tr.setOrientation(LinearLayout.HORIZONTAL);
-                trp.setMargins(0, 25, 0, 0);
+                rowParams.setMargins(0, 25, 0, 0);
                 label = new TextView(this);
                 label.setTextSize(17);
                 label.setPaddingRelative(10, 10, 10, 10);
                 // A width of 0 with weight 1 makes the label fill the row's remaining width.
-                txtl = new TableRow.LayoutParams(
+                labelParams = new TableRow.LayoutParams(
                         0,
                         TableRow.LayoutParams.MATCH_PARENT, 1);
-                label.setLayoutParams(txtl);
+                label.setLayoutParams(labelParams);
                 label.setTypeface(null, Typeface.BOLD);
                 SpannableString spanString = new SpannableString(subjects[nextRow]);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#003366"));
