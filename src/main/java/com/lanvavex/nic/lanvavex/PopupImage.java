@@ -24,7 +24,7 @@ public class PopupImage extends Dialog {
     boolean popupImageFlag_bool = false;
     boolean imgLoaded = false;
     boolean imgCalled = false;
-    public ImageView iv;
+    public ImageView popupImage;
     String popupText = "";
 
     public PopupImage(@NonNull Context context) {
@@ -39,7 +39,7 @@ public class PopupImage extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popupimage);
         ok = findViewById(R.id.ok);
-        iv = findViewById(R.id.imgpop);
+        popupImage = findViewById(R.id.imgpop);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
