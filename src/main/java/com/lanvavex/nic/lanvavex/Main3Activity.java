@@ -170,18 +170,18 @@ public class Main3Activity extends AppCompatActivity {
                     // Only the first element's apiStatus decides success. The loop that follows
                     // still reads every element.
                     if ("1".equals(firstObject.optString("apiStatus", null))) {
-                        StringBuilder x = new StringBuilder();
+                        StringBuilder downloadLog = new StringBuilder();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject secondObject = jsonArray.getJSONObject(i);
+                            JSONObject element = jsonArray.getJSONObject(i);
                             // Every element overwrites downloadCount, so only the last element's
                             // count is shown. If an element has no DownloadCount, the fallback
                             // text is not a number. parseInt then throws, and the outer catch logs
                             // the error instead of updating the label.
-                            downloadCount =Integer.parseInt(secondObject.optString("DownloadCount", "Password not found"));
-                            x.append("TotalDownloads: ").append(downloadCount);
+                            downloadCount =Integer.parseInt(element.optString("DownloadCount", "Password not found"));
+                            downloadLog.append("TotalDownloads: ").append(downloadCount);
                         }
                         try {
-                            String formatnumber = String.valueOf(downloadCount);
+                            String downloadCountText = String.valueOf(downloadCount);
                             NumberFormat formatter = null;
                             // android.icu.text.NumberFormat exists only from API 24 (N), so each
                             // use is guarded by the same version check.
@@ -193,10 +193,10 @@ public class Main3Activity extends AppCompatActivity {
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                                 System.out.println(formatter.format(downloadCount));
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
-                                formatnumber = formatter.format(downloadCount);
-                            downloadsText.setText(formatnumber + "+" + " Downloads");
+                                downloadCountText = formatter.format(downloadCount);
+                            downloadsText.setText(downloadCountText + "+" + " Downloads");
                         } catch (Exception e) {}
-                        System.out.println(x);
+                        System.out.println(downloadLog);
                     } else {
                         String apiMessage = firstObject.optString("apiMessage", null);
                     }
@@ -254,13 +254,13 @@ public class Main3Activity extends AppCompatActivity {
                     JSONObject firstObject = jsonArray.getJSONObject(0);
 
                     if ("1".equals(firstObject.optString("apiStatus", null))) {
-                        StringBuilder x = new StringBuilder();
+                        StringBuilder marqueeLog = new StringBuilder();
                         // Each element replaces marqueeMessage, so the marquee shows the last
                         // element's MarqueeText. A missing field shows the fallback text instead.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject secondObject = jsonArray.getJSONObject(i);
-                            marqueeMessage = secondObject.optString("MarqueeText", "Password not found");
-                            x.append("MarqueeTxt: ").append(marqueeMessage);
+                            JSONObject element = jsonArray.getJSONObject(i);
+                            marqueeMessage = element.optString("MarqueeText", "Password not found");
+                            marqueeLog.append("MarqueeTxt: ").append(marqueeMessage);
                         }
                         // The marquee view is made visible only after a successful reply.
                         // setSelected(true) is needed again after setText because a TextView
@@ -268,7 +268,7 @@ public class Main3Activity extends AppCompatActivity {
                         marqueeView.setVisibility(View.VISIBLE);
                         marqueeView.setText(marqueeMessage);
                         marqueeView.setSelected(true);
-                        System.out.println(x);
+                        System.out.println(marqueeLog);
                     } else {
                         String apiMessage = firstObject.optString("apiMessage", null);
                     }
@@ -345,12 +345,12 @@ public class Main3Activity extends AppCompatActivity {
         // Back asks for confirmation instead of closing the activity. The dialog cannot be
         // dismissed by tapping outside it or by pressing back.
         try {
-            AlertDialog.Builder ad = new AlertDialog.Builder(this);
-            ad.setCancelable(false);
-            ad.setTitle("\u092a\u0939\u091a\u093e\u0928");
-            ad.setIcon(R.mipmap.logoblue);
-            ad.setMessage("Do you want to Exit?");
-            ad.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder exitDialogBuilder = new AlertDialog.Builder(this);
+            exitDialogBuilder.setCancelable(false);
+            exitDialogBuilder.setTitle("\u092a\u0939\u091a\u093e\u0928");
+            exitDialogBuilder.setIcon(R.mipmap.logoblue);
+            exitDialogBuilder.setMessage("Do you want to Exit?");
+            exitDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @TargetApi(16)
                 public void onClick(DialogInterface dialog, int arg1) {
                     // finishAffinity closes this activity and every activity below it in the same
@@ -359,13 +359,13 @@ public class Main3Activity extends AppCompatActivity {
                     finishAffinity();
                 }
             });
-            ad.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            exitDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int arg1) {
                     // Cancelling only closes the dialog and leaves the activity running.
                     dialog.cancel();
                 }
             });
-            AlertDialog alertDialog = ad.create();
+            AlertDialog alertDialog = exitDialogBuilder.create();
             alertDialog.show();
         } catch (Exception e) {
            String er = "Page:Main3Activity Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
