@@ -2,7 +2,7 @@
  * Shows a dashboard that fetches nine service counts from a web API and draws three of them at a
  * time in a pie chart, switched by today, week and month tabs. onCreate binds the views, fixes the
  * version code, sends the POST request and wires the tab listeners. The response callback stores
- * the dash-separated count string in districtName, and filldata parses it into the nine count
+ * the dash-separated count string in serviceCounts, and filldata parses it into the nine count
  * fields and draws the today slices. The tab listeners only redraw from those fields, so before
  * data arrives they show the built-in defaults. A menu item captures the whole scroll content as a
  * bitmap, writes copies to storage and shares it through a send intent, and every failure is
@@ -67,11 +67,11 @@ import org.json.JSONObject;
 public class DashBoardCount extends AppCompatActivity {
     ScrollView scrollView;
     /**
-     * Despite its name, this receives the Column1 string from the response, expected as nine
+     * The Column1 string from the response, expected as nine
      * integers joined by dashes; its initial "0" splits into a single part, so filldata cannot
      * parse it before a response arrives.
      */
-    String districtName = "0";
+    String serviceCounts = "0";
 
     Uri imageUri;
     PieChart pieChart;
@@ -210,7 +210,7 @@ public class DashBoardCount extends AppCompatActivity {
      * Shows a non-cancelable progress dialog and posts the credentials and versionCode as JSON to
      * /ServiceCountForDashBoard, so versionCode must already be set, as onCreate does before
      * calling this. The callback checks and unwraps the response, keeps its Column1 value in
-     * districtName and then calls filldata to parse the counts and draw the chart.
+     * serviceCounts and then calls filldata to parse the counts and draw the chart.
      */
     public void ServiceCountForDashBoardApi() {
         // Show progress dialog
@@ -283,12 +283,12 @@ public class DashBoardCount extends AppCompatActivity {
                             progressDialog.dismiss();
 
                             try {
-                                // Each object overwrites districtName, so only the last element's
+                                // Each object overwrites serviceCounts, so only the last element's
                                 // Column1 is kept; a missing key yields the fallback text, which
                                 // filldata then fails to parse as integers.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    districtName = jsonObject.optString("Column1", "DistrictName not found");
+                                    serviceCounts = jsonObject.optString("Column1", "DistrictName not found");
                                 }
                             } catch (JSONException e) {
                                 String exceptionasstring = "Page:" + "DashBoardCount" +
@@ -342,7 +342,7 @@ public class DashBoardCount extends AppCompatActivity {
     }
 
     /**
-     * Splits districtName on dashes and parses nine integers: parts 0 to 2 are today, 3 to 5 week
+     * Splits serviceCounts on dashes and parses nine integers: parts 0 to 2 are today, 3 to 5 week
      * and 6 to 8 month. For "10-2-1-300-200-240-42540-12540-25410" today becomes 10, 2, 1 and
      * month 42540, 12540, 25410. Fewer than nine parts or a non-numeric part throws out to the
      * caller's catch, leaving the fields parsed so far updated. It then draws the today slices, so
@@ -350,7 +350,7 @@ public class DashBoardCount extends AppCompatActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public void filldata() {
-        String[] parts = districtName.split("-");
+        String[] parts = serviceCounts.split("-");
         todayFirstCount = Integer.parseInt(parts[0]);
         System.out.println(todayFirstCount);
         todaySecondCount = Integer.parseInt(parts[1]);
@@ -402,7 +402,7 @@ public class DashBoardCount extends AppCompatActivity {
         data.setValueTextColor(Color.WHITE);
         pieChart.setDescription("");
         pieChart.setDescriptionTextSize(14);
-        pieChart.getPaint(11).setColor(Color.parseColor("#ffffff")); // text color
+        pieChart.getPaint(PieChart.PAINT_DESCRIPTION).setColor(Color.parseColor("#ffffff")); // text color
 
 
         pieChart.setDescriptionColor(Color.rgb(255, 255, 255));
@@ -434,20 +434,20 @@ public class DashBoardCount extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dash_board_count);
-        scrollView = (ScrollView) findViewById(R.id.scrollView2);
+        scrollView = findViewById(R.id.scrollView2);
 
-        todayText = (TextView) findViewById(R.id.today);
-        weekText = (TextView) findViewById(R.id.week);
-        monthText = (TextView) findViewById(R.id.month);
+        todayText = findViewById(R.id.today);
+        weekText = findViewById(R.id.week);
+        monthText = findViewById(R.id.month);
 
 
-        separator1 = (View) findViewById(R.id.view_separator1);
-        separator2 = (View) findViewById(R.id.view_separator2);
-        separator3 = (View) findViewById(R.id.view_separator3);
+        separator1 = findViewById(R.id.view_separator1);
+        separator2 = findViewById(R.id.view_separator2);
+        separator3 = findViewById(R.id.view_separator3);
 
-        firstSegmentView = (View) findViewById(R.id.first);
-        secondSegmentView = (View) findViewById(R.id.second);
-        thirdSegmentView = (View) findViewById(R.id.third);
+        firstSegmentView = findViewById(R.id.first);
+        secondSegmentView = findViewById(R.id.second);
+        thirdSegmentView = findViewById(R.id.third);
 
 
         // Must come before ServiceCountForDashBoardApi, whose request body embeds this value.
@@ -471,7 +471,7 @@ public class DashBoardCount extends AppCompatActivity {
 
         // filldata configures this chart, so the reference has to be set by the time the API
         // callback reaches it.
-        pieChart = (PieChart) findViewById(R.id.piechart);
+        pieChart = findViewById(R.id.piechart);
 
         // Today tab: marks the tab with a white separator and bold text, recolors the three
         // segment views to the today palette and redraws the chart from the today counts.
