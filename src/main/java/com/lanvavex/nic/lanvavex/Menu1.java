@@ -49,10 +49,10 @@ public class Menu1 extends Fragment{
     ProgressBar mProgressBar;
     // Pie Chart
     PieChart mChartPie;
-    TextView tvb,tvd,tvs,tvm,today,week,month,reg,pen;
+    TextView birthCountView,deathCountView,stillBirthCountView,marriageCountView,today,week,month,reg,pen;
     // Bar Chart
     BarChart mChartBar;
-    String lbdcode = "",blockcode,dsocode,rtyp,Authtoken;
+    String lbdcode = "",blockcode,dsocode,rType,Authtoken;
     String districtcode = "";
 
     // For the Service Web
@@ -73,7 +73,7 @@ public class Menu1 extends Fragment{
                 + "\"BlockId\": \"" + blockcode + "\","
                 + "\"UserIdAPI\": \"" + userId + "\","
                 + "\"AuthToken\": \"" + Authtoken + "\","
-                + "\"RUnit\": \"" + runititcode + "\""
+                + "\"RUnit\": \"" + runitCode + "\""
                 + "}";
 
         new ApiCaller("/ServiceCountForDashBoardLogin", "POST", headers, body)
@@ -116,7 +116,7 @@ public class Menu1 extends Fragment{
                                 // integers in a fixed order: today (birth, death, still-birth,
                                 // marriage), then week, then the third group. A string like
                                 // "3-1-0-2-10-4-1-5-40-12-3-18" gives birth_today=3 and
-                                // birth_daily=40. If any field is missing or not numeric, the
+                                // birth_month=40. If any field is missing or not numeric, the
                                 // exception skips all the UI updates below, and the catch hides
                                 // the progress bar and asks to try again.
                                 String[] results = serviceCount.split("-");
@@ -128,21 +128,21 @@ public class Menu1 extends Fragment{
                                 death_week = Integer.parseInt(results[5]);
                                 sd_week = Integer.parseInt(results[6]);
                                 marriage_week = Integer.parseInt(results[7]);
-                                birth_daily = Integer.parseInt(results[8]);
-                                System.out.println("Abirth="+birth_daily);
-                                death_daily = Integer.parseInt(results[9]);
-                                System.out.println("Adeath="+death_daily);
-                                sd_daily = Integer.parseInt(results[10]);
-                                System.out.println("Asb="+sd_daily);
-                                marriage_daily = Integer.parseInt(results[11]);
-                                System.out.println("Amarriage="+marriage_daily);
+                                birth_month = Integer.parseInt(results[8]);
+                                System.out.println("Abirth="+birth_month);
+                                death_month = Integer.parseInt(results[9]);
+                                System.out.println("Adeath="+death_month);
+                                sd_month = Integer.parseInt(results[10]);
+                                System.out.println("Asb="+sd_month);
+                                marriage_month = Integer.parseInt(results[11]);
+                                System.out.println("Amarriage="+marriage_month);
                                 // The first successful response fills the widgets with the week
                                 // figures, so this matches the look of the "2" tab until the user
                                 // taps another tab.
-                                tvb.setText(""+birth_week);
-                                tvd.setText(""+death_week);
-                                tvm.setText(""+marriage_week);
-                                tvs.setText(""+sd_week);
+                                birthCountView.setText(""+birth_week);
+                                deathCountView.setText(""+death_week);
+                                marriageCountView.setText(""+marriage_week);
+                                stillBirthCountView.setText(""+sd_week);
                                 mChartPie.setDrawHoleEnabled(false);
                                 mChartPie.setUsePercentValues(false);
                                 mChartPie.animateY(1500);
@@ -209,13 +209,13 @@ public class Menu1 extends Fragment{
      * Zero until a successful response arrives, so tapping a tab before then draws all-zero
      * charts.
      */
-    int birth_today,death_today,marriage_today,sd_today,birth_week,death_week,marriage_week,sd_week,birth_daily,death_daily,marriage_daily,sd_daily;
+    int birth_today,death_today,marriage_today,sd_today,birth_week,death_week,marriage_week,sd_week,birth_month,death_month,marriage_month,sd_month;
 
     /**
      * "1", "2" and "3" record the tab the user last tapped (today, week, month). It is only
      * written in this class.
      */
-    String selected="1", runititcode="";
+    String selected="1", runitCode="";
     String userId = "demo_user";
 
     View separatorM,separatorreg,separatorpen,separatorW,separatorD;
@@ -238,27 +238,27 @@ public class Menu1 extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.menu1, null);
         // The fragment needs arguments. Without them getArguments() returns null and this line
-        // throws. Missing keys give null strings, and for districtcode, blockcode and runititcode
+        // throws. Missing keys give null strings, and for districtcode, blockcode and runitCode
         // that null later throws in the "null" checks in onViewCreated.
         userId=getArguments().getString("edttext");
         userType=getArguments().getString("UserRole");
 
-        rtyp=getArguments().getString("strRType");
+        rType=getArguments().getString("strRType");
         dsocode=getArguments().getString("strDso_Code");
         blockcode=getArguments().getString("strBlock");
         districtcode=getArguments().getString("Loc_District");
         lbdcode=getArguments().getString("LBDCODE");
-        runititcode=getArguments().getString("Loc_RUnit");
+        runitCode=getArguments().getString("Loc_RUnit");
         Authtoken=getArguments().getString("AuthToken");
 
         System.out.println("UserId="+userId);
         System.out.println("UserRole="+userType);
-        System.out.println("strRType="+rtyp);
+        System.out.println("strRType="+rType);
         System.out.println("strDso_Code="+dsocode);
         System.out.println("strBlock="+blockcode);
         System.out.println("Loc_District="+districtcode);
         System.out.println("LBDCODE="+lbdcode);
-        System.out.println("Loc_RUnit="+runititcode);
+        System.out.println("Loc_RUnit="+runitCode);
 
         return  rootView;
 
@@ -270,32 +270,32 @@ public class Menu1 extends Fragment{
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        today=(TextView) v.findViewById(R.id.today);
-        week=(TextView) v.findViewById(R.id.week);
-        month=(TextView) v.findViewById(R.id.month);
-        separatorD= (View) v.findViewById(R.id.view_separator1);
-        separatorW= (View) v.findViewById(R.id.view_separator2);
-        separatorM= (View) v.findViewById(R.id.view_separator3);
-        reg=(TextView) v.findViewById(R.id.reg);
-        pen=(TextView) v.findViewById(R.id.pen);
-        separatorreg= (View) v.findViewById(R.id.vs1);
-        separatorpen= (View) v.findViewById(R.id.vs2);
+        today=v.findViewById(R.id.today);
+        week=v.findViewById(R.id.week);
+        month=v.findViewById(R.id.month);
+        separatorD= v.findViewById(R.id.view_separator1);
+        separatorW= v.findViewById(R.id.view_separator2);
+        separatorM= v.findViewById(R.id.view_separator3);
+        reg=v.findViewById(R.id.reg);
+        pen=v.findViewById(R.id.pen);
+        separatorreg= v.findViewById(R.id.vs1);
+        separatorpen= v.findViewById(R.id.vs2);
         regtabview = v.findViewById(R.id.pieview);
         pentabview = v.findViewById(R.id.lineview);
-        pie= (ImageView) v.findViewById(R.id.pie);
-        line= (ImageView) v.findViewById(R.id.line);
-        tvb=(TextView) v.findViewById(R.id.tvbirth);
-        tvd=(TextView) v.findViewById(R.id.tvdeath);
-        tvs=(TextView) v.findViewById(R.id.tvsb);
-        tvm=(TextView) v.findViewById(R.id.tvmrg);
+        pie= v.findViewById(R.id.pie);
+        line= v.findViewById(R.id.line);
+        birthCountView=v.findViewById(R.id.tvbirth);
+        deathCountView=v.findViewById(R.id.tvdeath);
+        stillBirthCountView=v.findViewById(R.id.tvsb);
+        marriageCountView=v.findViewById(R.id.tvmrg);
 
-        mProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+        mProgressBar = v.findViewById(R.id.progressBar);
 
         // The literal text "null" that the caller may pass is turned into an empty string, so
         // "null" is never sent as an id in the request body.
         if(districtcode.equals("null")){districtcode="";}
         if(blockcode.equals("null")){blockcode="";}
-        if(runititcode.equals("null")){runititcode="";}
+        if(runitCode.equals("null")){runitCode="";}
 
         // Formating Date Values to Hold only two(02) digits always irresepective of number of actual digits
         final Calendar c = Calendar.getInstance();
@@ -311,8 +311,7 @@ public class Menu1 extends Fragment{
             mMonth = mymonth;
             monthString = "0" + (mymonth);
         } else {
-            int m=mMonth;
-            int mymonth= m+1;
+            int mymonth= mMonth+1;
             mMonth = mymonth;
             monthString = "" + (mymonth);
 
@@ -378,9 +377,9 @@ public class Menu1 extends Fragment{
         today.setText("Today's \n " + todayDate);
         // The middle tab shows the month label, but its click handler loads the week counts.
         week.setText("This Month \n" + monthLabel);
-        mChartPie = (PieChart) v.findViewById(R.id.piechart);
+        mChartPie = v.findViewById(R.id.piechart);
         mChartPie.setNoDataText("Loading...");
-        mChartBar=(BarChart)v.findViewById(R.id.barchart);
+        mChartBar=v.findViewById(R.id.barchart);
         mChartBar.setNoDataText("Loading...");
         // The pie chart is the default view. The bar chart starts hidden until the "line" icon is
         // tapped.
@@ -416,7 +415,7 @@ public class Menu1 extends Fragment{
         // progressbar loader
         mProgressBar.setVisibility(View.VISIBLE);
         // The request is sent after all the views and charts are bound, because its callback
-        // writes to tvb..tvm, mChartPie, mChartBar and mProgressBar.
+        // writes to birthCountView..marriageCountView, mChartPie, mChartBar and mProgressBar.
         ServiceCountForDashBoardLogin();
 
         //tab click Event
@@ -458,10 +457,10 @@ public class Menu1 extends Fragment{
                 week.setBackgroundColor(Color.parseColor("#00897B"));
                 month.setBackgroundColor(Color.parseColor("#00897B"));
 
-                tvb.setText(""+birth_today);
-                tvd.setText(""+death_today);
-                tvm.setText(""+marriage_today);
-                tvs.setText(""+sd_today);
+                birthCountView.setText(""+birth_today);
+                deathCountView.setText(""+death_today);
+                marriageCountView.setText(""+marriage_today);
+                stillBirthCountView.setText(""+sd_today);
                 mChartPie.setDrawHoleEnabled(false);
                 mChartPie.setUsePercentValues(false);
                 mChartPie.animateY(1500);
@@ -529,10 +528,10 @@ public class Menu1 extends Fragment{
                 week.setBackgroundColor(Color.parseColor("#125478"));
                 month.setBackgroundColor(Color.parseColor("#00897B"));
 
-                tvb.setText(""+birth_week);
-                tvd.setText(""+death_week);
-                tvm.setText(""+marriage_week);
-                tvs.setText(""+sd_week);
+                birthCountView.setText(""+birth_week);
+                deathCountView.setText(""+death_week);
+                marriageCountView.setText(""+marriage_week);
+                stillBirthCountView.setText(""+sd_week);
 
                 mChartPie.setDrawHoleEnabled(false);
                 mChartPie.setUsePercentValues(false);
@@ -601,20 +600,20 @@ public class Menu1 extends Fragment{
                 month.setBackgroundColor(Color.parseColor("#125478"));
 
                 // The third tab shows the third group of counts (indices 8 to 11), which are
-                // stored in the *_daily fields.
-                tvb.setText(""+birth_daily);
-                tvd.setText(""+death_daily);
-                tvm.setText(""+marriage_daily);
-                tvs.setText(""+sd_daily);
+                // stored in the *_month fields.
+                birthCountView.setText(""+birth_month);
+                deathCountView.setText(""+death_month);
+                marriageCountView.setText(""+marriage_month);
+                stillBirthCountView.setText(""+sd_month);
 
                 mChartPie.setDrawHoleEnabled(false);
                 mChartPie.setUsePercentValues(false);
                 mChartPie.animateY(1500);
                 ArrayList<Entry> yValues = new ArrayList<>();
 
-                yValues.add(new Entry(birth_daily, 0));
-                yValues.add(new Entry(death_daily, 1));
-                yValues.add(new Entry(marriage_daily, 2));
+                yValues.add(new Entry(birth_month, 0));
+                yValues.add(new Entry(death_month, 1));
+                yValues.add(new Entry(marriage_month, 2));
 
                 PieDataSet pieDataSet = new PieDataSet(yValues, "");
                 ArrayList<String> xVals = new ArrayList<>();
@@ -638,9 +637,9 @@ public class Menu1 extends Fragment{
                 mChartPie.setData(data);
 
                 ArrayList<BarEntry> entries = new ArrayList<>();
-                entries.add(new BarEntry(birth_daily, 0));
-                entries.add(new BarEntry(death_daily, 1));
-                entries.add(new BarEntry(marriage_daily, 2));
+                entries.add(new BarEntry(birth_month, 0));
+                entries.add(new BarEntry(death_month, 1));
+                entries.add(new BarEntry(marriage_month, 2));
 
                 ArrayList<String> labels = new ArrayList<>();
                 labels.add("Birth");
