@@ -23,7 +23,7 @@ import org.json.JSONArray;
 public class MenuAccount extends Fragment {
     private FragmentActivity mFrgAct;
     private Intent mIntent;
-    String editText, lbdCode, authToken, userRole, loginPin;
+    String loginId, lbdCode, authToken, userRole, loginPin;
     TextView profileNameView, designationView, mobileView, emailView, telephoneView, departmentView, loginPinView;
     Button saveButton;
     boolean flagOne = false, flagTwo = false, flagThree = false;
@@ -33,9 +33,9 @@ public class MenuAccount extends Fragment {
 
     /**
      * The JSON body is built by string concatenation, so a quote or backslash in authToken or
-     * strdso_code ends up unescaped in the request body.
+     * loginId ends up unescaped in the request body.
      */
-    public void GetProfileInfo(int versionCode, final String strdso_code){
+    public void GetProfileInfo(int versionCode, final String loginId){
         // Prepare headers and request body
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -46,7 +46,7 @@ public class MenuAccount extends Fragment {
                 "\"VersionCode\": \"" + versionCode + "\"," +
                 "\"UserId\": \"mapp\"," +
                 "\"AuthToken\": \"" + authToken + "\"," +
-                "\"LoginId\": \"" + strdso_code + "\"" +
+                "\"LoginId\": \"" + loginId + "\"" +
                 "}";
 
         System.out.println(requestBody);
@@ -84,9 +84,9 @@ public class MenuAccount extends Fragment {
                         JSONArray jsonArray = new JSONArray(result);
                         // Only the first element of the array is read. An empty array throws here
                         // and ends in the catch block.
-                        String strename = jsonArray.getJSONObject(0).optString("apiStatus", null);
+                        String apiStatus = jsonArray.getJSONObject(0).optString("apiStatus", null);
 
-                        if ("1".equals(strename)) {
+                        if ("1".equals(apiStatus)) {
                             // Successful response, process the data
                             userName = jsonArray.getJSONObject(0).getString("Name");
                             System.out.println("Name= " + userName);
@@ -105,9 +105,9 @@ public class MenuAccount extends Fragment {
                             mobileView.setText("Mobile: " + mobile);
 
                             emailId = jsonArray.getJSONObject(0).getString("EmailId");
-                            String emailIdone = emailId.replace("[at]", "@").replace("[dot]", ".");
-                            System.out.println("EmailId= " + emailIdone);
-                            emailView.setText("EmailId: " + emailIdone);
+                            String decodedEmail = emailId.replace("[at]", "@").replace("[dot]", ".");
+                            System.out.println("EmailId= " + decodedEmail);
+                            emailView.setText("EmailId: " + decodedEmail);
 
                             telephone = jsonArray.getJSONObject(0).getString("Telephone");
                             System.out.println("Telephone= " + telephone);
@@ -142,34 +142,33 @@ public class MenuAccount extends Fragment {
                              Bundle savedInstanceState) {
         // getArguments() must be non-null, so this fragment has to be created with a Bundle
         // holding these keys.
-        editText = getArguments().getString("edttext");
+        loginId = getArguments().getString("edttext");
         userRole = getArguments().getString("userrole");
         lbdCode = getArguments().getString("LBDCODE");
         authToken = getArguments().getString("AuthToken");
         loginPin = getArguments().getString("LoginPin");
-        System.out.println("strtext=" + editText);
-        View view = inflater.inflate(R.layout.menu_account, null);
-        return view;
+        System.out.println("strtext=" + loginId);
+        return inflater.inflate(R.layout.menu_account, null);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        profileNameView = (TextView) view.findViewById(R.id.profileName);
-        designationView = (TextView) view.findViewById(R.id.profileDesi);
-        mobileView = (TextView) view.findViewById(R.id.prifileMob);
-        emailView = (TextView) view.findViewById(R.id.profileEmail);
-        telephoneView = (TextView) view.findViewById(R.id.profileTele);
-        departmentView = (TextView) view.findViewById(R.id.profileDept);
-        saveButton = (Button) view.findViewById(R.id.saveloc);
-        loginPinView = (TextView) view.findViewById(R.id.loginpin);
+        profileNameView = view.findViewById(R.id.profileName);
+        designationView = view.findViewById(R.id.profileDesi);
+        mobileView = view.findViewById(R.id.prifileMob);
+        emailView = view.findViewById(R.id.profileEmail);
+        telephoneView = view.findViewById(R.id.profileTele);
+        departmentView = view.findViewById(R.id.profileDept);
+        saveButton = view.findViewById(R.id.saveloc);
+        loginPinView = view.findViewById(R.id.loginpin);
         System.out.println("LoginPin=" + loginPin);
         loginPinView.setText("Login Pin: "+loginPin);
         // The profile request is always sent with versionCode -1.
         int versionCode = -1;
         System.out.println("versionCode=" + versionCode);
-        // editText, the "edttext" argument, is sent as LoginId.
-        GetProfileInfo(versionCode, editText);
+        // loginId, the "edttext" argument, is sent as LoginId.
+        GetProfileInfo(versionCode, loginId);
     }
 
 }
