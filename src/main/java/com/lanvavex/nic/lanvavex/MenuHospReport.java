@@ -36,9 +36,9 @@ public class MenuHospReport extends Fragment {
 
     View ruralSeparator,urbanSeparator;
 
-    RadioGroup reportTypeGroup;
+    RadioGroup eventGroup;
 
-    int selectedReportIndex;
+    int selectedEventIndex;
 
     private static final String TAG_LOC = "Loc_District";
     private static final String TAG_DIS = "DistrictName";
@@ -69,9 +69,9 @@ public class MenuHospReport extends Fragment {
         mIntent = mFrgAct.getIntent();
 
     }
-    public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 
-        return flater.inflate(R.layout.menu_report, null);
+        return inflater.inflate(R.layout.menu_report, null);
     }
 
     public void onViewCreated(final View root, Bundle state) {
@@ -85,15 +85,15 @@ public class MenuHospReport extends Fragment {
         fromDateField = root.findViewById(R.id.fromdate);
         toDateField = root.findViewById(R.id.todate);
         searchButton = root.findViewById(R.id.btnsearch);
-        reportTypeGroup = root.findViewById(R.id.rg1);
+        eventGroup = root.findViewById(R.id.rg1);
 
         districtSpinner = root.findViewById(R.id.sprep);
-        String  AuthTokenn = "YOUR_AUTH_TOKEN";
-        String Loc_State = "lt33K1";
-        int register_SchemeId = 34;
+        String  authToken = "YOUR_AUTH_TOKEN";
+        String salt = "lt33K1";
+        int versionCode = 34;
          // The district list request is sent off the main thread, and the call returns at once with
          // what an earlier answer left in webService, which is null on the first call.
-         String res = webService.FillDistrictAllFunc(AuthTokenn, Loc_State, register_SchemeId);
+         String res = webService.FillDistrictAllFunc(authToken, salt, versionCode);
         System.out.println("res=" +res);
         if (res != null && !res.equals("")) {
             try {
@@ -145,24 +145,24 @@ public class MenuHospReport extends Fragment {
 
             }
         });
-        reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        eventGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 // The event code is taken from the checked button's position in the group, so
                 // reordering the radio buttons in the layout changes which code is sent; index 0
                 // to 3 map to "1" to "4", and any other index keeps the previous code.
-                selectedReportIndex = reportTypeGroup.indexOfChild(root.findViewById(checkedId));
-                if(selectedReportIndex == 0 ) {
+                selectedEventIndex = eventGroup.indexOfChild(root.findViewById(checkedId));
+                if(selectedEventIndex == 0 ) {
                     eventType = "1";
                 }
-                if(selectedReportIndex == 1 ) {
+                if(selectedEventIndex == 1 ) {
                     eventType = "2";
                 }
-                if(selectedReportIndex == 2 ) {
+                if(selectedEventIndex == 2 ) {
                     eventType = "3";
                 }
-                if(selectedReportIndex == 3 ) {
+                if(selectedEventIndex == 3 ) {
                     eventType = "4";
                 }
             }
@@ -238,11 +238,11 @@ public class MenuHospReport extends Fragment {
                 areaTypeValue ="0";
              }
         });
-    // spinnertest reads districtNames, which is an empty list when the fetch returned nothing.
-    spinnertest();
+    // fillDistrictSpinner reads districtNames, which is an empty list when the fetch returned nothing.
+    fillDistrictSpinner();
     }
 
-    private void spinnertest() {
+    private void fillDistrictSpinner() {
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,districtNames);
         districtSpinner.setAdapter(adapter);
         districtSpinner.setText("-Select-");

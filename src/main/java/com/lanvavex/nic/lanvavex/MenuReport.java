@@ -40,9 +40,9 @@ public class MenuReport extends Fragment {
 
     RadioButton marriageRadio;
 
-    RadioGroup reportTypeGroup;
+    RadioGroup eventGroup;
 
-    int selectedReportIndex;
+    int selectedEventIndex;
 
    private static final String TAG_LOC = "Loc_District";
     private static final String TAG_DIS = "DistrictName";
@@ -52,8 +52,8 @@ public class MenuReport extends Fragment {
     private int mYear;
     private int mMonth;
     private int mDay;
-    private String mm;
-    private String dd;
+    private String monthString;
+    private String dayString;
     private String yy;
     private String bfuid;
     private String bmuid;
@@ -74,7 +74,7 @@ public class MenuReport extends Fragment {
         mIntent = mFrgAct.getIntent();
 
     }
-    public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
 		// All arguments are read here, so the fragment must be created with a Bundle holding these
 		// keys; without arguments getArguments returns null and this throws.
 		reportType = getArguments().getString("reportType");
@@ -88,7 +88,7 @@ public class MenuReport extends Fragment {
         userId = getArguments().getString("userid");
         System.out.println("ApplSource"+reportType);
         System.out.println("userRole"+userRole);
-        return flater.inflate(R.layout.menu_report, null);
+        return inflater.inflate(R.layout.menu_report, null);
     }
 
     public void onViewCreated(final View root, Bundle state) {
@@ -102,7 +102,7 @@ public class MenuReport extends Fragment {
         fromDateField = root.findViewById(R.id.fromdate);
         toDateField = root.findViewById(R.id.todate);
         searchButton = root.findViewById(R.id.btnsearch);
-        reportTypeGroup = root.findViewById(R.id.rg1);
+        eventGroup = root.findViewById(R.id.rg1);
        marriageRadio = root.findViewById(R.id.marrige);
          districtSpinner = root.findViewById(R.id.sprep);
 		headingText = root.findViewById(R.id.heading);
@@ -152,21 +152,21 @@ public class MenuReport extends Fragment {
         // becomes "09", a raw 9 becomes "10".
         if (mMonth < 9) {
             mMonth = mMonth + 1;
-            mm = "0" + mMonth;
+            monthString = "0" + mMonth;
         } else {
             mMonth = mMonth + 1;
-            mm = "" + mMonth;
+            monthString = "" + mMonth;
         }
         if (mDay < 10) {
-            dd = "0" + mDay;
+            dayString = "0" + mDay;
         } else {
-            dd = "" + mDay;
+            dayString = "" + mDay;
         }
         // The default range runs from the first of the current month to today, both as dd/MM/yyyy,
         // e.g. "01/03/2024" to "15/03/2024".
-        fromDate = "01"+"/"+mm+"/"+mYear ;
+        fromDate = "01"+"/"+monthString+"/"+mYear ;
         fromDateField.setText(fromDate);
-        toDate = dd+"/"+mm+"/"+mYear ;
+        toDate = dayString+"/"+monthString+"/"+mYear ;
         toDateField.setText(toDate);
        fromDateField.setOnClickListener(new View.OnClickListener() {
 
@@ -178,21 +178,21 @@ public class MenuReport extends Fragment {
 
             }
         });
-reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+eventGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                selectedReportIndex = reportTypeGroup.indexOfChild(root.findViewById(checkedId));
-                if(selectedReportIndex == 0 ) {
+                selectedEventIndex = eventGroup.indexOfChild(root.findViewById(checkedId));
+                if(selectedEventIndex == 0 ) {
                     eventType = "1";
                 }
-                if(selectedReportIndex == 1 ) {
+                if(selectedEventIndex == 1 ) {
                     eventType = "2";
                 }
-                if(selectedReportIndex == 2 ) {
+                if(selectedEventIndex == 2 ) {
                     eventType = "3";
                 }
-                if(selectedReportIndex == 3 ) {
+                if(selectedEventIndex == 3 ) {
                     eventType = "4";
                 }
             }
@@ -281,19 +281,19 @@ reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListene
                 mDay = c.get(Calendar.DAY_OF_MONTH);
                 if (mMonth < 9) {
                     mMonth = mMonth + 1;
-                    mm = "0" + mMonth;
+                    monthString = "0" + mMonth;
                 } else {
                     mMonth = mMonth + 1;
-                    mm = "" + mMonth;
+                    monthString = "" + mMonth;
                 }
                 if (mDay < 10) {
-                    dd = "0" + mDay;
+                    dayString = "0" + mDay;
                 } else {
-                    dd = "" + mDay;
+                    dayString = "" + mDay;
                 }
-                fromDate = "01"+"/"+mm+"/"+mYear ;
+                fromDate = "01"+"/"+monthString+"/"+mYear ;
                 fromDateField.setText(fromDate);
-                toDate = dd+"/"+mm+"/"+mYear ;
+                toDate = dayString+"/"+monthString+"/"+mYear ;
                 toDateField.setText(toDate);
             }
         });
@@ -315,19 +315,19 @@ reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListene
                 mDay = c.get(Calendar.DAY_OF_MONTH);
                if (mMonth < 9) {
                     mMonth = mMonth + 1;
-                    mm = "0" + mMonth;
+                    monthString = "0" + mMonth;
                 } else {
                     mMonth = mMonth + 1;
-                    mm = "" + mMonth;
+                    monthString = "" + mMonth;
                 }
                 if (mDay < 10) {
-                    dd = "0" + mDay;
+                    dayString = "0" + mDay;
                 } else {
-                    dd = "" + mDay;
+                    dayString = "" + mDay;
                 }
-                fromDate = "01"+"/"+mm+"/"+mYear ;
+                fromDate = "01"+"/"+monthString+"/"+mYear ;
                 fromDateField.setText(fromDate);
-                toDate = dd+"/"+mm+"/"+mYear ;
+                toDate = dayString+"/"+monthString+"/"+mYear ;
                 toDateField.setText(toDate);
                                 }
         });
@@ -339,7 +339,7 @@ reportTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListene
      * Nothing in this class calls this method, and districtNames and districts are never filled
      * here.
      */
-    private void spinnertest() {
+    private void fillDistrictSpinner() {
         ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item,districtNames);
         districtSpinner.setAdapter(adapter);
         districtSpinner.setText("-Select-");
