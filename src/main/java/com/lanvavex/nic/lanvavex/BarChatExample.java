@@ -34,7 +34,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -89,7 +88,7 @@ public class BarChatExample extends AppCompatActivity{
      * Binds the district names to the spinner. spinnerItems and spinnerCodes share indices, so the
      * selected row id is also the index of its district code.
      */
-    private void spinnertest() {
+    private void fillDistrictSpinner() {
         ArrayAdapter arrayAdapter = new ArrayAdapter(BarChatExample.this, android.R.layout.simple_spinner_dropdown_item, spinnerItems);
         spinner.setAdapter(arrayAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -115,7 +114,7 @@ public class BarChatExample extends AppCompatActivity{
                 }catch (Exception e){
                     // Errors here are only logged, so a failed selection leaves the chart as it
                     // was.
-                    String page="Page:BarChatExample Function:spinnertest Error:"+e;
+                    String page="Page:BarChatExample Function:fillDistrictSpinner Error:"+e;
                     webService.logError(versionCode,page,e);
                 }
             }
@@ -372,11 +371,9 @@ public class BarChatExample extends AppCompatActivity{
         rUnit = bundle.getString("Loc_RUnit");
         authToken = bundle.getString("AuthToken");
         userIdApi = bundle.getString("userid");
-        int versioncode;
         // versionCode is fixed at 92 for the password and for requests sent from this method. It
         // is replaced by the installed package version further down.
-        versioncode = 92;
-        versionCode = versioncode;
+        versionCode = 92;
         System.out.println("versionCode=" + versionCode);
         password = webService.GetPassword(versionCode);
         salt = helper.getrandom();
@@ -384,36 +381,33 @@ public class BarChatExample extends AppCompatActivity{
             // The password is salt plus the service password, hashed with SHA-256, then Base64
             // encoded.
             password = salt + password;
-            String passh = null;
-            passh = functionsforhelp.hash256(password);
-            password = helper.getbase64String(passh);
+            password = helper.getbase64String(functionsforhelp.hash256(password));
         } catch (Exception e) {
-            String clsnm = Thread.currentThread().getStackTrace()[2].getMethodName();
-            String page = "Page:BarChatExample Function:" + clsnm + " Error:" + e;
+            String page = "Page:BarChatExample Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
             webService.logError(versionCode, page, e);
         }
 
         spinnerLabel = findViewById(R.id.textView4);
-        spinner = (Spinner) findViewById(R.id.spinner2);
-        barChart = (BarChart) findViewById(R.id.chart1);
-        heading = (TextView) findViewById(R.id.heading);
+        spinner = findViewById(R.id.spinner2);
+        barChart = findViewById(R.id.chart1);
+        heading = findViewById(R.id.heading);
         heading1 = findViewById(R.id.heading1);
-        firstLayout = (RelativeLayout) findViewById(R.id.firstlay);
-        secondLayout = (RelativeLayout) findViewById(R.id.secondlay);
+        firstLayout = findViewById(R.id.firstlay);
+        secondLayout = findViewById(R.id.secondlay);
 
         secondLayout.setVisibility(View.GONE);
         firstLayout.setVisibility(View.VISIBLE);
 
-        valueTotal = (TextView) findViewById(R.id.t1);
-        valueIssued = (TextView) findViewById(R.id.t2);
-        valueReturned = (TextView) findViewById(R.id.t3);
-        valuePending = (TextView) findViewById(R.id.t4);
-        valuePending0to7 = (TextView) findViewById(R.id.t5);
-        valuePending8to15 = (TextView) findViewById(R.id.t6);
-        valuePending15Plus = (TextView) findViewById(R.id.t7);
-        valueExtra = (TextView) findViewById(R.id.t8);
-        FloatingActionButton getTblReport = (FloatingActionButton) findViewById(R.id.reporttbl);
-        FloatingActionButton back = (FloatingActionButton) findViewById(R.id.fab);
+        valueTotal = findViewById(R.id.t1);
+        valueIssued = findViewById(R.id.t2);
+        valueReturned = findViewById(R.id.t3);
+        valuePending = findViewById(R.id.t4);
+        valuePending0to7 = findViewById(R.id.t5);
+        valuePending8to15 = findViewById(R.id.t6);
+        valuePending15Plus = findViewById(R.id.t7);
+        valueExtra = findViewById(R.id.t8);
+        FloatingActionButton getTblReport = findViewById(R.id.reporttbl);
+        FloatingActionButton back = findViewById(R.id.fab);
 
         // Extras can carry the literal text "null". It is turned into an empty string so the
         // request does not send it as a value.
@@ -445,7 +439,7 @@ public class BarChatExample extends AppCompatActivity{
         if (userType.equals("StateAdmin")) {
             spinner.setVisibility(View.VISIBLE);
             spinnerLabel.setVisibility(View.VISIBLE);
-            propdetail();
+            loadDistricts();
             blockId = "";
             lbdCode = "";
             lbdCode2 = "";
@@ -500,15 +494,14 @@ public class BarChatExample extends AppCompatActivity{
         // filldata writes into these lists. They are created after the requests start, so this
         // depends on the responses arriving after onCreate has finished.
         entries = new ArrayList<>();
-        heading2 = (TextView) findViewById(R.id.heading2);
+        heading2 = findViewById(R.id.heading2);
         labels = new ArrayList<String>();
         try {
             // Requests made after this point send the installed version code instead of 92.
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             versionCode = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            String clsnm = Thread.currentThread().getStackTrace()[2].getMethodName();
-            String page = "Page:BarChatExample Function:" + clsnm + " Error:" + e;
+            String page = "Page:BarChatExample Function:" + Thread.currentThread().getStackTrace()[2].getMethodName() + " Error:" + e;
             webService.logError(versionCode, page, e);
         }
 
@@ -585,8 +578,7 @@ public class BarChatExample extends AppCompatActivity{
                 int xIndex = e.getXIndex();
                 System.out.println(value);
                 System.out.println(xIndex);
-                String g = labels.get(xIndex) + "=" + (int) value;
-                Toast.makeText(BarChatExample.this, g, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BarChatExample.this, labels.get(xIndex) + "=" + (int) value, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -599,17 +591,17 @@ public class BarChatExample extends AppCompatActivity{
      * Loads the district list for the StateAdmin spinner. Each array item must have Loc_District
      * and DistrictName, or getString throws and is logged.
      */
-    public void propdetail() {
+    public void loadDistricts() {
         HashMap<String, String> headers=new HashMap<>();
         headers.put("Content-Type","application/json; charset=UTF-8");
 
-        String applicationStatus = "{\"Password\": \"<PASSWORD>\"" +
+        String requestBody = "{\"Password\": \"<PASSWORD>\"" +
                 ",\"Salt\": \"<SALT>\"" +
                 ",\"VersionCode\": \""+ versionCode + "\"" +
                 ",\"StateId\": \"08\"" +
                 ",\"UserId\": \"mapp\"}";
 
-        ApiCaller apiCaller=new ApiCaller("/FillDistrictAll","POST",headers,applicationStatus);
+        ApiCaller apiCaller=new ApiCaller("/FillDistrictAll","POST",headers,requestBody);
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
@@ -648,13 +640,12 @@ public class BarChatExample extends AppCompatActivity{
                     // district.
                     if ("1".equals(apiStatus)) {
 
-                        JSONArray myArray = jsonarray;
                         try {
                             beans = new BeanOne[jsonarray.length()];
-                            for (int i = 0; i < myArray.length(); i++) {
+                            for (int i = 0; i < jsonarray.length(); i++) {
                                 BeanOne bean = new BeanOne();
-                                bean.Loc_District = myArray.getJSONObject(i).getString(TAG_LOC);
-                                bean.District_NameEng = myArray.getJSONObject(i).getString(TAG_DIS);
+                                bean.Loc_District = jsonarray.getJSONObject(i).getString(TAG_LOC);
+                                bean.District_NameEng = jsonarray.getJSONObject(i).getString(TAG_DIS);
                                 beans[i] = bean;
                             }
 
@@ -664,9 +655,7 @@ public class BarChatExample extends AppCompatActivity{
                             for (int k = 0; k < beans.length; k++) {
                                 // Wraps each value in a one-element list and strips the brackets
                                 // from its text. For example, [12] becomes 12.
-                                List<String> codeList = Collections.singletonList(beans[k].Loc_District);
-                                String name = codeList.toString().replaceAll("\\[|\\]", "");
-                                districtCodes[k] = name;
+                                districtCodes[k] = Collections.singletonList(beans[k].Loc_District).toString().replaceAll("\\[|\\]", "");
                                 districtNames[k] = Collections.singletonList(beans[k].District_NameEng).toString().replaceAll("\\[|\\]", "");
                             }
                             for (int n = 0; n < beans.length; n++) {
@@ -688,7 +677,7 @@ public class BarChatExample extends AppCompatActivity{
                         System.out.println("");
                         // The spinner is bound even if parsing failed part way, and then shows
                         // whatever the lists hold.
-                        spinnertest();
+                        fillDistrictSpinner();
                     } else {
                         String apiMessage = jobObj.optString("apiMessage", null);
                         Toast.makeText(getApplicationContext(), apiMessage, Toast.LENGTH_SHORT).show();
