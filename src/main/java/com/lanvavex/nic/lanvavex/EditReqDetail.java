@@ -255,35 +255,34 @@ String reason="";
         System.out.println("IMEI_Number_Holder="+imei);
 
 
-        String ref = reference;
         // The reference is expected as "number/year"; a value without a slash makes parts[1]
         // throw. With "08110003000003100601 / 2018" the parts keep their surrounding spaces,
         // giving "08110003000003100601 " and " 2018".
-        String[] parts = ref.split("/");
+        String[] parts = reference.split("/");
         registrationNumber = parts[0];
         System.out.println(registrationNumber);
         year = parts[1];
         System.out.println(year);
 
-        registrarView = (TextView) findViewById(R.id.idregistrar);
+        registrarView = findViewById(R.id.idregistrar);
         registrarView.setText(registrarName);
-        eventView = (TextView) findViewById(R.id.idevent);
+        eventView = findViewById(R.id.idevent);
         eventView.setText(eventLabel);
-      requestDateView = (TextView) findViewById(R.id.idreqdate);
+      requestDateView = findViewById(R.id.idreqdate);
         requestDateView .setText(requestDate );
-        eventDateView = (TextView) findViewById(R.id.idEventDate);
+        eventDateView = findViewById(R.id.idEventDate);
         eventDateView .setText(eventDate );
-        regNumberView= (TextView) findViewById(R.id.idRegNum);
+        regNumberView= findViewById(R.id.idRegNum);
         regNumberView.setText(reference);
-        editReasonView= (TextView) findViewById(R.id.ideditreson);
+        editReasonView= findViewById(R.id.ideditreson);
         editReasonView .setText(editReason);
-        editOptionView = (TextView) findViewById(R.id.idEditoption);
+        editOptionView = findViewById(R.id.idEditoption);
         editOptionView.setText(editField);
 
-        reasonInput = (EditText) findViewById(R.id.idaccregreson);
+        reasonInput = findViewById(R.id.idaccregreson);
 
-        acceptButton = (Button) findViewById(R.id.acceptReq);
-        declineButton = (Button) findViewById(R.id.declineReq);
+        acceptButton = findViewById(R.id.acceptReq);
+        declineButton = findViewById(R.id.declineReq);
 
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,7 @@ public class EditRequestSearch extends AppCompatActivity {
     String eventDate;
     String eventCode;
     String requestDate;
-    String editResult;
+    String editReason;
     String editField;
     String dsoRegistrar;
     String dsoUnit;
@@ -98,7 +98,7 @@ public class EditRequestSearch extends AppCompatActivity {
     String[] ids;
     String[] regNames;
     String[] regisDates;
-    String[] createDates;
+    String[] requestDates;
     String[] events;
     String[] regNumbers;
     String[] reasonsForUpdate;
@@ -112,8 +112,8 @@ ListView listView;
      */
     private void FillEditRequest() {
 
-        MyCustomPagerAdapter adapter = new MyCustomPagerAdapter(EditRequestSearch.this,  regNumbers, regNames, createDates, serialNumbers);
-        listView = (ListView) findViewById(R.id.mylist);
+        MyCustomPagerAdapter adapter = new MyCustomPagerAdapter(EditRequestSearch.this,  regNumbers, regNames, requestDates, serialNumbers);
+        listView = findViewById(R.id.mylist);
         listView.setAdapter(adapter);
         itemCount = listView.getCount();
 
@@ -129,8 +129,8 @@ ListView listView;
                 // The event code passed on is the one this screen was opened with, not the per-row
                 // Event field.
                 eventCode = eventType;
-                requestDate = createDates[position];
-                editResult = reasonsForUpdate[position];
+                requestDate = requestDates[position];
+                editReason = reasonsForUpdate[position];
                 editField = updateColumns[position];
                 dsoRegistrar = ids[position];
                 String registrarName = regNames[position];
@@ -142,7 +142,7 @@ ListView listView;
                 intent.putExtra("date", eventDate);
                 intent.putExtra("event", eventCode);
                 intent.putExtra("reqdate", requestDate);
-                intent.putExtra("editres", editResult);
+                intent.putExtra("editres", editReason);
                 intent.putExtra("edtfield", editField);
                 intent.putExtra("Dregistrar", dsoRegistrar);
                 intent.putExtra("Drunit", dsoUnit);
@@ -245,7 +245,7 @@ ListView listView;
                             ids = new String[beans.length];
                             regNames = new String[beans.length];
                             regisDates = new String[beans.length];
-                            createDates = new String[beans.length];
+                            requestDates = new String[beans.length];
                             events = new String[beans.length];
                             regNumbers = new String[beans.length];
                             reasonsForUpdate = new String[beans.length];
@@ -265,7 +265,7 @@ ListView listView;
                                     ids[j] = Collections.singletonList(beans[j].id).toString().replaceAll("^\\[|\\]$", "");
                                     regNames[j] = Collections.singletonList(beans[j].RegName).toString().replaceAll("^\\[|\\]$", "");
                                     regisDates[j] = Collections.singletonList(beans[j].RegisDate).toString().replaceAll("^\\[|\\]$", "");
-                                    createDates[j] = Collections.singletonList(beans[j].createdate).toString().replaceAll("^\\[|\\]$", "");
+                                    requestDates[j] = Collections.singletonList(beans[j].createdate).toString().replaceAll("^\\[|\\]$", "");
                                     events[j] = Collections.singletonList(beans[j].Event).toString().replaceAll("^\\[|\\]$", "");
                                     regNumbers[j] = Collections.singletonList(beans[j].REGISNUMBER).toString().replaceAll("^\\[|\\]$", "");
                                     reasonsForUpdate[j] = Collections.singletonList(beans[j].ReasonForUpdate).toString().replaceAll("^\\[|\\]$", "");
@@ -309,14 +309,14 @@ ListView listView;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_request_search);
 
-        Bundle bund = getIntent().getExtras();
-        eventType = bund.getString("event");
-        districtId=bund.getString("District_ID");
-        dsoCode=bund.getString("dso_code");
-        blockId=bund.getString("block_id");
-        entryType=bund.getString("entryType");
-        userId=bund.getString("userID");
-        authToken=bund.getString("AuthToken");
+        Bundle extras = getIntent().getExtras();
+        eventType = extras.getString("event");
+        districtId=extras.getString("District_ID");
+        dsoCode=extras.getString("dso_code");
+        blockId=extras.getString("block_id");
+        entryType=extras.getString("entryType");
+        userId=extras.getString("userID");
+        authToken=extras.getString("AuthToken");
 
         // Codes other than "1" to "4" leave the title ending in "null"; missing extras throw
         // before this.

@@ -105,12 +105,12 @@ public class MenuEditRequest extends Fragment {
                         // Parse the JSON response
                         JSONArray jsonArray = new JSONArray(result);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        String strename = jsonObject.optString("apiStatus", null);
+                        String apiStatus = jsonObject.optString("apiStatus", null);
 
                         // apiStatus is read only from the first element, but every element is then
                         // treated as a row. Each row must carry Loc_Block and BlockName, or
                         // getString throws and the lists keep their previous contents.
-                        if ("1".equals(strename)) {
+                        if ("1".equals(apiStatus)) {
                             // Successful response, process the data
                             blocks = new BeanSix[jsonArray.length()];
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -197,9 +197,9 @@ public class MenuEditRequest extends Fragment {
                         // Parse the JSON response
                         JSONArray jsonArray = new JSONArray(result);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        String strename = jsonObject.optString("apiStatus", null);
+                        String apiStatus = jsonObject.optString("apiStatus", null);
 
-                        if ("1".equals(strename)) {
+                        if ("1".equals(apiStatus)) {
                             // Successful response, process the data
                             blocks = new BeanSix[jsonArray.length()];
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -249,8 +249,7 @@ public class MenuEditRequest extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Log.v("item", (String) parent.getItemAtPosition(position));
-                int count = position;
-                System.out.println(count);
+                System.out.println(position);
                 System.out.println("position=" + position);
                 // The loop only matches i equal to position, so it is the same as reading
                 // locCodes[position] whenever position is within range.
@@ -329,13 +328,13 @@ public class MenuEditRequest extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        radioGroup = (RadioGroup) view.findViewById(R.id.rg1);
-        ruralText = (TextView) view.findViewById(R.id.ruraltxt);
-        urbanText = (TextView) view.findViewById(R.id.urbantxt);
+        radioGroup = view.findViewById(R.id.rg1);
+        ruralText = view.findViewById(R.id.ruraltxt);
+        urbanText = view.findViewById(R.id.urbantxt);
         ruralSeparator = view.findViewById(R.id.view_separator1);
         urbanSeparator = view.findViewById(R.id.view_separator2);
-        searchButton = (Button) view.findViewById(R.id.btnsearch);
-        blockSpinner = (Spinner) view.findViewById(R.id.blockPan);
+        searchButton = view.findViewById(R.id.btnsearch);
+        blockSpinner = view.findViewById(R.id.blockPan);
 
         // The version code is fixed at 92 for every request made from this fragment.
         versionCode = 92;
@@ -411,11 +410,11 @@ public class MenuEditRequest extends Fragment {
 
             // Maps the child index of the checked button to eventType "1" to "4". Any other index
             // leaves the previous value in place.
-            public void onCheckedChanged(RadioGroup grp, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 // indexOfChild returns -1 when the id is not a direct child, such as -1 after a
                 // clearCheck.
-                selectedIndex = radioGroup.indexOfChild(view.findViewById(i));
+                selectedIndex = radioGroup.indexOfChild(view.findViewById(checkedId));
                 if (selectedIndex == 0) {
                     eventType = "1";
                 }
@@ -437,17 +436,17 @@ public class MenuEditRequest extends Fragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
-                Intent i = new Intent(MenuEditRequest.this.getActivity(), EditRequestSearch.class);
-                i.putExtra("event", eventType);
-                i.putExtra("District_ID", districtId);
-                i.putExtra("dso_code", dsoCode);
-                i.putExtra("block_id", selectedLocCode);
-                i.putExtra("entryType",entryType);
-                i.putExtra("userID", userId);
-                i.putExtra("AuthToken", authToken);
-                startActivity(i);
+                Intent intent = new Intent(MenuEditRequest.this.getActivity(), EditRequestSearch.class);
+                intent.putExtra("event", eventType);
+                intent.putExtra("District_ID", districtId);
+                intent.putExtra("dso_code", dsoCode);
+                intent.putExtra("block_id", selectedLocCode);
+                intent.putExtra("entryType",entryType);
+                intent.putExtra("userID", userId);
+                intent.putExtra("AuthToken", authToken);
+                startActivity(intent);
 
             }
         });

@@ -10,17 +10,17 @@ import android.widget.TextView;
 public class MyCustomPagerAdapter extends ArrayAdapter<String> {
     Context context;
     private final String[] refnum;
-    private final String[] evnt;
+    private final String[] regNames;
     private final String[] date;
     private final String[] number;
     LayoutInflater layoutInflater;
 
-    public MyCustomPagerAdapter(Context context, String[] refnum, String[] evnt, String[] date, String[] number)
+    public MyCustomPagerAdapter(Context context, String[] refnum, String[] regNames, String[] date, String[] number)
     {
         super(context, R.layout.editrequestadapter, refnum);
         this.context = context;
         this.refnum = refnum;
-        this.evnt = evnt;
+        this.regNames = regNames;
         this.date = date;
         this.number = number;
     }
@@ -28,12 +28,12 @@ public class MyCustomPagerAdapter extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View listViewItem = layoutInflater.inflate(R.layout.editrequestadapter, null, true);
-        TextView refnumtext = (TextView) listViewItem.findViewById(R.id.regnum);
-        TextView evnttext = (TextView) listViewItem.findViewById(R.id.event);
-        TextView datetext = (TextView) listViewItem.findViewById(R.id.date);
-        TextView numbertext = (TextView) listViewItem.findViewById(R.id.serialno);
+        TextView refnumtext = listViewItem.findViewById(R.id.regnum);
+        TextView regNameText = listViewItem.findViewById(R.id.event);
+        TextView datetext = listViewItem.findViewById(R.id.date);
+        TextView numbertext = listViewItem.findViewById(R.id.serialno);
         refnumtext.setText(refnum[position]);
-        evnttext.setText(evnt[position]);
+        regNameText.setText(regNames[position]);
         datetext.setText(date[position]);
         numbertext.setText(number[position]);
         return listViewItem;
