@@ -27,7 +27,7 @@ public class ExpendableListForReport extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expendable_list_for_report);
 
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        expandableListView = findViewById(R.id.expandableListView);
 
         childData = ExpandableListDataPump.getData();
         // Group order follows the map's key iteration order, which a HashMap does not fix; the

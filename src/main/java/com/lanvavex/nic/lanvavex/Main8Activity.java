@@ -158,7 +158,7 @@ public class Main8Activity extends AppCompatActivity {
                  return;
              }
             // Set report to a dynmic table to display
-             resultTable = (TableLayout) findViewById(R.id.resultview);
+             resultTable = findViewById(R.id.resultview);
              // The loop bound comes from the response length, which equals the length of the
              // display arrays. Because it reads localJSONArray directly, this loop needs the parse
              // above to have succeeded.
@@ -503,7 +503,7 @@ public class Main8Activity extends AppCompatActivity {
                  return;
              }
              // Set report to a dynmic table to display
-             resultTable = (TableLayout) findViewById(R.id.resultview);
+             resultTable = findViewById(R.id.resultview);
              // In type 2 the header row is built inside this loop, but only the first pass adds it,
              // so the nine-label header appears once above the districts' value rows.
              for (i = 0; i < (localJSONArray.length()) ; i++)
@@ -813,7 +813,7 @@ public class Main8Activity extends AppCompatActivity {
                  return;
              }
              // Set report to a dynmic table to display
-             resultTable = (TableLayout) findViewById(R.id.resultview);
+             resultTable = findViewById(R.id.resultview);
              for (i = 0; i < (localJSONArray.length()) ; i++)
 
              {

@@ -127,8 +127,8 @@ public class SaveOfficeLocationFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        locationView = (TextView) view.findViewById(R.id.officeLocation);
-        saveButton = (Button) view.findViewById(R.id.saveOfficeLocation);
+        locationView = view.findViewById(R.id.officeLocation);
+        saveButton = view.findViewById(R.id.saveOfficeLocation);
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             startLocation();
         } else {

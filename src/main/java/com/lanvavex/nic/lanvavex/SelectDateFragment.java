@@ -22,10 +22,10 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Calendar calendar = Calendar.getInstance();
-        int yy = calendar.get(Calendar.YEAR);
-        int mm = calendar.get(Calendar.MONTH);
-        int dd = calendar.get(Calendar.DAY_OF_MONTH);
-        return new DatePickerDialog(requireActivity(), this, yy, mm, dd);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        return new DatePickerDialog(requireActivity(), this, year, month, day);
     }
 
     /** The field that takes the chosen date. */
@@ -34,13 +34,13 @@ public class SelectDateFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public void onDateSet(DatePicker view, int yy, int mm, int dd) {
+    public void onDateSet(DatePicker view, int year, int month, int day) {
         if (getActivity() == null) {
             return;
         }
-        TextView dateField = (TextView) getActivity().findViewById(dateFieldId());
+        TextView dateField = getActivity().findViewById(dateFieldId());
         if (dateField != null) {
-            dateField.setText(String.format(Locale.US, "%02d/%02d/%04d", dd, mm + 1, yy));
+            dateField.setText(String.format(Locale.US, "%02d/%02d/%04d", day, month + 1, year));
         }
     }
 }
