@@ -100,8 +100,7 @@ public class BarChatExample extends AppCompatActivity{
                         // 0 as the "---Select---" entry and asks for the state-wide report (type
                         // 1). Any real district asks for a district report (type 2).
                         if (l == k) {
-                            String code = (String) spinnerCodes.get(k);
-                            districtId = code;
+                            districtId = (String) spinnerCodes.get(k);
                             if (districtId.equals("0000")) {
                                 reportType = "1";
                                 StatusApplications();
@@ -229,13 +228,13 @@ public class BarChatExample extends AppCompatActivity{
 
                     // Only the first object of the array is read. An empty array throws here and
                     // ends in the catch block, which logs it.
-                    JSONObject jobObj = jsonarray.getJSONObject(0);
+                    JSONObject responseObj = jsonarray.getJSONObject(0);
 
-                    String apiStatus = jobObj.optString("apiStatus", null);
+                    String apiStatus = responseObj.optString("apiStatus", null);
                     // Any apiStatus other than "1", including a missing one, shows the server
                     // message and keeps the old counts.
                     if (!"1".equals(apiStatus)) {
-                        String apiMessage = jobObj.optString("apiMessage", null);
+                        String apiMessage = responseObj.optString("apiMessage", null);
                         Toast.makeText(getApplicationContext(), apiMessage, Toast.LENGTH_SHORT).show();
                         return; // Exit from onResponse method
                     }
@@ -633,9 +632,9 @@ public class BarChatExample extends AppCompatActivity{
                     JSONArray jsonarray = new JSONArray(response);
                     beans = new BeanOne[jsonarray.length()];
 
-                    JSONObject jobObj = jsonarray.getJSONObject(0);
+                    JSONObject responseObj = jsonarray.getJSONObject(0);
 
-                    String apiStatus = jobObj.optString("apiStatus", null);
+                    String apiStatus = responseObj.optString("apiStatus", null);
                     // On status "1", every item of the array, including the first, is read as a
                     // district.
                     if ("1".equals(apiStatus)) {
@@ -679,7 +678,7 @@ public class BarChatExample extends AppCompatActivity{
                         // whatever the lists hold.
                         fillDistrictSpinner();
                     } else {
-                        String apiMessage = jobObj.optString("apiMessage", null);
+                        String apiMessage = responseObj.optString("apiMessage", null);
                         Toast.makeText(getApplicationContext(), apiMessage, Toast.LENGTH_SHORT).show();
                         return; // Exit from onResponse method
                     }

@@ -31,8 +31,7 @@ public class EditRequest extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent means layout parameters from the root of the layout are not
         // applied.
-        View view = inflater.inflate(R.layout.editrequest, null);
-        return view;
+        return inflater.inflate(R.layout.editrequest, null);
     }
 
     @Override
