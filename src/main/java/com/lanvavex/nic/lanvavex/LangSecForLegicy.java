@@ -66,8 +66,8 @@ public class LangSecForLegicy extends AppCompatActivity {
      */
     String selectedEvent = "";
     functionsforhelp helperFunctions = new functionsforhelp();
-    RelativeLayout option1Layout, option4Layout, option2Layout, applySecLayout;
-    ImageView option1Image, option4Image, option2Image;
+    RelativeLayout birthLayout, marriageLayout, deathLayout, applySecLayout;
+    ImageView birthImage, marriageImage, deathImage;
     Button verifyButton;
     LinearLayout firstStepLayout, secondStepLayout;
     TextView disclaimerLink,titleText,  subtitleText;
@@ -145,27 +145,27 @@ public class LangSecForLegicy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_sec_for_legicy);
-        titleText = (TextView) findViewById(R.id.textView154);
-        subtitleText = (TextView) findViewById(R.id.textView148);
+        titleText = findViewById(R.id.textView154);
+        subtitleText = findViewById(R.id.textView148);
         // The adapter gets the names and images arrays as parallel lists, one row per language.
         Customlist adapter = new
                 Customlist(LangSecForLegicy.this, languageNames,flagImages);
-        languageList = (ListView) findViewById(R.id.listlang);
+        languageList = findViewById(R.id.listlang);
         languageList.setAdapter(adapter);
-        option1Layout = (RelativeLayout) findViewById(R.id.bicon);
-        option4Layout = (RelativeLayout) findViewById(R.id.micon);
-        option1Image = (ImageView) findViewById(R.id.rgbicon);
-        option2Layout = (RelativeLayout) findViewById(R.id.dicon);
-        option2Image = (ImageView) findViewById(R.id.rgdicon);
-        option4Image = (ImageView) findViewById(R.id.rgmicon);
-        acceptCheckBox = (CheckBox) findViewById(R.id.accept);
-        firstStepLayout = (LinearLayout) findViewById(R.id.first);
-        applySecLayout = (RelativeLayout) findViewById(R.id.ApplySec);
+        birthLayout = findViewById(R.id.bicon);
+        marriageLayout = findViewById(R.id.micon);
+        birthImage = findViewById(R.id.rgbicon);
+        deathLayout = findViewById(R.id.dicon);
+        deathImage = findViewById(R.id.rgdicon);
+        marriageImage = findViewById(R.id.rgmicon);
+        acceptCheckBox = findViewById(R.id.accept);
+        firstStepLayout = findViewById(R.id.first);
+        applySecLayout = findViewById(R.id.ApplySec);
         // applySecLayout and secondStepLayout start hidden, so only firstStepLayout can show; the
         // listeners below then move the screen through the steps.
         applySecLayout.setVisibility(View.GONE);
-        verifyButton = (Button) findViewById(R.id.verifyIns);
-        secondStepLayout = (LinearLayout) findViewById(R.id.LangSec);
+        verifyButton = findViewById(R.id.verifyIns);
+        secondStepLayout = findViewById(R.id.LangSec);
         secondStepLayout.setVisibility(View.GONE);
         randomToken = helperFunctions.getrandom();
         PackageInfo pInfo;
@@ -176,7 +176,7 @@ public class LangSecForLegicy extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             webService.logError(appVersionCode, "Page:LangSecForLegicy Function:"+Thread.currentThread().getStackTrace()[2].getMethodName()+ " Error:"+e, e);
         }
-        disclaimerLink = (TextView) findViewById(R.id.dis);
+        disclaimerLink = findViewById(R.id.dis);
         // Tapping the disclaimer opens PopupActivity as a dialog. Its window background is made
         // transparent, and the animation style is set on the window attributes before show so that
         // the entry animation applies.
@@ -200,10 +200,10 @@ public class LangSecForLegicy extends AppCompatActivity {
         // listeners do the same thing. They mark the image as selected, store the option code,
         // show the language step and hide the other two steps. Images are never reset, so after
         // tapping option 1 and then option 4 both show the after image while selectedEvent is "4".
-        option1Image.setOnClickListener(new View.OnClickListener() {
+        birthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            option1Image.setImageResource(R.mipmap.after);
+            birthImage.setImageResource(R.mipmap.after);
             selectedEvent = "1";
                 secondStepLayout.setVisibility(View.VISIBLE);
                 firstStepLayout.setVisibility(View.GONE);
@@ -211,20 +211,20 @@ public class LangSecForLegicy extends AppCompatActivity {
             }
         });
         // The same steps for the option whose code is "4".
-        option4Image.setOnClickListener(new View.OnClickListener() {
+        marriageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                option4Image.setImageResource(R.mipmap.after);
+                marriageImage.setImageResource(R.mipmap.after);
                 selectedEvent = "4";
                 secondStepLayout.setVisibility(View.VISIBLE);
                 firstStepLayout.setVisibility(View.GONE);
                 applySecLayout.setVisibility(View.GONE);
             }
         });
-        option2Image.setOnClickListener(new View.OnClickListener() {
+        deathImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                option2Image.setImageResource(R.mipmap.after);
+                deathImage.setImageResource(R.mipmap.after);
                 selectedEvent = "2";
                 secondStepLayout.setVisibility(View.VISIBLE);
                 firstStepLayout.setVisibility(View.GONE);
@@ -233,30 +233,30 @@ public class LangSecForLegicy extends AppCompatActivity {
         });
         // The layout listeners repeat the image listeners, so a tap anywhere in an option's layout
         // has the same effect as a tap on its image.
-        option1Layout.setOnClickListener(new View.OnClickListener() {
+        birthLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                option1Image.setImageResource(R.mipmap.after);
+                birthImage.setImageResource(R.mipmap.after);
                 selectedEvent = "1";
                 secondStepLayout.setVisibility(View.VISIBLE);
                 firstStepLayout.setVisibility(View.GONE);
                 applySecLayout.setVisibility(View.GONE);
             }
         });
-        option4Layout.setOnClickListener(new View.OnClickListener() {
+        marriageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                option4Image.setImageResource(R.mipmap.after);
+                marriageImage.setImageResource(R.mipmap.after);
                 selectedEvent = "4";
                 secondStepLayout.setVisibility(View.VISIBLE);
                 firstStepLayout.setVisibility(View.GONE);
                 applySecLayout.setVisibility(View.GONE);
             }
         });
-        option2Layout.setOnClickListener(new View.OnClickListener() {
+        deathLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                option2Image.setImageResource(R.mipmap.after);
+                deathImage.setImageResource(R.mipmap.after);
                 selectedEvent = "2";
                 secondStepLayout.setVisibility(View.VISIBLE);
                 firstStepLayout.setVisibility(View.GONE);
@@ -269,8 +269,8 @@ public class LangSecForLegicy extends AppCompatActivity {
         languageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ImageView img = (ImageView) view.findViewById(R.id.img);
-                TextView textv = (TextView) view.findViewById(R.id.txt);
+                ImageView img = view.findViewById(R.id.img);
+                TextView textv = view.findViewById(R.id.txt);
                 // The branches compare the row id, not the position; an id other than 0, 1 or 2
                 // starts nothing.
                 if(id == 0)
