@@ -93,18 +93,18 @@ public class ActivityForLegacyInst extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_for_legacy_inst);
 
-        headingText = (TextView) findViewById(R.id.textView154);
-        subheadingText = (TextView) findViewById(R.id.textView148);
+        headingText = findViewById(R.id.textView154);
+        subheadingText = findViewById(R.id.textView148);
 
-        bIconLayout = (RelativeLayout) findViewById(R.id.bicon);
-        rgbIconView = (ImageView) findViewById(R.id.rgbicon);
+        bIconLayout = findViewById(R.id.bicon);
+        rgbIconView = findViewById(R.id.rgbicon);
 
-        dIconLayout = (RelativeLayout) findViewById(R.id.dicon);
-        rgdIconView = (ImageView) findViewById(R.id.rgdicon);
+        dIconLayout = findViewById(R.id.dicon);
+        rgdIconView = findViewById(R.id.rgdicon);
 
-        rgmIconView = (ImageView)  findViewById(R.id.rgmicon);
+        rgmIconView = findViewById(R.id.rgmicon);
 
-        acceptCheckBox =  (CheckBox) findViewById(R.id.accept);
+        acceptCheckBox = findViewById(R.id.accept);
 
         firstSection = findViewById(R.id.first);
 
@@ -112,7 +112,7 @@ public class ActivityForLegacyInst extends AppCompatActivity {
 
         applySection.setVisibility(View.GONE);
 
-        verifyButton =  (Button) findViewById(R.id.verifyIns);
+        verifyButton = findViewById(R.id.verifyIns);
 
         randomValue = helpFunctions.getrandom();
         try {
@@ -123,24 +123,24 @@ public class ActivityForLegacyInst extends AppCompatActivity {
             webService.logError(versionCode, error, e);
         }
 
-        disclaimerText = (TextView)findViewById(R.id.dis);
+        disclaimerText = findViewById(R.id.dis);
         disclaimerText.setOnClickListener(new TextView.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Dialog cpopup = new PopupActivity(ActivityForLegacyInst.this);
                 cpopup.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 cpopup.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 cpopup.show();
             }
         });
-        TextView textView = (TextView) findViewById(R.id.dis);
+        TextView textView = findViewById(R.id.dis);
         SpannableString content = new SpannableString("Disclaimer");
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         textView.setText(content);
 
         rgbIconView.setOnClickListener(new ImageView.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rgbIconView.setImageResource(R.mipmap.after);
                 eventType = "0";
                 Intent in = new Intent(getApplicationContext(), ApplyOnlineNew.class);
@@ -152,7 +152,7 @@ public class ActivityForLegacyInst extends AppCompatActivity {
 
         rgmIconView.setOnClickListener(new ImageView.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rgmIconView.setImageResource(R.mipmap.after);
                 eventType = "1";
                 Intent in = new Intent(getApplicationContext(), ApplyOnlineNew.class);
@@ -164,7 +164,7 @@ public class ActivityForLegacyInst extends AppCompatActivity {
 
         rgdIconView.setOnClickListener(new ImageView.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rgdIconView.setImageResource(R.mipmap.after);
                 eventType = "2";
                 Intent in = new Intent(getApplicationContext(), ApplyOnlineNew.class);
@@ -176,7 +176,7 @@ public class ActivityForLegacyInst extends AppCompatActivity {
 
         bIconLayout.setOnClickListener(new RelativeLayout.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rgbIconView.setImageResource(R.mipmap.after);
                 eventType = "0";
                 Intent in = new Intent(getApplicationContext(), ApplyOnlineNew.class);
@@ -188,7 +188,7 @@ public class ActivityForLegacyInst extends AppCompatActivity {
 
         dIconLayout.setOnClickListener(new RelativeLayout.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rgdIconView.setImageResource(R.mipmap.after);
                 eventType = "2";
                 Intent in = new Intent(getApplicationContext(), ApplyOnlineNew.class);
@@ -200,14 +200,14 @@ public class ActivityForLegacyInst extends AppCompatActivity {
 
         verifyButton.setOnClickListener(new Button.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (acceptState.equals("1")){
-                    AlertDialog.Builder alertbox_exit = new AlertDialog.Builder(ActivityForLegacyInst.this);
-                    alertbox_exit.setCancelable(false);
-                    alertbox_exit.setTitle("पहचान");
-                    alertbox_exit.setIcon(R.mipmap.logoblue);
-                    alertbox_exit.setMessage("Please check the acceptance");
-                    alertbox_exit.setPositiveButton("OK",
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityForLegacyInst.this);
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setTitle("पहचान");
+                    alertDialogBuilder.setIcon(R.mipmap.logoblue);
+                    alertDialogBuilder.setMessage("Please check the acceptance");
+                    alertDialogBuilder.setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -215,8 +215,8 @@ public class ActivityForLegacyInst extends AppCompatActivity {
                                 }
                             });
 
-                    AlertDialog alert23 = alertbox_exit.create();
-                    alert23.show();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
+                    alertDialog.show();
                 } else {
 
                     firstSection.setVisibility(View.GONE);
@@ -251,13 +251,13 @@ public class ActivityForLegacyInst extends AppCompatActivity {
             }
             if (id == R.id.rating_bar) {
 
-                AlertDialog.Builder alertbox_exit = new AlertDialog.Builder(ActivityForLegacyInst.this);
-                alertbox_exit.setCancelable(false);
-                alertbox_exit.setTitle("Rate App");
-                alertbox_exit.setIcon(R.mipmap.logoblue);
-                alertbox_exit.setMessage("Please Rate Lanvavex App");
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityForLegacyInst.this);
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setTitle("Rate App");
+                alertDialogBuilder.setIcon(R.mipmap.logoblue);
+                alertDialogBuilder.setMessage("Please Rate Lanvavex App");
 
-                alertbox_exit.setPositiveButton("Rate App",
+                alertDialogBuilder.setPositiveButton("Rate App",
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -269,7 +269,7 @@ public class ActivityForLegacyInst extends AppCompatActivity {
                             }
                         });
 
-                alertbox_exit.setNegativeButton("Cancel",
+                alertDialogBuilder.setNegativeButton("Cancel",
                         new DialogInterface.OnClickListener() {
 
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -279,8 +279,8 @@ public class ActivityForLegacyInst extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert23 = alertbox_exit.create();
-                alert23.show();
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
                 return true;
             }
         } catch (Exception e) {
