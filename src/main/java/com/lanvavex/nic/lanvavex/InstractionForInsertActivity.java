@@ -147,21 +147,21 @@ public class InstractionForInsertActivity extends AppCompatActivity {
             setTitle("Civil Registration System Rajasthan");
 
             // Views initialisation
-            headingText = (TextView) findViewById(R.id.textView154);
-            subHeadingText = (TextView) findViewById(R.id.textView148);
-            birthIconLayout = (RelativeLayout) findViewById(R.id.bicon);
-            marriageIconLayout = (RelativeLayout) findViewById(R.id.micon);
-            birthIcon = (ImageView) findViewById(R.id.rgbicon);
-            deathIconLayout = (RelativeLayout) findViewById(R.id.dicon);
-            deathIcon = (ImageView) findViewById(R.id.rgdicon);
-            marriageIcon = (ImageView) findViewById(R.id.rgmicon);
-            acceptCheckBox = (CheckBox) findViewById(R.id.accept);
-            firstSection = (LinearLayout) findViewById(R.id.first);
-            applySection = (RelativeLayout) findViewById(R.id.ApplySec);
+            headingText = findViewById(R.id.textView154);
+            subHeadingText = findViewById(R.id.textView148);
+            birthIconLayout = findViewById(R.id.bicon);
+            marriageIconLayout = findViewById(R.id.micon);
+            birthIcon = findViewById(R.id.rgbicon);
+            deathIconLayout = findViewById(R.id.dicon);
+            deathIcon = findViewById(R.id.rgdicon);
+            marriageIcon = findViewById(R.id.rgmicon);
+            acceptCheckBox = findViewById(R.id.accept);
+            firstSection = findViewById(R.id.first);
+            applySection = findViewById(R.id.ApplySec);
             // The apply section starts hidden and is shown only by the verify button once
             // acceptance has been recorded.
             applySection.setVisibility(View.GONE);
-            verifyButton = (Button) findViewById(R.id.verifyIns);
+            verifyButton = findViewById(R.id.verifyIns);
 
             randomValue = helper.getrandom();
             // The version lookup has its own try, so a failed package lookup only skips setting
@@ -175,7 +175,7 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 String exceptionMessage = "Page:InstractionForInsertActivity Function:" + functionName + " Error:" + e;
                 webServiceObj.logError(appVersionCode, exceptionMessage, e);
             }
-            disclaimerText = (TextView) findViewById(R.id.dis);
+            disclaimerText = findViewById(R.id.dis);
             // Tapping the disclaimer opens a PopupActivity dialog with a transparent window
             // background and the DialogAnimation style for its window animations.
             disclaimerText.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class InstractionForInsertActivity extends AppCompatActivity {
             });
             // Gives the same disclaimer view underlined text by spanning an UnderlineSpan over all
             // ten characters of "Disclaimer".
-            TextView t = (TextView) findViewById(R.id.dis);
+            TextView t = findViewById(R.id.dis);
             SpannableString ss = new SpannableString("Disclaimer");
             ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
             t.setText(ss);
