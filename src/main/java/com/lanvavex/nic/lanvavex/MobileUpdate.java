@@ -95,17 +95,17 @@ public class MobileUpdate extends AppCompatActivity {
  public void EmailFun()
     {
 
-        HashMap<String, String> recordmap2 = new HashMap<>();
-        recordmap2.put("Content-Type", "application/json; charset=UTF-8");
-        String recordrequestBody2 = jsonBody(
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
+        String requestBody = jsonBody(
                 "Password", "API_PASSWORD_PLACEHOLDER",
                 "Salt", "lt33K1",
                 "VersionCode", String.valueOf(versionCode),
                 "SendEmailTo", existingEmail,
                 "UserId", "mapp");
 
-        ApiCaller apiCaller2 = new ApiCaller("/SendEMail2", "POST", recordmap2, recordrequestBody2);
-        apiCaller2.execute(new ApiCaller.ApiCallback() {
+        ApiCaller apiCaller = new ApiCaller("/SendEMail2", "POST", headers, requestBody);
+        apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -129,23 +129,23 @@ public class MobileUpdate extends AppCompatActivity {
                         System.out.println("Cleaned-up API Response: " + response);
 
                         JSONArray jsonResponse = new JSONArray(response);
-                        JSONObject resultObject2 = jsonResponse.getJSONObject(0);
+                        JSONObject resultObject = jsonResponse.getJSONObject(0);
 
-                        if ("1".equals(resultObject2.optString("apiStatus", null))) {
+                        if ("1".equals(resultObject.optString("apiStatus", null))) {
                             resultTable.removeAllViews();
                             inputLayout.setVisibility(View.GONE);
                             otpLayout.setVisibility(View.VISIBLE);
                             otpInput.requestFocus();
                         } else {
-                            String errorMessage1 = resultObject2.optString("apiMessage", null);
-                            showAlertDialog("Information", errorMessage1);
+                            String errorMessage = resultObject.optString("apiMessage", null);
+                            showAlertDialog("Information", errorMessage);
                         }
                     }
 
                 } catch (Exception e) {
-                    String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                    String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                             + " Error:" + e;
-                    webService.logError(versionCode, printLN, e);
+                    webService.logError(versionCode, errorText, e);
                     System.out.println(response);
                 }
             }
@@ -153,9 +153,9 @@ public class MobileUpdate extends AppCompatActivity {
     }
 
     public void SearchForUpdateMobileEMail() {
-        HashMap<String, String> recordmap2 = new HashMap<>();
-        recordmap2.put("Content-Type", "application/json; charset=UTF-8");
-        String recordrequestBody2 = jsonBody(
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
+        String requestBody = jsonBody(
                 "Password", "API_PASSWORD_PLACEHOLDER",
                 "Salt", "lt33K1",
                 "VersionCode", String.valueOf(versionCode),
@@ -177,8 +177,8 @@ public class MobileUpdate extends AppCompatActivity {
         dialog.setMessage("Loading, please wait...");
         dialog.setCancelable(false);
         dialog.show();
-        ApiCaller apiCaller2 = new ApiCaller("/UpdateMobileEmail", "POST", recordmap2, recordrequestBody2);
-        apiCaller2.execute(new ApiCaller.ApiCallback() {
+        ApiCaller apiCaller = new ApiCaller("/UpdateMobileEmail", "POST", headers, requestBody);
+        apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
                 System.out.println("request body for mobile email search= " + response);
@@ -201,9 +201,9 @@ public class MobileUpdate extends AppCompatActivity {
                         System.out.println("Cleaned-up API Response: " + response);
 
                         JSONArray jsonResponse = new JSONArray(response);
-                        JSONObject resultObject2 = jsonResponse.getJSONObject(0);
+                        JSONObject resultObject = jsonResponse.getJSONObject(0);
 
-                        if ("1".equals(resultObject2.optString("status", null))) {
+                        if ("1".equals(resultObject.optString("status", null))) {
                             searchStatus = jsonResponse.getJSONObject(0).getString("status");
                             if (searchStatus.equals("1")) {
                                 if (jsonResponse.getJSONObject(0).has("EmailID") && !jsonResponse.getJSONObject(0).isNull("EmailID")) {
@@ -230,22 +230,22 @@ public class MobileUpdate extends AppCompatActivity {
                                     childNames[i].fmobile = jsonResponse.getJSONObject(i).getString("MobileNo");
                                 }
                             } else if (searchStatus.equals("0") || searchStatus.equals("2")) {
-                                String errorMessage1 = jsonResponse.getJSONObject(0).getString("remarks");
-                                showAlertDialog("Information", errorMessage1);
+                                String errorMessage = jsonResponse.getJSONObject(0).getString("remarks");
+                                showAlertDialog("Information", errorMessage);
                             }
 
                             if (searchStatus.equals("1")) {
                                 tableview2();
                             }
                         } else {
-                            String errorMessage = resultObject2.optString("remarks", null);
+                            String errorMessage = resultObject.optString("remarks", null);
                             showAlertDialog("Lanvavex", errorMessage);
                         }
                     }
                 } catch (Exception e) {
                     dialog.dismiss();
                     String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-                    String printLN = e.toString();
+                    String errorText = e.toString();
 
                 }
             }
@@ -253,10 +253,10 @@ public class MobileUpdate extends AppCompatActivity {
     }
 
     public void VerifyOTP() {
-        HashMap<String, String> recordmap2 = new HashMap<>();
-        recordmap2.put("Content-Type", "application/json; charset=UTF-8");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String recordrequestBody2 = jsonBody(
+        String requestBody = jsonBody(
                 "Password", "API_PASSWORD_PLACEHOLDER",
                 "Salt", "lt33K1",
                 "AppPageName", "MobileUpdate",
@@ -266,8 +266,8 @@ public class MobileUpdate extends AppCompatActivity {
                 "CaptchaId", otpCaptchaId,
                 "Captcha", captchaAnswer,
                 "UserId", "mapp");
-        ApiCaller apiCaller2 = new ApiCaller("/AndroidGenerateOTPVerify", "POST", recordmap2, recordrequestBody2);
-        apiCaller2.execute(new ApiCaller.ApiCallback() {
+        ApiCaller apiCaller = new ApiCaller("/AndroidGenerateOTPVerify", "POST", headers, requestBody);
+        apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
 
@@ -292,9 +292,9 @@ public class MobileUpdate extends AppCompatActivity {
                         System.out.println("Cleaned-up API Response: " + response);
 
                         JSONArray jsonResponse = new JSONArray(response);
-                        JSONObject resultObject2 = jsonResponse.getJSONObject(0);
+                        JSONObject resultObject = jsonResponse.getJSONObject(0);
 
-                        if ("1".equals(resultObject2.optString("apiStatus", null))) {
+                        if ("1".equals(resultObject.optString("apiStatus", null))) {
                             Intent in = new Intent(getApplicationContext(), MobileUpdateSecond.class);
                             in.putExtra("updateusing", updateMode);
                             in.putExtra("event", eventType);
@@ -307,14 +307,14 @@ public class MobileUpdate extends AppCompatActivity {
                             startActivity(in);
                             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                         } else {
-                            String errorMessage1 = resultObject2.optString("apiMessage", null);
-                            Toast.makeText(MobileUpdate.this, errorMessage1, Toast.LENGTH_SHORT).show();
+                            String errorMessage = resultObject.optString("apiMessage", null);
+                            Toast.makeText(MobileUpdate.this, errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
-                    String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                    String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                             + " Error:" + e;
-                    webService.logError(versionCode, printLN, e);
+                    webService.logError(versionCode, errorText, e);
                     System.out.println(response);
                 }
             }
@@ -322,10 +322,10 @@ public class MobileUpdate extends AppCompatActivity {
     }
 
     public void VerifyOTPEmail() {
-        HashMap<String, String> recordmap2 = new HashMap<>();
-        recordmap2.put("Content-Type", "application/json; charset=UTF-8");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String recordrequestBody2 = jsonBody(
+        String requestBody = jsonBody(
                 "Password", "API_PASSWORD_PLACEHOLDER",
                 "Salt", "lt33K1",
                 "VersionCode", String.valueOf(versionCode),
@@ -334,8 +334,8 @@ public class MobileUpdate extends AppCompatActivity {
                 "CaptchaId", otpCaptchaId,
                 "Captcha", captchaAnswer,
                 "UserId", "mapp");
-        ApiCaller apiCaller2 = new ApiCaller("/VerifyOTP_EMail", "POST", recordmap2, recordrequestBody2);
-        apiCaller2.execute(new ApiCaller.ApiCallback() {
+        ApiCaller apiCaller = new ApiCaller("/VerifyOTP_EMail", "POST", headers, requestBody);
+        apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
 
@@ -360,9 +360,9 @@ public class MobileUpdate extends AppCompatActivity {
                         System.out.println("Cleaned-up API Response: " + response);
 
                         JSONArray jsonResponse = new JSONArray(response);
-                        JSONObject resultObject2 = jsonResponse.getJSONObject(0);
+                        JSONObject resultObject = jsonResponse.getJSONObject(0);
 
-                        if ("1".equals(resultObject2.optString("apiStatus", null))) {
+                        if ("1".equals(resultObject.optString("apiStatus", null))) {
                             Intent in = new Intent(getApplicationContext(), MobileUpdateSecond.class);
                             in.putExtra("updateusing", updateMode);
                             in.putExtra("event", eventType);
@@ -375,11 +375,11 @@ public class MobileUpdate extends AppCompatActivity {
                             startActivity(in);
                             overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
                         } else {
-                            String errorMessage1 = resultObject2.optString("apiMessage", null);
+                            String errorMessage = resultObject.optString("apiMessage", null);
                             AlertDialog.Builder builder = new AlertDialog.Builder(MobileUpdate.this);
                             builder.setCancelable(false);
                             builder.setTitle("पहचान");
-                            builder.setMessage(errorMessage1);
+                            builder.setMessage(errorMessage);
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -392,9 +392,9 @@ public class MobileUpdate extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
-                    String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                    String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                             + " Error:" + e;
-                    webService.logError(versionCode, printLN, e);
+                    webService.logError(versionCode, errorText, e);
                     System.out.println(response);
                 }
             }
@@ -403,15 +403,15 @@ public class MobileUpdate extends AppCompatActivity {
     }
 
     public void getCaptcha() {
-        HashMap<String, String> recordmap = new HashMap<>();
-        recordmap.put("Content-Type", "application/json; charset=UTF-8");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String recordrequestBody = "{\"Password\": \"API_PASSWORD_PLACEHOLDER\"," +
+        String requestBody = "{\"Password\": \"API_PASSWORD_PLACEHOLDER\"," +
                 "\"Salt\": \"lt33K1\"," +
                 "\"VersionCode\": \"" + versionCode + "\"," +
                 "\"UserId\": \"mapp\"}";
 
-        ApiCaller apiCaller = new ApiCaller("/GenerateCaptcha", "POST", recordmap, recordrequestBody);
+        ApiCaller apiCaller = new ApiCaller("/GenerateCaptcha", "POST", headers, requestBody);
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
@@ -450,20 +450,20 @@ public class MobileUpdate extends AppCompatActivity {
                                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                                 captchaImage.setImageBitmap(bitmap);
                             } catch (Exception e) {
-                                String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                                String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                                         + " Error:" + e;
-                                webService.logError(versionCode, printLN, e);
+                                webService.logError(versionCode, errorText, e);
                             }
                         } else {
-                            String errorMessage1 = resultObject.optString("apiMessage", null);
-                            Toast.makeText(MobileUpdate.this, errorMessage1, Toast.LENGTH_SHORT).show();
+                            String errorMessage = resultObject.optString("apiMessage", null);
+                            Toast.makeText(MobileUpdate.this, errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                 } catch (Exception e) {
-                    String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                    String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                             + " Error:" + e;
-                    webService.logError(versionCode, printLN, e);
+                    webService.logError(versionCode, errorText, e);
                     System.out.println(response);
                 }
             }
@@ -472,15 +472,15 @@ public class MobileUpdate extends AppCompatActivity {
     }
 
     public void getCaptchaforOTP() {
-        HashMap<String, String> recordmap = new HashMap<>();
-        recordmap.put("Content-Type", "application/json; charset=UTF-8");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String recordrequestBody = "{\"Password\": \"API_PASSWORD_PLACEHOLDER\"," +
+        String requestBody = "{\"Password\": \"API_PASSWORD_PLACEHOLDER\"," +
                 "\"Salt\": \"lt33K1\"," +
                 "\"VersionCode\": \"" + versionCode + "\"," +
                 "\"UserId\": \"mapp\"}";
 
-        ApiCaller apiCaller = new ApiCaller("/GenerateCaptcha", "POST", recordmap, recordrequestBody);
+        ApiCaller apiCaller = new ApiCaller("/GenerateCaptcha", "POST", headers, requestBody);
         apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
@@ -522,20 +522,20 @@ public class MobileUpdate extends AppCompatActivity {
                                 }
 
                             } catch (Exception e) {
-                                String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                                String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                                         + " Error:" + e;
-                                webService.logError(versionCode, printLN, e);
+                                webService.logError(versionCode, errorText, e);
                             }
                         } else {
-                            String errorMessage1 = resultObject.optString("apiMessage", null);
-                            showAlertDialog("Information", errorMessage1);
+                            String errorMessage = resultObject.optString("apiMessage", null);
+                            showAlertDialog("Information", errorMessage);
                         }
                     }
 
                 } catch (Exception e) {
-                    String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                    String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                             + " Error:" + e;
-                    webService.logError(versionCode, printLN, e);
+                    webService.logError(versionCode, errorText, e);
                     System.out.println(response);
                 }
             }
@@ -554,9 +554,9 @@ public class MobileUpdate extends AppCompatActivity {
             versionCode = pinfo.versionCode;
             System.out.println("versioncode=" + versionCode);
         } catch (PackageManager.NameNotFoundException e) {
-            String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+            String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                     + " Error:" + e;
-            webService.logError(versionCode, printLN, e);
+            webService.logError(versionCode, errorText, e);
         }
 
         inputLayout = findViewById(R.id.first);
@@ -712,7 +712,7 @@ public class MobileUpdate extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-                    String printLN = e.toString();
+                    String errorText = e.toString();
                 }
             }
         });
@@ -740,7 +740,7 @@ public class MobileUpdate extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
-                    String printLN = e.toString();
+                    String errorText = e.toString();
                 }
             }
         });
@@ -937,10 +937,10 @@ public class MobileUpdate extends AppCompatActivity {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        HashMap<String, String> recordmap2 = new HashMap<>();
-        recordmap2.put("Content-Type", "application/json; charset=UTF-8");
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/json; charset=UTF-8");
 
-        String recordrequestBody2 = jsonBody(
+        String requestBody = jsonBody(
                 "Password", "API_PASSWORD_PLACEHOLDER",
                 "Salt", "lt33K1",
                 "AppPageName", "MobileUpdate",
@@ -953,8 +953,8 @@ public class MobileUpdate extends AppCompatActivity {
                 "UserId", "mapp");
 
 
-        ApiCaller apiCaller2 = new ApiCaller("/AndroidGenerateOTP", "POST", recordmap2, recordrequestBody2);
-        apiCaller2.execute(new ApiCaller.ApiCallback() {
+        ApiCaller apiCaller = new ApiCaller("/AndroidGenerateOTP", "POST", headers, requestBody);
+        apiCaller.execute(new ApiCaller.ApiCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -978,22 +978,22 @@ public class MobileUpdate extends AppCompatActivity {
                         System.out.println("Cleaned-up API Response: " + response);
 
                         JSONArray jsonResponse = new JSONArray(response);
-                        JSONObject resultObject2 = jsonResponse.getJSONObject(0);
+                        JSONObject resultObject = jsonResponse.getJSONObject(0);
 
-                        if ("1".equals(resultObject2.optString("apiStatus", null))) {
+                        if ("1".equals(resultObject.optString("apiStatus", null))) {
                             resultTable.removeAllViews();
                             inputLayout.setVisibility(View.GONE);
                             otpLayout.setVisibility(View.VISIBLE);
                             otpInput.requestFocus();
                         } else {
-                            String errorMessage1 = resultObject2.optString("apiMessage", null);
-                            showAlertDialog("Information", errorMessage1);
+                            String errorMessage = resultObject.optString("apiMessage", null);
+                            showAlertDialog("Information", errorMessage);
                         }
                     }
                 } catch (Exception e) {
-                    String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+                    String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                             + " Error:" + e;
-                    webService.logError(versionCode, printLN, e);
+                    webService.logError(versionCode, errorText, e);
                     System.out.println(response);
                 }
             }
@@ -1005,13 +1005,13 @@ public class MobileUpdate extends AppCompatActivity {
 
         try {
             resultTable.removeAllViews();
-            TableRow row2 = new TableRow(this);
-            ViewGroup.MarginLayoutParams lp2 = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, -2f);
-            row2.setLayoutParams(lp2);
+            TableRow headerRow = new TableRow(this);
+            ViewGroup.MarginLayoutParams headerParams = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, -2f);
+            headerRow.setLayoutParams(headerParams);
 
-            row2.setBackgroundColor(Color.BLACK);
+            headerRow.setBackgroundColor(Color.BLACK);
 
-            lp2.setMargins(0, 10, 0, 0);
+            headerParams.setMargins(0, 10, 0, 0);
 
             TextView name = new TextView(this);
             name.setText("Name");
@@ -1039,24 +1039,24 @@ public class MobileUpdate extends AppCompatActivity {
             select.setWidth(150);
             select.setTextColor(Color.WHITE);
 
-            row2.addView(name);
-            row2.addView(fathername);
-            row2.addView(mothername);
-            row2.addView(select);
-            resultTable.addView(row2, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            headerRow.addView(name);
+            headerRow.addView(fathername);
+            headerRow.addView(mothername);
+            headerRow.addView(select);
+            resultTable.addView(headerRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
             Integer v = 0;
             for (int i = 0; i < childNames.length; i++) {
 
 
-                TableRow row1 = new TableRow(this);
+                TableRow resultRow = new TableRow(this);
                 // alternate rows get a grey background
                 if (v % 2 != 0) {
-                    row1.setBackgroundColor(Color.LTGRAY);
+                    resultRow.setBackgroundColor(Color.LTGRAY);
                 }
                 ViewGroup.MarginLayoutParams lp = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, -2f);
-                row1.setId(i);
-                row1.setLayoutParams(lp);
+                resultRow.setId(i);
+                resultRow.setLayoutParams(lp);
                 lp.setMargins(0, 10, 0, 0);
                 TextView nameVal = new TextView(this);
                 nameVal.setText(personName);
@@ -1079,23 +1079,23 @@ public class MobileUpdate extends AppCompatActivity {
                 mothernameVal.setWidth(250);
                 mothernameVal.setTextColor(Color.BLACK);
 
-                RadioButton select2 = new RadioButton(this);
+                RadioButton selectButton = new RadioButton(this);
 
-                select2.setTextSize(17);
-                select2.setPaddingRelative(10, 10, 10, 10);
-                select2.setTextColor(Color.BLACK);
+                selectButton.setTextSize(17);
+                selectButton.setPaddingRelative(10, 10, 10, 10);
+                selectButton.setTextColor(Color.BLACK);
                 TextView mobileNum = new TextView(this);
                 mobileNum.setText(mobileNo);
                 TextView emailID = new TextView(this);
                 emailID.setText(emailAddress);
 
-                row1.addView(nameVal);
-                row1.addView(fathernameVal);
-                row1.addView(mothernameVal);
-                row1.addView(select2);
+                resultRow.addView(nameVal);
+                resultRow.addView(fathernameVal);
+                resultRow.addView(mothernameVal);
+                resultRow.addView(selectButton);
                 v++;
-                resultTable.addView(row1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
-                select2.setOnClickListener(new View.OnClickListener() {
+                resultTable.addView(resultRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+                selectButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (updateMode.equals("1")) {
@@ -1142,9 +1142,9 @@ public class MobileUpdate extends AppCompatActivity {
                 });
             }
         } catch (Exception e) {
-            String printLN = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
+            String errorText = "Page:MobileUpdate Function:" + Thread.currentThread().getStackTrace()[2].getMethodName()
                     + " Error:" + e;
-            webService.logError(versionCode, printLN, e);
+            webService.logError(versionCode, errorText, e);
         }
 
     }
