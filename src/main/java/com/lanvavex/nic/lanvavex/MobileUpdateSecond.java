@@ -76,9 +76,9 @@ public class MobileUpdateSecond extends AppCompatActivity {
 
     LinearLayout newMailSection;
 
-    LinearLayout twoOptionSection;
+    LinearLayout emailOtpSection;
 
-    LinearLayout oneOptionSection;
+    LinearLayout mobileOtpSection;
 
     String newMobileNo;
 
@@ -167,16 +167,16 @@ public class MobileUpdateSecond extends AppCompatActivity {
                         mobileNumberSection.setVisibility(View.GONE);
                         otpSection.setVisibility(View.VISIBLE);
                         if(selectedOption == 0){
-                            twoOptionSection.setVisibility(View.GONE);
-                            oneOptionSection.setVisibility(View.VISIBLE);
+                            emailOtpSection.setVisibility(View.GONE);
+                            mobileOtpSection.setVisibility(View.VISIBLE);
                         }
                         if(selectedOption == 1){
-                            twoOptionSection.setVisibility(View.VISIBLE);
-                            oneOptionSection.setVisibility(View.GONE);
+                            emailOtpSection.setVisibility(View.VISIBLE);
+                            mobileOtpSection.setVisibility(View.GONE);
                         }
                         if(selectedOption == 2){
-                            twoOptionSection.setVisibility(View.VISIBLE);
-                            oneOptionSection.setVisibility(View.VISIBLE);
+                            emailOtpSection.setVisibility(View.VISIBLE);
+                            mobileOtpSection.setVisibility(View.VISIBLE);
                         }
                     } else {
                         String apiMessage = jsonObject.optString("apiMessage", null);
@@ -405,18 +405,18 @@ public class MobileUpdateSecond extends AppCompatActivity {
             }
         }else if(step.equals("2")){
             if(selectedOption == 0){
-                oneOptionSection.setVisibility(View.VISIBLE);
-                twoOptionSection.setVisibility(View.GONE);
+                mobileOtpSection.setVisibility(View.VISIBLE);
+                emailOtpSection.setVisibility(View.GONE);
                 mobileNumberSection.setVisibility(View.GONE);
             }
             if(selectedOption == 1){
-                oneOptionSection.setVisibility(View.GONE);
-                twoOptionSection.setVisibility(View.VISIBLE);
+                mobileOtpSection.setVisibility(View.GONE);
+                emailOtpSection.setVisibility(View.VISIBLE);
                 mobileNumberSection.setVisibility(View.GONE);
             }
             if(selectedOption == 2){
-                oneOptionSection.setVisibility(View.VISIBLE);
-                twoOptionSection.setVisibility(View.VISIBLE);
+                mobileOtpSection.setVisibility(View.VISIBLE);
+                emailOtpSection.setVisibility(View.VISIBLE);
                 mobileNumberSection.setVisibility(View.GONE);
             }
             VerifyOTP();
@@ -527,8 +527,8 @@ public class MobileUpdateSecond extends AppCompatActivity {
         newMobileSection = findViewById(R.id.newmobsec);
         newMailSection = findViewById(R.id.newmailsec);
 
-        twoOptionSection = findViewById(R.id.two);
-        oneOptionSection = findViewById(R.id.one);
+        emailOtpSection = findViewById(R.id.two);
+        mobileOtpSection = findViewById(R.id.one);
 
         newMobileInput = findViewById(R.id.newmob);
         confirmNewMobileInput = findViewById(R.id.connewmob);
@@ -718,16 +718,16 @@ public class MobileUpdateSecond extends AppCompatActivity {
                             mobileNumberSection.setVisibility(View.GONE);
                             otpSection.setVisibility(View.VISIBLE);
                         if(selectedOption == 0){
-                            twoOptionSection.setVisibility(View.GONE);
-                            oneOptionSection.setVisibility(View.VISIBLE);
+                            emailOtpSection.setVisibility(View.GONE);
+                            mobileOtpSection.setVisibility(View.VISIBLE);
                         }
                         if(selectedOption == 1){
-                            twoOptionSection.setVisibility(View.VISIBLE);
-                            oneOptionSection.setVisibility(View.GONE);
+                            emailOtpSection.setVisibility(View.VISIBLE);
+                            mobileOtpSection.setVisibility(View.GONE);
                         }
                         if(selectedOption == 2){
-                            twoOptionSection.setVisibility(View.VISIBLE);
-                            oneOptionSection.setVisibility(View.VISIBLE);
+                            emailOtpSection.setVisibility(View.VISIBLE);
+                            mobileOtpSection.setVisibility(View.VISIBLE);
                         }
                     } else {
                         String apiMessage = jsonObject.optString("apiMessage", null);
