@@ -190,10 +190,10 @@ public class InstractionForInsertActivity extends AppCompatActivity {
             });
             // Gives the same disclaimer view underlined text by spanning an UnderlineSpan over all
             // ten characters of "Disclaimer".
-            TextView t = findViewById(R.id.dis);
-            SpannableString ss = new SpannableString("Disclaimer");
-            ss.setSpan(new UnderlineSpan(), 0, ss.length(), 0);
-            t.setText(ss);
+            TextView disclaimerView = findViewById(R.id.dis);
+            SpannableString underlinedText = new SpannableString("Disclaimer");
+            underlinedText.setSpan(new UnderlineSpan(), 0, underlinedText.length(), 0);
+            disclaimerView.setText(underlinedText);
 
             // Each icon and its surrounding layout share one behaviour. A tap swaps the icon to
             // the after image, sets selectedEvent (birth "0", marriage "1", death "2") and opens
@@ -204,9 +204,9 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     birthIcon.setImageResource(R.mipmap.after);
                     selectedEvent = "0";
-                    Intent k = new Intent(getApplicationContext(), ApplyOnlineNew.class);
-                    k.putExtra("event", selectedEvent);
-                    startActivity(k);
+                    Intent intent = new Intent(getApplicationContext(), ApplyOnlineNew.class);
+                    intent.putExtra("event", selectedEvent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right,
                             R.anim.slide_to_left);
                 }
@@ -218,9 +218,9 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     marriageIcon.setImageResource(R.mipmap.after);
                     selectedEvent = "1";
-                    Intent k = new Intent(getApplicationContext(), ApplyOnlineNew.class);
-                    k.putExtra("event", selectedEvent);
-                    startActivity(k);
+                    Intent intent = new Intent(getApplicationContext(), ApplyOnlineNew.class);
+                    intent.putExtra("event", selectedEvent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right,
                             R.anim.slide_to_left);
                 }
@@ -230,9 +230,9 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     deathIcon.setImageResource(R.mipmap.after);
                     selectedEvent = "2";
-                    Intent k = new Intent(getApplicationContext(), ApplyOnlineNew.class);
-                    k.putExtra("event", selectedEvent);
-                    startActivity(k);
+                    Intent intent = new Intent(getApplicationContext(), ApplyOnlineNew.class);
+                    intent.putExtra("event", selectedEvent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right,
                             R.anim.slide_to_left);
                 }
@@ -244,9 +244,9 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     birthIcon.setImageResource(R.mipmap.after);
                     selectedEvent = "0";
-                    Intent k = new Intent(getApplicationContext(), ApplyOnlineNew.class);
-                    k.putExtra("event", selectedEvent);
-                    startActivity(k);
+                    Intent intent = new Intent(getApplicationContext(), ApplyOnlineNew.class);
+                    intent.putExtra("event", selectedEvent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right,
                             R.anim.slide_to_left);
                 }
@@ -258,9 +258,9 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     marriageIcon.setImageResource(R.mipmap.after);
                     selectedEvent = "1";
-                    Intent k = new Intent(getApplicationContext(), ApplyOnlineNew.class);
-                    k.putExtra("event", selectedEvent);
-                    startActivity(k);
+                    Intent intent = new Intent(getApplicationContext(), ApplyOnlineNew.class);
+                    intent.putExtra("event", selectedEvent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right,
                             R.anim.slide_to_left);
                 }
@@ -270,9 +270,9 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     deathIcon.setImageResource(R.mipmap.after);
                     selectedEvent = "2";
-                    Intent k = new Intent(getApplicationContext(), ApplyOnlineNew.class);
-                    k.putExtra("event", selectedEvent);
-                    startActivity(k);
+                    Intent intent = new Intent(getApplicationContext(), ApplyOnlineNew.class);
+                    intent.putExtra("event", selectedEvent);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_from_right,
                             R.anim.slide_to_left);
                 }
