@@ -85,7 +85,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                 builder.setMessage("Enter a valid reference number");
 
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         if (event.equals("1")) {
                             eventCode = "0";
@@ -570,7 +570,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                 builder.setMessage("Please Rate Lanvavex App");
 
                 builder.setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex"));
                         startActivity(intent);

@@ -56,8 +56,8 @@ public class OnlineEntryMsgActivity extends AppCompatActivity {
         alertDialogBuilder.setIcon(R.mipmap.logoblue);
         alertDialogBuilder.setMessage("Please complete your Registration process by contacting Registrar within 15 days, otherwise your application will be cancelled.");
         alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.cancel();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
             }
         });
         //show alert
@@ -93,7 +93,7 @@ public class OnlineEntryMsgActivity extends AppCompatActivity {
             alertDialogBuilder.setIcon(R.mipmap.logoblue);
             alertDialogBuilder.setMessage("Please Rate Lanvavex App");
             alertDialogBuilder.setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex"));
                     startActivity(i);
@@ -102,8 +102,8 @@ public class OnlineEntryMsgActivity extends AppCompatActivity {
 
             alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.cancel();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
                 }
             });
 
