@@ -122,18 +122,18 @@ public class Menu1 extends Fragment{
                                 String[] results = serviceCount.split("-");
                                 birth_today = Integer.parseInt(results[0]);
                                 death_today = Integer.parseInt(results[1]);
-                                sd_today = Integer.parseInt(results[2]);
+                                stillBirth_today = Integer.parseInt(results[2]);
                                 marriage_today = Integer.parseInt(results[3]);
                                 birth_week = Integer.parseInt(results[4]);
                                 death_week = Integer.parseInt(results[5]);
-                                sd_week = Integer.parseInt(results[6]);
+                                stillBirth_week = Integer.parseInt(results[6]);
                                 marriage_week = Integer.parseInt(results[7]);
                                 birth_month = Integer.parseInt(results[8]);
                                 System.out.println("Abirth="+birth_month);
                                 death_month = Integer.parseInt(results[9]);
                                 System.out.println("Adeath="+death_month);
-                                sd_month = Integer.parseInt(results[10]);
-                                System.out.println("Asb="+sd_month);
+                                stillBirth_month = Integer.parseInt(results[10]);
+                                System.out.println("Asb="+stillBirth_month);
                                 marriage_month = Integer.parseInt(results[11]);
                                 System.out.println("Amarriage="+marriage_month);
                                 // The first successful response fills the widgets with the week
@@ -142,7 +142,7 @@ public class Menu1 extends Fragment{
                                 birthCountView.setText(""+birth_week);
                                 deathCountView.setText(""+death_week);
                                 marriageCountView.setText(""+marriage_week);
-                                stillBirthCountView.setText(""+sd_week);
+                                stillBirthCountView.setText(""+stillBirth_week);
                                 mChartPie.setDrawHoleEnabled(false);
                                 mChartPie.setUsePercentValues(false);
                                 mChartPie.animateY(1500);
@@ -186,9 +186,9 @@ public class Menu1 extends Fragment{
                                 // switching to it through the "line" icon shows the counts without
                                 // another request.
                                 mChartBar.animateY(3000);
-                                BarData Bardata = new BarData(labels, bardataset);
+                                BarData barData = new BarData(labels, bardataset);
                                 bardataset.setColors(colors);
-                                mChartBar.setData(Bardata);
+                                mChartBar.setData(barData);
 
                                 mProgressBar.setVisibility(View.GONE);
                             }
@@ -209,7 +209,7 @@ public class Menu1 extends Fragment{
      * Zero until a successful response arrives, so tapping a tab before then draws all-zero
      * charts.
      */
-    int birth_today,death_today,marriage_today,sd_today,birth_week,death_week,marriage_week,sd_week,birth_month,death_month,marriage_month,sd_month;
+    int birth_today,death_today,marriage_today,stillBirth_today,birth_week,death_week,marriage_week,stillBirth_week,birth_month,death_month,marriage_month,stillBirth_month;
 
     /**
      * "1", "2" and "3" record the tab the user last tapped (today, week, month). It is only
@@ -460,7 +460,7 @@ public class Menu1 extends Fragment{
                 birthCountView.setText(""+birth_today);
                 deathCountView.setText(""+death_today);
                 marriageCountView.setText(""+marriage_today);
-                stillBirthCountView.setText(""+sd_today);
+                stillBirthCountView.setText(""+stillBirth_today);
                 mChartPie.setDrawHoleEnabled(false);
                 mChartPie.setUsePercentValues(false);
                 mChartPie.animateY(1500);
@@ -505,9 +505,9 @@ public class Menu1 extends Fragment{
                 BarDataSet bardataset = new BarDataSet(entries, " ");
                 mChartBar.animateY(3000);
                 mChartBar.setDescription("");
-                BarData Bardata = new BarData(labels, bardataset);
+                BarData barData = new BarData(labels, bardataset);
                 bardataset.setColors(colors);
-                mChartBar.setData(Bardata);
+                mChartBar.setData(barData);
 
             }
         });
@@ -531,7 +531,7 @@ public class Menu1 extends Fragment{
                 birthCountView.setText(""+birth_week);
                 deathCountView.setText(""+death_week);
                 marriageCountView.setText(""+marriage_week);
-                stillBirthCountView.setText(""+sd_week);
+                stillBirthCountView.setText(""+stillBirth_week);
 
                 mChartPie.setDrawHoleEnabled(false);
                 mChartPie.setUsePercentValues(false);
@@ -576,9 +576,9 @@ public class Menu1 extends Fragment{
 
                 BarDataSet bardataset = new BarDataSet(entries, " ");
                 mChartBar.animateY(3000);
-                BarData Bardata = new BarData(labels, bardataset);
+                BarData barData = new BarData(labels, bardataset);
                 bardataset.setColors(colors);
-                mChartBar.setData(Bardata);
+                mChartBar.setData(barData);
 
             }
         });
@@ -604,7 +604,7 @@ public class Menu1 extends Fragment{
                 birthCountView.setText(""+birth_month);
                 deathCountView.setText(""+death_month);
                 marriageCountView.setText(""+marriage_month);
-                stillBirthCountView.setText(""+sd_month);
+                stillBirthCountView.setText(""+stillBirth_month);
 
                 mChartPie.setDrawHoleEnabled(false);
                 mChartPie.setUsePercentValues(false);
@@ -648,9 +648,9 @@ public class Menu1 extends Fragment{
 
                 BarDataSet bardataset = new BarDataSet(entries, " ");
                 mChartBar.animateY(3000);
-                BarData Bardata = new BarData(labels, bardataset);
+                BarData barData = new BarData(labels, bardataset);
                 bardataset.setColors(colors);
-                mChartBar.setData(Bardata);
+                mChartBar.setData(barData);
 
             }
         });
