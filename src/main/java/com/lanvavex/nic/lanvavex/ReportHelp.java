@@ -101,36 +101,36 @@ public class ReportHelp implements KvmSerializable {
     }
 
     @Override
-    public void setProperty(int i, Object o) {
+    public void setProperty(int i, Object value) {
         // Values arrive as arbitrary objects and are kept as their toString text; a null value
         // throws NullPointerException, and indexes past 8 are ignored.
         switch (i){
             case 0:
-                Districtname=o.toString();
+                Districtname=value.toString();
                 break;
             case 1:
-                tot1=o.toString();
+                tot1=value.toString();
                 break;
             case 2:
-                tot2=o.toString();
+                tot2=value.toString();
                 break;
             case 3:
-                tot3=o.toString();
+                tot3=value.toString();
                 break;
             case 4:
-                tot4=o.toString();
+                tot4=value.toString();
                 break;
             case 5:
-                tot5=o.toString();
+                tot5=value.toString();
                 break;
             case 6:
-                tot6=o.toString();
+                tot6=value.toString();
                 break;
             case 7:
-                tot7=o.toString();
+                tot7=value.toString();
                 break;
             case 8:
-                tot8=o.toString();
+                tot8=value.toString();
                 break;
 
 
