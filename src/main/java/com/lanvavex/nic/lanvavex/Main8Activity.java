@@ -195,17 +195,17 @@ public class Main8Activity extends AppCompatActivity {
                  // dark gray header strip.
                  View1.setGravity(Gravity.LEFT);
 
-                 final TextView myText = new TextView(this);
-                 myText.setText(districts[i]);
-                 myText.setTextSize(height);
-                 myText.setBackgroundColor(Color.DKGRAY);
-                 myText.setTextColor(Color.WHITE);
-                 myText.setPadding(10, 20, 10, 20);
+                 final TextView districtText = new TextView(this);
+                 districtText.setText(districts[i]);
+                 districtText.setTextSize(height);
+                 districtText.setBackgroundColor(Color.DKGRAY);
+                 districtText.setTextColor(Color.WHITE);
+                 districtText.setPadding(10, 20, 10, 20);
 
-                 myText.setGravity(Gravity.CENTER);
+                 districtText.setGravity(Gravity.CENTER);
 
                  r.addView(View1);
-                 r.addView(myText);
+                 r.addView(districtText);
 
                  resultTable.addView(r, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -229,16 +229,16 @@ public class Main8Activity extends AppCompatActivity {
 
                  View2.setGravity(Gravity.LEFT);
 
-                 final TextView myText1 = new TextView(this);
-                 myText1.setText(receivedApplications[i]);
-                 myText1.setTextSize(height);
-                 myText1.setTextColor(Color.BLUE);
-                 myText1.setPadding(20, 10, 10, 10);
+                 final TextView receivedText = new TextView(this);
+                 receivedText.setText(receivedApplications[i]);
+                 receivedText.setTextSize(height);
+                 receivedText.setTextColor(Color.BLUE);
+                 receivedText.setPadding(20, 10, 10, 10);
 
-                 myText1.setGravity(Gravity.CENTER);
+                 receivedText.setGravity(Gravity.CENTER);
 
                  r1.addView(View2);
-                 r1.addView(myText1);
+                 r1.addView(receivedText);
 
                  resultTable.addView(r1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -256,15 +256,15 @@ public class Main8Activity extends AppCompatActivity {
                  View3.setPadding(10, 10, 50, 10);
                  View3.setGravity(Gravity.LEFT);
 
-                 final TextView myText3 = new TextView(this);
-                 myText3.setText(issuedCertificates[i]);
-                 myText3.setTextSize(height);
-                 myText3.setTextColor(Color.BLUE);
-                 myText3.setPadding(20, 10, 10, 10);
-                 myText3.setGravity(Gravity.CENTER);
+                 final TextView issuedText = new TextView(this);
+                 issuedText.setText(issuedCertificates[i]);
+                 issuedText.setTextSize(height);
+                 issuedText.setTextColor(Color.BLUE);
+                 issuedText.setPadding(20, 10, 10, 10);
+                 issuedText.setGravity(Gravity.CENTER);
 
                  r2.addView(View3);
-                 r2.addView(myText3);
+                 r2.addView(issuedText);
 
                  resultTable.addView(r2, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -280,15 +280,15 @@ public class Main8Activity extends AppCompatActivity {
                  View4.setPadding(10, 10, 50, 10);
                  View4.setGravity(Gravity.LEFT);
 
-                 final TextView myText4 = new TextView(this);
-                 myText4.setText(rejectedApplications[i]);
-                 myText4.setTextSize(height);
-                 myText4.setTextColor(Color.BLUE);
-                 myText4.setPadding(20, 10, 10, 10);
-                 myText4.setGravity(Gravity.CENTER);
+                 final TextView rejectedText = new TextView(this);
+                 rejectedText.setText(rejectedApplications[i]);
+                 rejectedText.setTextSize(height);
+                 rejectedText.setTextColor(Color.BLUE);
+                 rejectedText.setPadding(20, 10, 10, 10);
+                 rejectedText.setGravity(Gravity.CENTER);
 
                  r3.addView(View4);
-                 r3.addView(myText4);
+                 r3.addView(rejectedText);
 
                  resultTable.addView(r3, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -304,15 +304,15 @@ public class Main8Activity extends AppCompatActivity {
                  View5.setPadding(10, 10, 50, 10);
                  View5.setGravity(Gravity.LEFT);
 
-                 final TextView myText5 = new TextView(this);
-                 myText5.setText(pendingApplications[i]);
-                 myText5.setTextSize(height);
-                 myText5.setTextColor(Color.BLUE);
-                 myText5.setPadding(20, 10, 10, 10);
-                 myText5.setGravity(Gravity.CENTER);
+                 final TextView pendingText = new TextView(this);
+                 pendingText.setText(pendingApplications[i]);
+                 pendingText.setTextSize(height);
+                 pendingText.setTextColor(Color.BLUE);
+                 pendingText.setPadding(20, 10, 10, 10);
+                 pendingText.setGravity(Gravity.CENTER);
 
                  r4.addView(View5);
-                 r4.addView(myText5);
+                 r4.addView(pendingText);
 
                  resultTable.addView(r4, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -328,15 +328,15 @@ public class Main8Activity extends AppCompatActivity {
                  View6.setPadding(10, 10, 50, 10);
                  View6.setGravity(Gravity.LEFT);
 
-                 final TextView myText6 = new TextView(this);
-                 myText6.setText(pendingThreeToFiveDays[i]);
-                 myText6.setTextSize(height);
-                 myText6.setTextColor(Color.BLUE);
-                 myText6.setPadding(20, 10, 10, 10);
-                 myText6.setGravity(Gravity.CENTER);
+                 final TextView pendingThreeToFiveDaysText = new TextView(this);
+                 pendingThreeToFiveDaysText.setText(pendingThreeToFiveDays[i]);
+                 pendingThreeToFiveDaysText.setTextSize(height);
+                 pendingThreeToFiveDaysText.setTextColor(Color.BLUE);
+                 pendingThreeToFiveDaysText.setPadding(20, 10, 10, 10);
+                 pendingThreeToFiveDaysText.setGravity(Gravity.CENTER);
 
                  r5.addView(View6);
-                 r5.addView(myText6);
+                 r5.addView(pendingThreeToFiveDaysText);
 
                  resultTable.addView(r5, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -352,14 +352,14 @@ public class Main8Activity extends AppCompatActivity {
                  View7.setPadding(10, 10, 50, 10);
                  View7.setGravity(Gravity.LEFT);
 
-                 final TextView myText7 = new TextView(this);
-                 myText7.setText(pendingSixToTenDays[i]);
-                 myText7.setTextSize(height);
-                 myText7.setTextColor(Color.BLUE);
-                 myText7.setPadding(20, 10, 10, 10);
-                 myText7.setGravity(Gravity.CENTER);
+                 final TextView pendingSixToTenDaysText = new TextView(this);
+                 pendingSixToTenDaysText.setText(pendingSixToTenDays[i]);
+                 pendingSixToTenDaysText.setTextSize(height);
+                 pendingSixToTenDaysText.setTextColor(Color.BLUE);
+                 pendingSixToTenDaysText.setPadding(20, 10, 10, 10);
+                 pendingSixToTenDaysText.setGravity(Gravity.CENTER);
                  r6.addView(View7);
-                 r6.addView(myText7);
+                 r6.addView(pendingSixToTenDaysText);
 
                  resultTable.addView(r6, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -375,15 +375,15 @@ public class Main8Activity extends AppCompatActivity {
                  View8.setPadding(10, 10, 50, 10);
                  View8.setGravity(Gravity.LEFT);
 
-                 final TextView myText8 = new TextView(this);
-                 myText8.setText(pendingElevenToFifteenDays[i]);
-                 myText8.setTextSize(height);
-                 myText8.setTextColor(Color.BLUE);
-                 myText8.setPadding(20, 10, 10, 10);
-                 myText8.setGravity(Gravity.CENTER);
+                 final TextView pendingElevenToFifteenDaysText = new TextView(this);
+                 pendingElevenToFifteenDaysText.setText(pendingElevenToFifteenDays[i]);
+                 pendingElevenToFifteenDaysText.setTextSize(height);
+                 pendingElevenToFifteenDaysText.setTextColor(Color.BLUE);
+                 pendingElevenToFifteenDaysText.setPadding(20, 10, 10, 10);
+                 pendingElevenToFifteenDaysText.setGravity(Gravity.CENTER);
 
                  r7.addView(View8);
-                 r7.addView(myText8);
+                 r7.addView(pendingElevenToFifteenDaysText);
 
                  resultTable.addView(r7, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -401,15 +401,15 @@ public class Main8Activity extends AppCompatActivity {
                  View9.setPadding(10, 10, 50, 25);
                  View9.setGravity(Gravity.LEFT);
 
-                 final TextView myText9 = new TextView(this);
-                 myText9.setText(pendingOverFifteenDays[i]);
-                 myText9.setTextSize(height);
-                 myText9.setTextColor(Color.BLUE);
-                 myText9.setPadding(20, 10, 10, 25);
-                 myText9.setGravity(Gravity.CENTER);
+                 final TextView pendingOverFifteenDaysText = new TextView(this);
+                 pendingOverFifteenDaysText.setText(pendingOverFifteenDays[i]);
+                 pendingOverFifteenDaysText.setTextSize(height);
+                 pendingOverFifteenDaysText.setTextColor(Color.BLUE);
+                 pendingOverFifteenDaysText.setPadding(20, 10, 10, 25);
+                 pendingOverFifteenDaysText.setGravity(Gravity.CENTER);
 
                  r8.addView(View9);
-                 r8.addView(myText9);
+                 r8.addView(pendingOverFifteenDaysText);
 
                  resultTable.addView(r8, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -628,96 +628,96 @@ public class Main8Activity extends AppCompatActivity {
                  r1.setLayoutParams(layoutParams1);
                  layoutParams1.setMargins(10,10,0,0);
 
-                 final TextView myText = new TextView(this);
-                 myText.setText(districts[i]);
-                 myText.setTextSize(height);
+                 final TextView districtText = new TextView(this);
+                 districtText.setText(districts[i]);
+                 districtText.setTextSize(height);
                  // Type 2 shows values in black on the default background, while types 1 and 3 use
                  // blue values.
-                 myText.setTextColor(Color.BLACK);
-                 myText.setPadding(10, 20, 10, 20);
+                 districtText.setTextColor(Color.BLACK);
+                 districtText.setPadding(10, 20, 10, 20);
 
-                 myText.setGravity(Gravity.CENTER);
+                 districtText.setGravity(Gravity.CENTER);
 
-                 final TextView myText1 = new TextView(this);
-                 myText1.setText(receivedApplications[i]);
-                 myText1.setTextSize(height);
-                 myText1.setTextColor(Color.BLACK);
-                 myText1.setPadding(20, 10, 10, 10);
+                 final TextView receivedText = new TextView(this);
+                 receivedText.setText(receivedApplications[i]);
+                 receivedText.setTextSize(height);
+                 receivedText.setTextColor(Color.BLACK);
+                 receivedText.setPadding(20, 10, 10, 10);
 
-                 myText1.setGravity(Gravity.CENTER);
+                 receivedText.setGravity(Gravity.CENTER);
 
-                 final TextView myText3 = new TextView(this);
-                 myText3.setText(issuedCertificates[i]);
-                 myText3.setTextSize(height);
-                 myText3.setTextColor(Color.BLACK);
-                 myText3.setPadding(20, 10, 10, 10);
+                 final TextView issuedText = new TextView(this);
+                 issuedText.setText(issuedCertificates[i]);
+                 issuedText.setTextSize(height);
+                 issuedText.setTextColor(Color.BLACK);
+                 issuedText.setPadding(20, 10, 10, 10);
 
-                 myText3.setGravity(Gravity.CENTER);
+                 issuedText.setGravity(Gravity.CENTER);
 
-                 final TextView myText4 = new TextView(this);
-                 myText4.setText(rejectedApplications[i]);
-                 myText4.setTextSize(height);
-                 myText4.setTextColor(Color.BLACK);
-                 myText4.setPadding(20, 10, 10, 10);
+                 final TextView rejectedText = new TextView(this);
+                 rejectedText.setText(rejectedApplications[i]);
+                 rejectedText.setTextSize(height);
+                 rejectedText.setTextColor(Color.BLACK);
+                 rejectedText.setPadding(20, 10, 10, 10);
 
-                 myText4.setGravity(Gravity.CENTER);
+                 rejectedText.setGravity(Gravity.CENTER);
 
-                 final TextView myText5 = new TextView(this);
-                 myText5.setText(pendingApplications[i]);
-                 myText5.setTextSize(height);
-                 myText5.setTextColor(Color.BLACK);
-                 myText5.setPadding(20, 10, 10, 10);
+                 final TextView pendingText = new TextView(this);
+                 pendingText.setText(pendingApplications[i]);
+                 pendingText.setTextSize(height);
+                 pendingText.setTextColor(Color.BLACK);
+                 pendingText.setPadding(20, 10, 10, 10);
 
-                 myText5.setGravity(Gravity.CENTER);
+                 pendingText.setGravity(Gravity.CENTER);
 
-                 final TextView myText6 = new TextView(this);
-                 myText6.setText(pendingThreeToFiveDays[i]);
-                 myText6.setTextSize(height);
-                 myText6.setTextColor(Color.BLACK);
-                 myText6.setPadding(20, 10, 10, 10);
+                 final TextView pendingThreeToFiveDaysText = new TextView(this);
+                 pendingThreeToFiveDaysText.setText(pendingThreeToFiveDays[i]);
+                 pendingThreeToFiveDaysText.setTextSize(height);
+                 pendingThreeToFiveDaysText.setTextColor(Color.BLACK);
+                 pendingThreeToFiveDaysText.setPadding(20, 10, 10, 10);
 
-                 myText6.setGravity(Gravity.CENTER);
+                 pendingThreeToFiveDaysText.setGravity(Gravity.CENTER);
 
-                 final TextView myText7 = new TextView(this);
-                 myText7.setText(pendingSixToTenDays[i]);
-                 myText7.setTextSize(height);
-                 myText7.setTextColor(Color.BLACK);
-                 myText7.setPadding(20, 10, 10, 10);
+                 final TextView pendingSixToTenDaysText = new TextView(this);
+                 pendingSixToTenDaysText.setText(pendingSixToTenDays[i]);
+                 pendingSixToTenDaysText.setTextSize(height);
+                 pendingSixToTenDaysText.setTextColor(Color.BLACK);
+                 pendingSixToTenDaysText.setPadding(20, 10, 10, 10);
 
-                 myText7.setGravity(Gravity.CENTER);
+                 pendingSixToTenDaysText.setGravity(Gravity.CENTER);
 
 
-                 final TextView myText8 = new TextView(this);
-                 myText8.setText(pendingElevenToFifteenDays[i]);
-                 myText8.setTextSize(height);
-                 myText8.setTextColor(Color.BLACK);
-                 myText8.setPadding(20, 10, 10, 10);
+                 final TextView pendingElevenToFifteenDaysText = new TextView(this);
+                 pendingElevenToFifteenDaysText.setText(pendingElevenToFifteenDays[i]);
+                 pendingElevenToFifteenDaysText.setTextSize(height);
+                 pendingElevenToFifteenDaysText.setTextColor(Color.BLACK);
+                 pendingElevenToFifteenDaysText.setPadding(20, 10, 10, 10);
 
-                 myText8.setGravity(Gravity.CENTER);
-                 final TextView myText9 = new TextView(this);
-                 myText9.setText(pendingOverFifteenDays[i]);
-                 myText9.setTextSize(height);
-                 myText9.setTextColor(Color.BLACK);
-                 myText9.setPadding(20, 10, 10, 25);
+                 pendingElevenToFifteenDaysText.setGravity(Gravity.CENTER);
+                 final TextView pendingOverFifteenDaysText = new TextView(this);
+                 pendingOverFifteenDaysText.setText(pendingOverFifteenDays[i]);
+                 pendingOverFifteenDaysText.setTextSize(height);
+                 pendingOverFifteenDaysText.setTextColor(Color.BLACK);
+                 pendingOverFifteenDaysText.setPadding(20, 10, 10, 25);
 
-                 myText9.setGravity(Gravity.CENTER);
+                 pendingOverFifteenDaysText.setGravity(Gravity.CENTER);
 
                  // The cells are added in the same column order as the header: district, received,
                  // issued, rejected, pending, then the four age buckets.
-                 r1.addView(myText);
-                 r1.addView(myText1);
-                 r1.addView(myText3);
-                 r1.addView(myText4);
-                 r1.addView(myText5);
-                 r1.addView(myText6);
-                 r1.addView(myText7);
-                 r1.addView(myText8);
-                 r1.addView(myText9);
+                 r1.addView(districtText);
+                 r1.addView(receivedText);
+                 r1.addView(issuedText);
+                 r1.addView(rejectedText);
+                 r1.addView(pendingText);
+                 r1.addView(pendingThreeToFiveDaysText);
+                 r1.addView(pendingSixToTenDaysText);
+                 r1.addView(pendingElevenToFifteenDaysText);
+                 r1.addView(pendingOverFifteenDaysText);
 
                  resultTable.addView(r1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
                  // The listener is empty. Its only effect is that the district cell becomes
                  // clickable and receives press feedback, with no action taken.
-                 myText.setOnClickListener(new View.OnClickListener() {
+                 districtText.setOnClickListener(new View.OnClickListener() {
                      @Override
                      public void onClick(View v) {
 
@@ -838,17 +838,17 @@ public class Main8Activity extends AppCompatActivity {
                  // header, as in type "1".
                  View1.setGravity(Gravity.LEFT);
 
-                 final TextView myText = new TextView(this);
-                 myText.setText(districts[i]);
-                 myText.setTextSize(height);
-                 myText.setBackgroundColor(Color.DKGRAY);
-                 myText.setTextColor(Color.WHITE);
-                 myText.setPadding(10, 20, 10, 20);
+                 final TextView districtText = new TextView(this);
+                 districtText.setText(districts[i]);
+                 districtText.setTextSize(height);
+                 districtText.setBackgroundColor(Color.DKGRAY);
+                 districtText.setTextColor(Color.WHITE);
+                 districtText.setPadding(10, 20, 10, 20);
 
-                 myText.setGravity(Gravity.CENTER);
+                 districtText.setGravity(Gravity.CENTER);
 
                  r.addView(View1);
-                 r.addView(myText);
+                 r.addView(districtText);
 
                  resultTable.addView(r, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -870,16 +870,16 @@ public class Main8Activity extends AppCompatActivity {
 
                  View2.setGravity(Gravity.LEFT);
 
-                 final TextView myText1 = new TextView(this);
-                 myText1.setText(receivedApplications[i]);
-                 myText1.setTextSize(height);
-                 myText1.setTextColor(Color.BLUE);
-                 myText1.setPadding(20, 10, 10, 10);
+                 final TextView receivedText = new TextView(this);
+                 receivedText.setText(receivedApplications[i]);
+                 receivedText.setTextSize(height);
+                 receivedText.setTextColor(Color.BLUE);
+                 receivedText.setPadding(20, 10, 10, 10);
 
-                 myText1.setGravity(Gravity.CENTER);
+                 receivedText.setGravity(Gravity.CENTER);
 
                  r1.addView(View2);
-                 r1.addView(myText1);
+                 r1.addView(receivedText);
 
                  resultTable.addView(r1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -895,15 +895,15 @@ public class Main8Activity extends AppCompatActivity {
                  View3.setPadding(10, 10, 50, 10);
                  View3.setGravity(Gravity.LEFT);
 
-                 final TextView myText3 = new TextView(this);
-                 myText3.setText(issuedCertificates[i]);
-                 myText3.setTextSize(height);
-                 myText3.setTextColor(Color.BLUE);
-                 myText3.setPadding(20, 10, 10, 10);
-                 myText3.setGravity(Gravity.CENTER);
+                 final TextView issuedText = new TextView(this);
+                 issuedText.setText(issuedCertificates[i]);
+                 issuedText.setTextSize(height);
+                 issuedText.setTextColor(Color.BLUE);
+                 issuedText.setPadding(20, 10, 10, 10);
+                 issuedText.setGravity(Gravity.CENTER);
 
                  r2.addView(View3);
-                 r2.addView(myText3);
+                 r2.addView(issuedText);
 
                  resultTable.addView(r2, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -919,15 +919,15 @@ public class Main8Activity extends AppCompatActivity {
                  View4.setPadding(10, 10, 50, 10);
                  View4.setGravity(Gravity.LEFT);
 
-                 final TextView myText4 = new TextView(this);
-                 myText4.setText(rejectedApplications[i]);
-                 myText4.setTextSize(height);
-                 myText4.setTextColor(Color.BLUE);
-                 myText4.setPadding(20, 10, 10, 10);
-                 myText4.setGravity(Gravity.CENTER);
+                 final TextView rejectedText = new TextView(this);
+                 rejectedText.setText(rejectedApplications[i]);
+                 rejectedText.setTextSize(height);
+                 rejectedText.setTextColor(Color.BLUE);
+                 rejectedText.setPadding(20, 10, 10, 10);
+                 rejectedText.setGravity(Gravity.CENTER);
 
                  r3.addView(View4);
-                 r3.addView(myText4);
+                 r3.addView(rejectedText);
 
                  resultTable.addView(r3, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -943,15 +943,15 @@ public class Main8Activity extends AppCompatActivity {
                  View5.setPadding(10, 10, 50, 10);
                  View5.setGravity(Gravity.LEFT);
 
-                 final TextView myText5 = new TextView(this);
-                 myText5.setText(pendingApplications[i]);
-                 myText5.setTextSize(height);
-                 myText5.setTextColor(Color.BLUE);
-                 myText5.setPadding(20, 10, 10, 10);
-                 myText5.setGravity(Gravity.CENTER);
+                 final TextView pendingText = new TextView(this);
+                 pendingText.setText(pendingApplications[i]);
+                 pendingText.setTextSize(height);
+                 pendingText.setTextColor(Color.BLUE);
+                 pendingText.setPadding(20, 10, 10, 10);
+                 pendingText.setGravity(Gravity.CENTER);
 
                  r4.addView(View5);
-                 r4.addView(myText5);
+                 r4.addView(pendingText);
 
                  resultTable.addView(r4, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -967,15 +967,15 @@ public class Main8Activity extends AppCompatActivity {
                  View6.setPadding(10, 10, 50, 10);
                  View6.setGravity(Gravity.LEFT);
 
-                 final TextView myText6 = new TextView(this);
-                 myText6.setText(pendingThreeToFiveDays[i]);
-                 myText6.setTextSize(height);
-                 myText6.setTextColor(Color.BLUE);
-                 myText6.setPadding(20, 10, 10, 10);
-                 myText6.setGravity(Gravity.CENTER);
+                 final TextView pendingThreeToFiveDaysText = new TextView(this);
+                 pendingThreeToFiveDaysText.setText(pendingThreeToFiveDays[i]);
+                 pendingThreeToFiveDaysText.setTextSize(height);
+                 pendingThreeToFiveDaysText.setTextColor(Color.BLUE);
+                 pendingThreeToFiveDaysText.setPadding(20, 10, 10, 10);
+                 pendingThreeToFiveDaysText.setGravity(Gravity.CENTER);
 
                  r5.addView(View6);
-                 r5.addView(myText6);
+                 r5.addView(pendingThreeToFiveDaysText);
 
                  resultTable.addView(r5, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -991,14 +991,14 @@ public class Main8Activity extends AppCompatActivity {
                  View7.setPadding(10, 10, 50, 10);
                  View7.setGravity(Gravity.LEFT);
 
-                 final TextView myText7 = new TextView(this);
-                 myText7.setText(pendingSixToTenDays[i]);
-                 myText7.setTextSize(height);
-                 myText7.setTextColor(Color.BLUE);
-                 myText7.setPadding(20, 10, 10, 10);
-                 myText7.setGravity(Gravity.CENTER);
+                 final TextView pendingSixToTenDaysText = new TextView(this);
+                 pendingSixToTenDaysText.setText(pendingSixToTenDays[i]);
+                 pendingSixToTenDaysText.setTextSize(height);
+                 pendingSixToTenDaysText.setTextColor(Color.BLUE);
+                 pendingSixToTenDaysText.setPadding(20, 10, 10, 10);
+                 pendingSixToTenDaysText.setGravity(Gravity.CENTER);
                  r6.addView(View7);
-                 r6.addView(myText7);
+                 r6.addView(pendingSixToTenDaysText);
 
                  resultTable.addView(r6, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -1014,15 +1014,15 @@ public class Main8Activity extends AppCompatActivity {
                  View8.setPadding(10, 10, 50, 10);
                  View8.setGravity(Gravity.LEFT);
 
-                 final TextView myText8 = new TextView(this);
-                 myText8.setText(pendingElevenToFifteenDays[i]);
-                 myText8.setTextSize(height);
-                 myText8.setTextColor(Color.BLUE);
-                 myText8.setPadding(20, 10, 10, 10);
-                 myText8.setGravity(Gravity.CENTER);
+                 final TextView pendingElevenToFifteenDaysText = new TextView(this);
+                 pendingElevenToFifteenDaysText.setText(pendingElevenToFifteenDays[i]);
+                 pendingElevenToFifteenDaysText.setTextSize(height);
+                 pendingElevenToFifteenDaysText.setTextColor(Color.BLUE);
+                 pendingElevenToFifteenDaysText.setPadding(20, 10, 10, 10);
+                 pendingElevenToFifteenDaysText.setGravity(Gravity.CENTER);
 
                  r7.addView(View8);
-                 r7.addView(myText8);
+                 r7.addView(pendingElevenToFifteenDaysText);
 
                  resultTable.addView(r7, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
@@ -1038,15 +1038,15 @@ public class Main8Activity extends AppCompatActivity {
                  View9.setPadding(10, 10, 50, 25);
                  View9.setGravity(Gravity.LEFT);
 
-                 final TextView myText9 = new TextView(this);
-                 myText9.setText(pendingOverFifteenDays[i]);
-                 myText9.setTextSize(height);
-                 myText9.setTextColor(Color.BLUE);
-                 myText9.setPadding(20, 10, 10, 25);
-                 myText9.setGravity(Gravity.CENTER);
+                 final TextView pendingOverFifteenDaysText = new TextView(this);
+                 pendingOverFifteenDaysText.setText(pendingOverFifteenDays[i]);
+                 pendingOverFifteenDaysText.setTextSize(height);
+                 pendingOverFifteenDaysText.setTextColor(Color.BLUE);
+                 pendingOverFifteenDaysText.setPadding(20, 10, 10, 25);
+                 pendingOverFifteenDaysText.setGravity(Gravity.CENTER);
 
                  r8.addView(View9);
-                 r8.addView(myText9);
+                 r8.addView(pendingOverFifteenDaysText);
 
                  resultTable.addView(r8, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
