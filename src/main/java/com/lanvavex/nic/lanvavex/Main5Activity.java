@@ -2,8 +2,8 @@
  * Shows a selection screen where the user picks an information type and, for most types, a
  * district, an area type and a block or sub-district, then passes those choices to
  * ResultBlockActivity as intent extras. Loading runs as a chain of callbacks. onCreate calls
- * getPassword, whose success builds a salted hash and calls propdetail to fetch districts. Each
- * district pick then calls propdetail1 or propdetail2, chosen by areaType, to refill the shared
+ * getPassword, whose success builds a salted hash and calls fetchDistricts to fetch districts. Each
+ * district pick then calls fetchBlocks or fetchSubDistricts, chosen by areaType, to refill the shared
  * block spinner. All four web calls handle responses the same way: an empty body, "0" or "1"
  * toasts a retry message, a quoted body is unwrapped, and the first JSON row must carry apiStatus
  * "1".
@@ -85,8 +85,8 @@ public class Main5Activity extends AppCompatActivity {
     BeanOne[] districts;
 
     /**
-     * Shared by both block fetches. propdetail1 fills Loc_Block and BlockNameEng, while
-     * propdetail2 fills distcd and nameEng, so its contents follow whichever response was parsed
+     * Shared by both block fetches. fetchBlocks fills Loc_Block and BlockNameEng, while
+     * fetchSubDistricts fills distcd and nameEng, so its contents follow whichever response was parsed
      * last.
      */
     BeanFour[] blocks;
@@ -97,7 +97,7 @@ public class Main5Activity extends AppCompatActivity {
     // JSON keys
     private static final String TAG_DISTCD = "distcd";
     /**
-     * Read together with TAG_DISTCD from each propdetail2 row.
+     * Read together with TAG_DISTCD from each fetchSubDistricts row.
      */
     private static final String TAG_NAMEENG = "nameEng";
     /**
@@ -107,7 +107,7 @@ public class Main5Activity extends AppCompatActivity {
     private static final String TAG_DIS = "DistrictName";
     private static final String TAG_LOC = "Loc_District";
     /**
-     * Block code and name keys read from each propdetail1 row.
+     * Block code and name keys read from each fetchBlocks row.
      */
     private static final String TAG_BLOCKLOC = "Loc_Block";
     private static final String TAG_BLOCK = "BlockNameEng";
@@ -135,7 +135,7 @@ public class Main5Activity extends AppCompatActivity {
     boolean isFirstLoad = false, isPending = false, isActive = false;
 
     /**
-     * "1" routes block loading to propdetail1 and "2" routes it to propdetail2. It is changed by
+     * "1" routes block loading to fetchBlocks and "2" routes it to fetchSubDistricts. It is changed by
      * the area-type group and read again on every district pick.
      */
     String areaType = "1";
@@ -367,15 +367,15 @@ public class Main5Activity extends AppCompatActivity {
         areaTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Index 0 sets areaType "1" and loads blocks with propdetail1; index 1 sets "2"
-                // and loads sub-districts with propdetail2.
+                // Index 0 sets areaType "1" and loads blocks with fetchBlocks; index 1 sets "2"
+                // and loads sub-districts with fetchSubDistricts.
                 areaTypeIndex = areaTypeGroup.indexOfChild(findViewById(checkedId));
                 if (areaTypeIndex == 0) {
                     areaType = "1";
-                    propdetail1();
+                    fetchBlocks();
                 } if (areaTypeIndex == 1) {
                     areaType = "2";
-                    propdetail2();
+                    fetchSubDistricts();
                 }
             }
         });
@@ -465,9 +465,9 @@ public class Main5Activity extends AppCompatActivity {
 
     /**
      * Fetches the district list and fills districts, districtCodes and districtNames, then binds
-     * them through spinnertest. It is called only from getPassword's success path.
+     * them through bindDistrictSpinner. It is called only from getPassword's success path.
      */
-    public void propdetail() {
+    public void fetchDistricts() {
         String encryptionKey = "YOUR_API_PASSWORD";
         String salt = "YOUR_API_SALT";
         String stateId = "08";
@@ -560,7 +560,7 @@ public class Main5Activity extends AppCompatActivity {
 
                     // Binding the adapter here is what makes the district picker usable, and
                     // picking a district drives the block fetch.
-                    spinnertest();
+                    bindDistrictSpinner();
 
                 } catch (Exception e) {
                     String errorMessage = "Page:" + "Main5Activity"
@@ -581,9 +581,9 @@ public class Main5Activity extends AppCompatActivity {
     /**
      * Fetches the blocks of the selected district for area type "1". It fills blocks, blockCodes
      * and blockNames from Loc_Block and BlockNameEng, then rebinds blockSpinner through
-     * spinnertest1. It is called from the area group and from each district pick.
+     * bindBlockSpinner. It is called from the area group and from each district pick.
      */
-    public void propdetail1() {
+    public void fetchBlocks() {
         String encryptionKey = "YOUR_API_PASSWORD";
         String salt = "YOUR_API_SALT";
         // The district and area type are captured when the request is built. A later pick does not
@@ -654,7 +654,7 @@ public class Main5Activity extends AppCompatActivity {
                         return;
                     }
 
-                    // Replaces the shared array, discarding whatever propdetail2 stored in it.
+                    // Replaces the shared array, discarding whatever fetchSubDistricts stored in it.
                     blocks = new BeanFour[jsonArray.length()];
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -680,7 +680,7 @@ public class Main5Activity extends AppCompatActivity {
 
                     // Rebinds blockSpinner to the new block names, replacing any sub-district
                     // adapter.
-                    spinnertest1();
+                    bindBlockSpinner();
 
                 } catch (Exception e) {
                     String errorMessage = "Page:" + "Main5Activity"
@@ -697,11 +697,11 @@ public class Main5Activity extends AppCompatActivity {
     }
 
     /**
-     * Uses the same endpoint as propdetail1; the area type in the body is what selects
+     * Uses the same endpoint as fetchBlocks; the area type in the body is what selects
      * sub-district rows. Rows are read with distcd and nameEng into subDistrictCodes and
-     * subDistrictNames, then bound through spinnertest2.
+     * subDistrictNames, then bound through bindSubDistrictSpinner.
      */
-    public void propdetail2() {
+    public void fetchSubDistricts() {
         String encryptionKey = "YOUR_API_PASSWORD";
         String salt = "YOUR_API_SALT";
         String distCode = selectedDistrictCode;
@@ -765,14 +765,14 @@ public class Main5Activity extends AppCompatActivity {
                         return;
                     }
 
-                    // Shares the blocks array with propdetail1; after this point its entries hold
+                    // Shares the blocks array with fetchBlocks; after this point its entries hold
                     // only distcd and nameEng.
                     blocks = new BeanFour[jsonArray.length()];
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         BeanFour bean = new BeanFour();
 
-                        // Keys differ from propdetail1, so a row carrying only block keys makes
+                        // Keys differ from fetchBlocks, so a row carrying only block keys makes
                         // getString throw and the list is dropped in the catch.
                         bean.distcd = jsonArray.getJSONObject(i).getString(TAG_DISTCD);
                         bean.nameEng = jsonArray.getJSONObject(i).getString(TAG_NAMEENG);
@@ -794,7 +794,7 @@ public class Main5Activity extends AppCompatActivity {
 
                     // Rebinds blockSpinner to the sub-district names, replacing any block adapter
                     // and listener.
-                    spinnertest2();
+                    bindSubDistrictSpinner();
 
                 } catch (Exception e) {
                     String errorMessage = "Page:" + "Main5Activity"
@@ -811,7 +811,7 @@ public class Main5Activity extends AppCompatActivity {
     }
 
     // Spinner Functions
-    private void spinnertest() {
+    private void bindDistrictSpinner() {
         // Rebinds the district spinner and replaces its listener. A spinner normally reports its
         // initial selection once an adapter is set, which usually starts the first block fetch
         // without any user input.
@@ -830,11 +830,11 @@ public class Main5Activity extends AppCompatActivity {
                 // Each district pick refetches the lower list for the current area type, so the
                 // block spinner follows the chosen district.
                 if (areaType.equals("1")) {
-                    propdetail1();
+                    fetchBlocks();
                 }
 
                 if (areaType.equals("2")) {
-                    propdetail2();
+                    fetchSubDistricts();
                 }
             }
 
@@ -845,10 +845,10 @@ public class Main5Activity extends AppCompatActivity {
     }
 
     /**
-     * Binds the blocks from propdetail1; each pick only updates selectedBlock, which the next
+     * Binds the blocks from fetchBlocks; each pick only updates selectedBlock, which the next
      * button sends as the "date" extra.
      */
-    private void spinnertest1() {
+    private void bindBlockSpinner() {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, blockNames);
         blockSpinner.setAdapter(dataAdapter);
@@ -869,17 +869,17 @@ public class Main5Activity extends AppCompatActivity {
     }
 
     /**
-     * Shares blockSpinner with spinnertest1. Whichever of the two runs last owns the spinner's
+     * Shares blockSpinner with bindBlockSpinner. Whichever of the two runs last owns the spinner's
      * adapter and listener.
      */
-    private void spinnertest2() {
+    private void bindSubDistrictSpinner() {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, subDistrictNames);
         blockSpinner.setAdapter(dataAdapter);
         blockSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
-                    // blocks.length matches subDistrictCodes.length after propdetail2, so the
+                    // blocks.length matches subDistrictCodes.length after fetchSubDistricts, so the
                     // matching index is the selected position.
                     for (int i = 0; i <= blocks.length; i++) {
                         if (id == i) {
@@ -937,7 +937,7 @@ public class Main5Activity extends AppCompatActivity {
 
     /**
      * First request of the chain. It asks for a password, salts and hashes it, and only then calls
-     * propdetail, so a failure at any stage leaves the district spinner empty.
+     * fetchDistricts, so a failure at any stage leaves the district spinner empty.
      */
     public void getPassword() {
         String URI = "/GetMobileAppPwd";
@@ -1007,10 +1007,10 @@ public class Main5Activity extends AppCompatActivity {
 
                         // Called last, so the district fetch always uses the encoded value from
                         // this same response.
-                        propdetail();
+                        fetchDistricts();
 
                     } catch (Exception e) {
-                        // Catches failures in encoding or in starting propdetail, so the district
+                        // Catches failures in encoding or in starting fetchDistricts, so the district
                         // request may never be sent.
                         String errorMessage = "Page:" + "Main5Activity"
                                 + " Function:" + Thread
