@@ -977,10 +977,10 @@ public class DownloadCertificateActivity extends AppCompatActivity {
             table.removeAllViews();
             // A black header row with white column titles; its widths of 150, 250, 250 and 150
             // match the data cells below so the columns line up.
-            TableRow sub = new TableRow(this);
+            TableRow headerRow = new TableRow(this);
             TableRow.LayoutParams lp = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, -2);
-            sub.setLayoutParams(lp);
-            sub.setBackgroundColor(Color.BLACK);
+            headerRow.setLayoutParams(lp);
+            headerRow.setBackgroundColor(Color.BLACK);
             lp.setMargins(0, 10, 0, 0);
 
 
@@ -1016,12 +1016,12 @@ public class DownloadCertificateActivity extends AppCompatActivity {
             select.setTextColor(Color.WHITE);
 
 
-            sub.addView(nameHeader);
-            sub.addView(fatherNameHeader);
-            sub.addView(motherNameHeader);
-            sub.addView(select);
+            headerRow.addView(nameHeader);
+            headerRow.addView(fatherNameHeader);
+            headerRow.addView(motherNameHeader);
+            headerRow.addView(select);
 
-            table.addView(sub, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            table.addView(headerRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
             // rowcnt goes up after each row is added, so it always equals i1 at the parity check.
             // Rows with odd counts, the second, fourth and so on, get a light grey background.
@@ -1029,15 +1029,15 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
             for (int i1 = 0; i1 < records.length; i1++) {
 
-                TableRow sub1 = new TableRow(this);
+                TableRow recordRow = new TableRow(this);
 
                 if (rowcnt % 2 != 0) {
-                    sub1.setBackgroundColor(Color.LTGRAY);
+                    recordRow.setBackgroundColor(Color.LTGRAY);
                 }
                 TableRow.LayoutParams lp2 = new TableRow.LayoutParams(150, TableRow.LayoutParams.MATCH_PARENT, -2);
                 // The row id equals its index into records and the parallel arrays.
-                sub1.setId(i1);
-                sub1.setLayoutParams(lp2);
+                recordRow.setId(i1);
+                recordRow.setLayoutParams(lp2);
                 lp2.setMargins(0, 10, 0, 0);
 
                 TextView nameTV = new TextView(this);
@@ -1064,10 +1064,10 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                 // These radio buttons are not in any RadioGroup, so nothing unchecks them
                 // automatically. The dialogs that end a tap call tableview2 to rebuild the table
                 // and clear the checked state.
-                RadioButton select1 = new RadioButton(this);
-                select1.setTextSize(17);
-                select1.setPaddingRelative(10, 10, 10, 10);
-                select1.setTextColor(Color.BLACK);
+                RadioButton selectButton = new RadioButton(this);
+                selectButton.setTextSize(17);
+                selectButton.setPaddingRelative(10, 10, 10, 10);
+                selectButton.setTextColor(Color.BLACK);
 
                 // These TextViews are never added to the row. They only hold this row's values,
                 // captured as final, so each row's listener reads its own record's data.
@@ -1089,16 +1089,16 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                 remarksTV.setText(remarks[i1]);
 
 
-                sub1.addView(nameTV);
-                sub1.addView(fatherTV);
-                sub1.addView(motherTV);
-                sub1.addView(select1);
+                recordRow.addView(nameTV);
+                recordRow.addView(fatherTV);
+                recordRow.addView(motherTV);
+                recordRow.addView(selectButton);
 
                 rowcnt++;
-                table.addView(sub1, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+                table.addView(recordRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
 
-                select1.setOnClickListener(new View.OnClickListener() {
+                selectButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
