@@ -301,8 +301,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
             // One salt per activity instance, reused by every getPassword response.
             salt = helper.getrandom();
         } catch (Exception e) {
-            String error1= Thread.currentThread().getStackTrace()[2].getMethodName();
-            String errorfinally= error1+" "+e.toString();
 
         }
 
@@ -315,8 +313,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
         }
         catch (PackageManager.NameNotFoundException packageException){
 
-            String error1= Thread.currentThread().getStackTrace()[2].getMethodName();
-            String errorfinally= error1+" "+packageException.toString();
 
         }
 
@@ -357,8 +353,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                     captchaView.setClickable(false);
                     captchaView.setFocusable(false);
                 } catch (Exception e) {
-                    String error1= Thread.currentThread().getStackTrace()[2].getMethodName();
-                    String errorfinally = error1+" " + e.toString();
 
 
                 }
@@ -387,8 +381,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-                            String error1= Thread.currentThread().getStackTrace()[2].getMethodName();
-                            String errorfinally = error1+" " + e.toString();
 
                         }
                     }
@@ -495,8 +487,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                 }
 
                 catch (Exception e) {
-                    String error1= Thread.currentThread().getStackTrace()[2].getMethodName();
-                    String errorfinally = error1+" " + e.toString();
                 }
             }
 
@@ -540,7 +530,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                             }
                         }
                         catch (Exception e){
-                            String errorfinally = e.toString();
                         }
                     }
                 }
@@ -908,7 +897,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
             // if an error occurs in this function it returns null
         } catch (Exception e) {
-            String errorfinally = e.toString();
             return null;
         }
     }
@@ -1360,7 +1348,6 @@ public class DownloadCertificateActivity extends AppCompatActivity {
                 });
             }
         }catch (Exception e) {
-            String errorfinally = e.toString();
         }
     }
 
