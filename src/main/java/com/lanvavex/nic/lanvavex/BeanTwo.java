@@ -23,16 +23,16 @@ public class BeanTwo implements KvmSerializable {
      * and remarks precedes regstatus although remarks is index 10. Callers must pass values by
      * this signature.
      */
-    public BeanTwo(String regnum, String grmnm, String grfnm, String date,String bridenm,
-                   String bridfnm, String regname,String address,String flag_dsc, String remarks, String regstatus) {
+    public BeanTwo(String regnum, String groomName, String groomFatherName, String date,String bridenm,
+                   String brideFatherName, String regname,String address,String flag_dsc, String remarks, String regstatus) {
         super();
         this.RegNum = regnum;
-        this.groomnm = grmnm;
-        this.groomfnm = grfnm;
+        this.groomnm = groomName;
+        this.groomfnm = groomFatherName;
         this.Date = date;
         this.Address=address;
         this.bridenm = bridenm;
-        this.bridefnm = bridfnm;
+        this.bridefnm = brideFatherName;
         this.RegName = regname;
         this.flag_dsc = flag_dsc;
         this.Reg_status = regstatus;
