@@ -94,7 +94,7 @@ public class ResultBlockActivity extends AppCompatActivity {
    * fetchContacts reads the registration-name column with whatever key it holds. Because it is
    * static, a value set by an earlier instance remains if onCreate's check throws.
    */
-  private static String TAG_RegNme = "RegName";
+  private static String TAG_REGNAME = "RegName";
   private static final String TAG_DEPT = "Department";
   private static final String TAG_DESI = "Designation";
   private static final String TAG_PHN = "phone";
@@ -387,10 +387,10 @@ public class ResultBlockActivity extends AppCompatActivity {
         // static key keeps its last value.
         if (loginType.equals("1") || loginType.equals("2"))
         {
-          TAG_RegNme = "District_NameEng";
+          TAG_REGNAME = "District_NameEng";
         }
         else
-          TAG_RegNme = "RegName";
+          TAG_REGNAME = "RegName";
       }
       catch (Exception e)
       {
@@ -584,7 +584,7 @@ public class ResultBlockActivity extends AppCompatActivity {
                                   beanFive.Name=(jsonArray.getJSONObject(i).getString("Name"));
                                   // The key used for the registration name depends on loginType,
                                   // chosen in onCreate.
-                                  beanFive.RegName=(jsonArray.getJSONObject(i).getString(TAG_RegNme));
+                                  beanFive.RegName=(jsonArray.getJSONObject(i).getString(TAG_REGNAME));
                                   beanFive.Designation=(jsonArray.getJSONObject(i).getString("Designation"));
                                   beanFive.Department=(jsonArray.getJSONObject(i).getString("Department"));
                                   beanFive.phone=(jsonArray.getJSONObject(i).getString("phone"));
