@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * listeners, so a field may still hold its default until the matching fetch has finished.
  */
 public class Main5Activity extends AppCompatActivity {
-    TextView disclaimerView, districtLabel, blockLabel, eventLabel;
+    TextView disclaimerView, districtLabel, blockLabel, areaTypeLabel;
 
     /**
      * Filled only inside getPassword's callback: randomSalt is set in onCreate, password comes
@@ -69,9 +69,9 @@ public class Main5Activity extends AppCompatActivity {
 
     RadioGroup areaTypeGroup, infoTypeGroup;
     Spinner districtSpinner, blockSpinner;
-    RadioButton radioButtonFirst, radioButtonSecond;
+    RadioButton ruralRadio, urbanRadio;
     Button nextButton;
-    RelativeLayout eventLayout, lanvavexLayout;
+    RelativeLayout areaTypeLayout, lanvavexLayout;
 
     /**
      * Each holds the index of the checked child inside its radio group, not the button's view id.
@@ -179,13 +179,13 @@ public class Main5Activity extends AppCompatActivity {
 
         setTitle("Civil Registration System Rajasthan");
 
-        radioButtonFirst = findViewById(R.id.radioButton11);
-        radioButtonSecond = findViewById(R.id.radioButton12);
-        eventLayout = findViewById(R.id.rdiogrp);
+        ruralRadio = findViewById(R.id.radioButton11);
+        urbanRadio = findViewById(R.id.radioButton12);
+        areaTypeLayout = findViewById(R.id.rdiogrp);
         lanvavexLayout = findViewById(R.id.pnchyt);
 
         // Both layouts stay hidden until an info type with index 2 to 5 is chosen.
-        eventLayout.setVisibility(View.GONE);
+        areaTypeLayout.setVisibility(View.GONE);
         lanvavexLayout.setVisibility(View.GONE);
 
         districtSpinner = findViewById(R.id.spinner3);
@@ -197,7 +197,7 @@ public class Main5Activity extends AppCompatActivity {
 
         districtLabel = findViewById(R.id.textView12);
         blockLabel = findViewById(R.id.textView29);
-        eventLabel = findViewById(R.id.textView17);
+        areaTypeLabel = findViewById(R.id.textView17);
 
         // The starting state shows only the info-type group and the next button, matching
         // infoTypeIndex 0 and the default loginType "1".
@@ -208,7 +208,7 @@ public class Main5Activity extends AppCompatActivity {
         nextButton.setVisibility(View.VISIBLE);
         districtLabel.setVisibility(View.GONE);
         blockLabel.setVisibility(View.GONE);
-        eventLabel.setVisibility(View.GONE);
+        areaTypeLabel.setVisibility(View.GONE);
 
         // Must be set before getPassword runs, because its callback puts this value in front of
         // the server password.
@@ -279,8 +279,8 @@ public class Main5Activity extends AppCompatActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     districtLabel.setVisibility(View.GONE);
                     blockLabel.setVisibility(View.GONE);
-                    eventLabel.setVisibility(View.GONE);
-                    eventLayout.setVisibility(View.GONE);
+                    areaTypeLabel.setVisibility(View.GONE);
+                    areaTypeLayout.setVisibility(View.GONE);
                     lanvavexLayout.setVisibility(View.GONE);
                 } if (infoTypeIndex == 1) {
                     // loginType: '2'
@@ -293,7 +293,7 @@ public class Main5Activity extends AppCompatActivity {
                     infoTypeGroup.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.VISIBLE);
                     districtLabel.setVisibility(View.VISIBLE);
-                    eventLayout.setVisibility(View.GONE);
+                    areaTypeLayout.setVisibility(View.GONE);
                     lanvavexLayout.setVisibility(View.GONE);
                 } if (infoTypeIndex == 2) {
                     // loginType: '3'
@@ -306,13 +306,13 @@ public class Main5Activity extends AppCompatActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     districtLabel.setVisibility(View.VISIBLE);
                     blockLabel.setVisibility(View.VISIBLE);
-                    eventLabel.setVisibility(View.VISIBLE);
-                    eventLayout.setVisibility(View.VISIBLE);
+                    areaTypeLabel.setVisibility(View.VISIBLE);
+                    areaTypeLayout.setVisibility(View.VISIBLE);
                     lanvavexLayout.setVisibility(View.VISIBLE);
-                    // Index 2 shows the full set but makes radioButtonSecond unclickable; indexes
+                    // Index 2 shows the full set but makes urbanRadio unclickable; indexes
                     // 3 to 5 set it clickable again. This changes only clickability, not the
                     // checked state.
-                    radioButtonSecond.setClickable(false);
+                    urbanRadio.setClickable(false);
                 } if (infoTypeIndex == 3) {
                     // loginType: '4'
                     loginType = "4";
@@ -324,10 +324,10 @@ public class Main5Activity extends AppCompatActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     districtLabel.setVisibility(View.VISIBLE);
                     blockLabel.setVisibility(View.VISIBLE);
-                    eventLabel.setVisibility(View.VISIBLE);
-                    eventLayout.setVisibility(View.VISIBLE);
+                    areaTypeLabel.setVisibility(View.VISIBLE);
+                    areaTypeLayout.setVisibility(View.VISIBLE);
                     lanvavexLayout.setVisibility(View.VISIBLE);
-                    radioButtonSecond.setClickable(true);
+                    urbanRadio.setClickable(true);
                 } if (infoTypeIndex == 4) {
                     // loginType: '5'
                     loginType = "5";
@@ -339,10 +339,10 @@ public class Main5Activity extends AppCompatActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     districtLabel.setVisibility(View.VISIBLE);
                     blockLabel.setVisibility(View.VISIBLE);
-                    eventLabel.setVisibility(View.VISIBLE);
-                    eventLayout.setVisibility(View.VISIBLE);
+                    areaTypeLabel.setVisibility(View.VISIBLE);
+                    areaTypeLayout.setVisibility(View.VISIBLE);
                     lanvavexLayout.setVisibility(View.VISIBLE);
-                    radioButtonSecond.setClickable(true);
+                    urbanRadio.setClickable(true);
                 } if (infoTypeIndex == 5) {
                     // loginType: '6'
                     loginType = "6";
@@ -354,10 +354,10 @@ public class Main5Activity extends AppCompatActivity {
                     nextButton.setVisibility(View.VISIBLE);
                     districtLabel.setVisibility(View.VISIBLE);
                     blockLabel.setVisibility(View.VISIBLE);
-                    eventLabel.setVisibility(View.VISIBLE);
-                    eventLayout.setVisibility(View.VISIBLE);
+                    areaTypeLabel.setVisibility(View.VISIBLE);
+                    areaTypeLayout.setVisibility(View.VISIBLE);
                     lanvavexLayout.setVisibility(View.VISIBLE);
-                    radioButtonSecond.setClickable(true);
+                    urbanRadio.setClickable(true);
                 }
             }
         });
