@@ -1173,13 +1173,13 @@ public class ResultActivity extends AppCompatActivity {
 
                 // The name cell shows the person's name on the first line and the father's name on
                 // the second, both already cleaned by cleanHtmlText in the search callback.
-                TextView t_name = new TextView(this);
-                t_name.setText(names[rowIndex] + "\n" + fatherNames[rowIndex]);
+                TextView nameCell = new TextView(this);
+                nameCell.setText(names[rowIndex] + "\n" + fatherNames[rowIndex]);
                 textSize = 17;
-                t_name.setTextSize(textSize);
-                t_name.setPaddingRelative(13, 10, 10, 10);
-                t_name.setTextColor(Color.BLACK);
-                t_name.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                nameCell.setTextSize(textSize);
+                nameCell.setPaddingRelative(13, 10, 10, 10);
+                nameCell.setTextColor(Color.BLACK);
+                nameCell.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
                 new TextView(this).setText(motherNames[rowIndex]);
 
@@ -1202,7 +1202,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 // Captured after the text is set, so it holds the registration number, a newline
                 // and the date. This combined text is what the download screen receives as regnum.
-                final String reg_dt = reg_number.getText().toString();
+                final String regNumberAndDate = reg_number.getText().toString();
 
                 registrarView.setText(registrarNames[rowIndex]);
                 sexView.setText(sexes[rowIndex]);
@@ -1219,7 +1219,7 @@ public class ResultActivity extends AppCompatActivity {
                 /* Add data cells */
 
                 row.addView(reg_number);
-                row.addView(t_name);
+                row.addView(nameCell);
                 row.addView(flagDsc);
                 rowCount = rowCount + 1;
                 mainTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -1237,7 +1237,7 @@ public class ResultActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", reg_dt);
+                            intent.putExtra("regnum", regNumberAndDate);
                             intent.putExtra("type", "1");
 
                             startActivity(intent);
@@ -1406,21 +1406,21 @@ public class ResultActivity extends AppCompatActivity {
                 }
 
 
-                TextView t_name = new TextView(this);
+                TextView nameCell = new TextView(this);
                 // Groom and bride names had </br> turned into a space in the search callback, so
                 // each name fits on its own line here.
-                t_name.setText(groomNames[rowIndex] + "\n" + brideNames[rowIndex]);
+                nameCell.setText(groomNames[rowIndex] + "\n" + brideNames[rowIndex]);
                 textSize = 17;
-                t_name.setTextSize(textSize);
-                t_name.setPaddingRelative(13, 10, 10, 10);
-                t_name.setTextColor(Color.BLACK);
-                t_name.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                nameCell.setTextSize(textSize);
+                nameCell.setPaddingRelative(13, 10, 10, 10);
+                nameCell.setTextColor(Color.BLACK);
+                nameCell.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
                 final TextView groomFatherView = new TextView(this);
 
                 final TextView brideFatherView = new TextView(this);
 
-                final TextView bride = new TextView(this);
+                final TextView brideView = new TextView(this);
                 final TextView addressView = new TextView(this);
                 final TextView registrarView = new TextView(this);
                 final TextView regNumberView = new TextView(this);
@@ -1430,14 +1430,14 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView remarksView = new TextView(this);
                 final TextView reg_status =  new TextView(this);
 
-                final String reg_dt = reg_number.getText().toString();
+                final String regNumberAndDate = reg_number.getText().toString();
                 groomFatherView.setText(groomFatherNames[rowIndex]);
                 brideFatherView.setText(brideFatherNames[rowIndex]);
                 addressView.setText(addresses[rowIndex]);
                 registrarView.setText(registrarNames[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
                 reg_status.setText(regStatuses[rowIndex]);
-                bride.setText(brideNames[rowIndex]);
+                brideView.setText(brideNames[rowIndex]);
 
                 dateView.setText(dates[rowIndex]);
                 groomView.setText(groomNames[rowIndex]);
@@ -1445,7 +1445,7 @@ public class ResultActivity extends AppCompatActivity {
 
 
                 row.addView(reg_number);
-                row.addView(t_name);
+                row.addView(nameCell);
                 row.addView(flagDsc);
                 rowCount = rowCount + 1;
                 mainTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -1460,7 +1460,7 @@ public class ResultActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", reg_dt);
+                            intent.putExtra("regnum", regNumberAndDate);
                             // Type 4 matches the marriage event code. regnum is again the
                             // registration number and date joined by a newline.
                             intent.putExtra("type", "4");
@@ -1491,7 +1491,7 @@ public class ResultActivity extends AppCompatActivity {
                                 // father, hos the registrar and add the address.
                                 selectedRegNum = regNumberView.getText().toString();
                                 selectedName = groomView.getText().toString();
-                                selectedFatherName = bride.getText().toString();
+                                selectedFatherName = brideView.getText().toString();
                                 selectedDate = dateView.getText().toString();
                                 selectedMotherName = groomFatherView.getText().toString();
                                 selectedHospital = registrarView.getText().toString();
@@ -1777,21 +1777,21 @@ public class ResultActivity extends AppCompatActivity {
                 }
 
 
-                TextView t_name = new TextView(this);
-                t_name.setText(names[rowIndex]);
+                TextView nameCell = new TextView(this);
+                nameCell.setText(names[rowIndex]);
                 textSize = 17;
-                t_name.setTextSize(textSize);
-                t_name.setPaddingRelative(13, 10, 10, 10);
-                t_name.setTextColor(Color.BLACK);
+                nameCell.setTextSize(textSize);
+                nameCell.setPaddingRelative(13, 10, 10, 10);
+                nameCell.setTextColor(Color.BLACK);
 
-                TextView ftr_name = new TextView(this);
+                TextView fatherAndSpouseCell = new TextView(this);
                 // The second column shows the father's name above the husband or wife name read
                 // from HusWifeName.
-                ftr_name.setText(fatherNames[rowIndex]+ "\n" + spouseNames[rowIndex]);
+                fatherAndSpouseCell.setText(fatherNames[rowIndex]+ "\n" + spouseNames[rowIndex]);
                 textSize = 17;
-                ftr_name.setTextSize(textSize);
-                ftr_name.setPaddingRelative(10, 10, 10, 10);
-                ftr_name.setTextColor(Color.BLACK);
+                fatherAndSpouseCell.setTextSize(textSize);
+                fatherAndSpouseCell.setPaddingRelative(10, 10, 10, 10);
+                fatherAndSpouseCell.setTextColor(Color.BLACK);
 
 
                 final TextView registrarView = new TextView(this);
@@ -1810,7 +1810,7 @@ public class ResultActivity extends AppCompatActivity {
 
 
 
-                final String reg_dt = reg_number.getText().toString();
+                final String regNumberAndDate = reg_number.getText().toString();
                 registrarView.setText(registrarNames[rowIndex]);
                 sexView.setText(sexes[rowIndex]);
                 addressView.setText(addresses[rowIndex]);
@@ -1824,8 +1824,8 @@ public class ResultActivity extends AppCompatActivity {
 
                 /* Add data cells */
                 row.addView(reg_number);
-                row.addView(t_name);
-                row.addView(ftr_name);
+                row.addView(nameCell);
+                row.addView(fatherAndSpouseCell);
                 row.addView(flagDsc);
                 rowCount = rowCount + 1;
                 mainTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -1840,7 +1840,7 @@ public class ResultActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", reg_dt);
+                            intent.putExtra("regnum", regNumberAndDate);
                             // Type 2 matches the death event code, with the number-and-date text
                             // as regnum.
                             intent.putExtra("type", "2");
@@ -1862,9 +1862,9 @@ public class ResultActivity extends AppCompatActivity {
                         if (searchType.equals("2")) {
 
                             selectedRegNum = regNumberView.getText().toString();
-                            // t_name is a real cell here and holds only the name, so selectedName
+                            // nameCell is a real cell here and holds only the name, so selectedName
                             // is read from the visible text rather than from a hidden holder.
-                            selectedName = t_name.getText().toString();
+                            selectedName = nameCell.getText().toString();
                             selectedFatherName = fatherName.getText().toString();
                             selectedDate = dateView.getText().toString();
                             selectedMotherName = registrarView.getText().toString();
@@ -1898,7 +1898,7 @@ public class ResultActivity extends AppCompatActivity {
                             } else {
 
                                 selectedRegNum = regNumberView.getText().toString();
-                                selectedName = t_name.getText().toString();
+                                selectedName = nameCell.getText().toString();
                                 selectedFatherName = fatherName.getText().toString();
                                 selectedDate = dateView.getText().toString();
                                 selectedMotherName = registrarView.getText().toString();
