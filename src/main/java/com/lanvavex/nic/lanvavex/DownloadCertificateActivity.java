@@ -996,18 +996,18 @@ public class DownloadCertificateActivity extends AppCompatActivity {
 
 
 
-            TextView select = new TextView(this);
-            select.setText("Select");
-            select.setTextSize(18);
-            select.setPaddingRelative(10, 10, 10, 10);
-            select.setWidth(150);
-            select.setTextColor(Color.WHITE);
+            TextView selectHeader = new TextView(this);
+            selectHeader.setText("Select");
+            selectHeader.setTextSize(18);
+            selectHeader.setPaddingRelative(10, 10, 10, 10);
+            selectHeader.setWidth(150);
+            selectHeader.setTextColor(Color.WHITE);
 
 
             headerRow.addView(nameHeader);
             headerRow.addView(fatherNameHeader);
             headerRow.addView(motherNameHeader);
-            headerRow.addView(select);
+            headerRow.addView(selectHeader);
 
             table.addView(headerRow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
