@@ -141,10 +141,10 @@ public class Main6Activity extends AppCompatActivity {
             // so writing there needs no storage permission.
             directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
             // The same file name is reused, so each share overwrites the previous image.
-            File mypath=new File(directory,"profile.jpg");
+            File imageFile=new File(directory,"profile.jpg");
 
             try {
-                fos = new FileOutputStream(mypath);
+                fos = new FileOutputStream(imageFile);
                 // Use the compress method on the BitMap object to write image to the OutputStream
                 bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             } catch (Exception ex) {
@@ -182,17 +182,17 @@ public class Main6Activity extends AppCompatActivity {
 
         // This location needs WRITE_EXTERNAL_STORAGE on the Android versions that enforce it,
         // which is why the share flow requests that permission.
-        File card = new File(Environment.getExternalStorageDirectory() + "/certificate.png"); //actual path to the saved file
+        File imageFile = new File(Environment.getExternalStorageDirectory() + "/certificate.png"); //actual path to the saved file
 
-        imageUri = Uri.parse(card.toString());
+        imageUri = Uri.parse(imageFile.toString());
 
         FileOutputStream fo = null;
         try {
 
             // createNewFile returns false for an existing file, and the FileOutputStream then
             // truncates it, so an earlier certificate.png is replaced.
-            card.createNewFile();
-            fo = new FileOutputStream(card);
+            imageFile.createNewFile();
+            fo = new FileOutputStream(imageFile);
             fo.write(bytes.toByteArray());
             fo.close();
 
