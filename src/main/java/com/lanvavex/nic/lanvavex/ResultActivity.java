@@ -1197,7 +1197,7 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView nameView = new TextView(this);
 
                 final TextView remarksView = new TextView(this);
-                final TextView reg_status =  new TextView(this);
+                final TextView regStatusView =  new TextView(this);
                 final TextView sexView = new TextView(this);
 
                 // Captured after the text is set, so it holds the registration number, a newline
@@ -1214,7 +1214,7 @@ public class ResultActivity extends AppCompatActivity {
                 nameView.setText(names[rowIndex]);
                 fatherNameView.setText(fatherNames[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
-                reg_status.setText(regStatuses[rowIndex]);
+                regStatusView.setText(regStatuses[rowIndex]);
 
                 /* Add data cells */
 
@@ -1229,7 +1229,7 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (status.equals("C")||status.equals("S")) {
 
@@ -1253,7 +1253,7 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (searchType.equals("2")) {
 
@@ -1428,7 +1428,7 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView groomView = new TextView(this);
 
                 final TextView remarksView = new TextView(this);
-                final TextView reg_status =  new TextView(this);
+                final TextView regStatusView =  new TextView(this);
 
                 final String regNumberAndDate = reg_number.getText().toString();
                 groomFatherView.setText(groomFatherNames[rowIndex]);
@@ -1436,7 +1436,7 @@ public class ResultActivity extends AppCompatActivity {
                 addressView.setText(addresses[rowIndex]);
                 registrarView.setText(registrarNames[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
-                reg_status.setText(regStatuses[rowIndex]);
+                regStatusView.setText(regStatuses[rowIndex]);
                 brideView.setText(brideNames[rowIndex]);
 
                 dateView.setText(dates[rowIndex]);
@@ -1452,7 +1452,7 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (status.equals("C")||status.equals("S")) {
 
@@ -1475,7 +1475,7 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (searchType.equals("2")) {
 
@@ -1805,7 +1805,7 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView fatherName = new TextView(this);
 
                 final TextView remarksView = new TextView(this);
-                final TextView reg_status =  new TextView(this);
+                final TextView regStatusView =  new TextView(this);
 
 
 
@@ -1819,7 +1819,7 @@ public class ResultActivity extends AppCompatActivity {
                 fatherName.setText(fatherNames[rowIndex]);
                 dateView.setText(dates[rowIndex]);
                 regNumberView.setText(regNumbers[rowIndex]);
-                reg_status.setText(regStatuses[rowIndex]);
+                regStatusView.setText(regStatuses[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
 
                 /* Add data cells */
@@ -1832,7 +1832,7 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (status.equals("C")||status.equals("S")) {
 
@@ -1854,7 +1854,7 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         // For searchType 2 the details open without any status test. For every
                         // other search type a C or S status shows the remarks instead. Both paths
