@@ -711,19 +711,19 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void errorfunction(){
         try {
-            AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.setCancelable(false);
-            d.setTitle("पहचान");
-            d.setIcon(R.mipmap.logoblue);
-            d.setMessage("सूचना उपलब्ध नहीं है!");
-            d.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("पहचान");
+            dialogBuilder.setIcon(R.mipmap.logoblue);
+            dialogBuilder.setMessage("सूचना उपलब्ध नहीं है!");
+            dialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                     startActivity(intent);
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
         catch(Exception e){
@@ -737,19 +737,19 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void errorfunction1(){
         try {
-            AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.setCancelable(false);
-            d.setTitle("पहचान");
-            d.setIcon(R.mipmap.logoblue);
-            d.setMessage("सूचना उपलब्ध नहीं है!");
-            d.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("पहचान");
+            dialogBuilder.setIcon(R.mipmap.logoblue);
+            dialogBuilder.setMessage("सूचना उपलब्ध नहीं है!");
+            dialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                     startActivity(intent);
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
         catch(Exception e){
@@ -764,12 +764,12 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void errorfunction2(){
         try {
-            AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.setCancelable(false);
-            d.setTitle("पहचान");
-            d.setIcon(R.mipmap.logoblue);
-            d.setMessage("सूचना उपलब्ध नहीं है!");
-            d.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("पहचान");
+            dialogBuilder.setIcon(R.mipmap.logoblue);
+            dialogBuilder.setMessage("सूचना उपलब्ध नहीं है!");
+            dialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
@@ -777,7 +777,7 @@ public class ResultActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
         catch(Exception e){
@@ -1028,12 +1028,12 @@ public class ResultActivity extends AppCompatActivity {
             // page through an ACTION_VIEW intent and Cancel closes the dialog.
             if (id == R.id.rating_bar) {
 
-                android.app.AlertDialog.Builder d = new android.app.AlertDialog.Builder(this);
-                d.setCancelable(false);
-                d.setTitle("Rate Our App");
-                d.setIcon(R.mipmap.logoblue);
-                d.setMessage("Please Rate Lanvavex App");
-                d.setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
+                android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setTitle("Rate Our App");
+                dialogBuilder.setIcon(R.mipmap.logoblue);
+                dialogBuilder.setMessage("Please Rate Lanvavex App");
+                dialogBuilder.setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex"));
@@ -1041,14 +1041,14 @@ public class ResultActivity extends AppCompatActivity {
 
                     }
                 });
-                d.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @TargetApi(16)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                android.app.AlertDialog alertDialog = d.create();
+                android.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
                 return true;
             }
