@@ -711,19 +711,19 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void errorfunction(){
         try {
-            AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.setCancelable(false);
-            d.setTitle("पहचान");
-            d.setIcon(R.mipmap.logoblue);
-            d.setMessage("सूचना उपलब्ध नहीं है!");
-            d.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("पहचान");
+            dialogBuilder.setIcon(R.mipmap.logoblue);
+            dialogBuilder.setMessage("सूचना उपलब्ध नहीं है!");
+            dialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                     startActivity(intent);
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
         catch(Exception e){
@@ -737,19 +737,19 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void errorfunction1(){
         try {
-            AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.setCancelable(false);
-            d.setTitle("पहचान");
-            d.setIcon(R.mipmap.logoblue);
-            d.setMessage("सूचना उपलब्ध नहीं है!");
-            d.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("पहचान");
+            dialogBuilder.setIcon(R.mipmap.logoblue);
+            dialogBuilder.setMessage("सूचना उपलब्ध नहीं है!");
+            dialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                     startActivity(intent);
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
         catch(Exception e){
@@ -764,12 +764,12 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void errorfunction2(){
         try {
-            AlertDialog.Builder d = new AlertDialog.Builder(this);
-            d.setCancelable(false);
-            d.setTitle("पहचान");
-            d.setIcon(R.mipmap.logoblue);
-            d.setMessage("सूचना उपलब्ध नहीं है!");
-            d.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setTitle("पहचान");
+            dialogBuilder.setIcon(R.mipmap.logoblue);
+            dialogBuilder.setMessage("सूचना उपलब्ध नहीं है!");
+            dialogBuilder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
@@ -777,7 +777,7 @@ public class ResultActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.slide_from_left,R.anim.slide_to_right);
                 }
             });
-            AlertDialog alertDialog = d.create();
+            AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.show();
         }
         catch(Exception e){
@@ -1028,12 +1028,12 @@ public class ResultActivity extends AppCompatActivity {
             // page through an ACTION_VIEW intent and Cancel closes the dialog.
             if (id == R.id.rating_bar) {
 
-                android.app.AlertDialog.Builder d = new android.app.AlertDialog.Builder(this);
-                d.setCancelable(false);
-                d.setTitle("Rate Our App");
-                d.setIcon(R.mipmap.logoblue);
-                d.setMessage("Please Rate Lanvavex App");
-                d.setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
+                android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(this);
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setTitle("Rate Our App");
+                dialogBuilder.setIcon(R.mipmap.logoblue);
+                dialogBuilder.setMessage("Please Rate Lanvavex App");
+                dialogBuilder.setPositiveButton("Rate App", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lanvavex.nic.lanvavex"));
@@ -1041,14 +1041,14 @@ public class ResultActivity extends AppCompatActivity {
 
                     }
                 });
-                d.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @TargetApi(16)
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                android.app.AlertDialog alertDialog = d.create();
+                android.app.AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
                 return true;
             }
@@ -1173,13 +1173,13 @@ public class ResultActivity extends AppCompatActivity {
 
                 // The name cell shows the person's name on the first line and the father's name on
                 // the second, both already cleaned by cleanHtmlText in the search callback.
-                TextView t_name = new TextView(this);
-                t_name.setText(names[rowIndex] + "\n" + fatherNames[rowIndex]);
+                TextView nameCell = new TextView(this);
+                nameCell.setText(names[rowIndex] + "\n" + fatherNames[rowIndex]);
                 textSize = 17;
-                t_name.setTextSize(textSize);
-                t_name.setPaddingRelative(13, 10, 10, 10);
-                t_name.setTextColor(Color.BLACK);
-                t_name.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                nameCell.setTextSize(textSize);
+                nameCell.setPaddingRelative(13, 10, 10, 10);
+                nameCell.setTextColor(Color.BLACK);
+                nameCell.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
                 new TextView(this).setText(motherNames[rowIndex]);
 
@@ -1197,12 +1197,12 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView nameView = new TextView(this);
 
                 final TextView remarksView = new TextView(this);
-                final TextView reg_status =  new TextView(this);
+                final TextView regStatusView =  new TextView(this);
                 final TextView sexView = new TextView(this);
 
                 // Captured after the text is set, so it holds the registration number, a newline
                 // and the date. This combined text is what the download screen receives as regnum.
-                final String reg_dt = reg_number.getText().toString();
+                final String regNumberAndDate = reg_number.getText().toString();
 
                 registrarView.setText(registrarNames[rowIndex]);
                 sexView.setText(sexes[rowIndex]);
@@ -1214,12 +1214,12 @@ public class ResultActivity extends AppCompatActivity {
                 nameView.setText(names[rowIndex]);
                 fatherNameView.setText(fatherNames[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
-                reg_status.setText(regStatuses[rowIndex]);
+                regStatusView.setText(regStatuses[rowIndex]);
 
                 /* Add data cells */
 
                 row.addView(reg_number);
-                row.addView(t_name);
+                row.addView(nameCell);
                 row.addView(flagDsc);
                 rowCount = rowCount + 1;
                 mainTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
@@ -1229,7 +1229,7 @@ public class ResultActivity extends AppCompatActivity {
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (status.equals("C")||status.equals("S")) {
 
@@ -1237,7 +1237,7 @@ public class ResultActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", reg_dt);
+                            intent.putExtra("regnum", regNumberAndDate);
                             intent.putExtra("type", "1");
 
                             startActivity(intent);
@@ -1253,7 +1253,7 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (searchType.equals("2")) {
 
@@ -1406,21 +1406,21 @@ public class ResultActivity extends AppCompatActivity {
                 }
 
 
-                TextView t_name = new TextView(this);
+                TextView nameCell = new TextView(this);
                 // Groom and bride names had </br> turned into a space in the search callback, so
                 // each name fits on its own line here.
-                t_name.setText(groomNames[rowIndex] + "\n" + brideNames[rowIndex]);
+                nameCell.setText(groomNames[rowIndex] + "\n" + brideNames[rowIndex]);
                 textSize = 17;
-                t_name.setTextSize(textSize);
-                t_name.setPaddingRelative(13, 10, 10, 10);
-                t_name.setTextColor(Color.BLACK);
-                t_name.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                nameCell.setTextSize(textSize);
+                nameCell.setPaddingRelative(13, 10, 10, 10);
+                nameCell.setTextColor(Color.BLACK);
+                nameCell.setGravity(Gravity.BOTTOM | Gravity.LEFT);
 
                 final TextView groomFatherView = new TextView(this);
 
                 final TextView brideFatherView = new TextView(this);
 
-                final TextView bride = new TextView(this);
+                final TextView brideView = new TextView(this);
                 final TextView addressView = new TextView(this);
                 final TextView registrarView = new TextView(this);
                 final TextView regNumberView = new TextView(this);
@@ -1428,16 +1428,16 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView groomView = new TextView(this);
 
                 final TextView remarksView = new TextView(this);
-                final TextView reg_status =  new TextView(this);
+                final TextView regStatusView =  new TextView(this);
 
-                final String reg_dt = reg_number.getText().toString();
+                final String regNumberAndDate = reg_number.getText().toString();
                 groomFatherView.setText(groomFatherNames[rowIndex]);
                 brideFatherView.setText(brideFatherNames[rowIndex]);
                 addressView.setText(addresses[rowIndex]);
                 registrarView.setText(registrarNames[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
-                reg_status.setText(regStatuses[rowIndex]);
-                bride.setText(brideNames[rowIndex]);
+                regStatusView.setText(regStatuses[rowIndex]);
+                brideView.setText(brideNames[rowIndex]);
 
                 dateView.setText(dates[rowIndex]);
                 groomView.setText(groomNames[rowIndex]);
@@ -1445,14 +1445,14 @@ public class ResultActivity extends AppCompatActivity {
 
 
                 row.addView(reg_number);
-                row.addView(t_name);
+                row.addView(nameCell);
                 row.addView(flagDsc);
                 rowCount = rowCount + 1;
                 mainTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (status.equals("C")||status.equals("S")) {
 
@@ -1460,7 +1460,7 @@ public class ResultActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", reg_dt);
+                            intent.putExtra("regnum", regNumberAndDate);
                             // Type 4 matches the marriage event code. regnum is again the
                             // registration number and date joined by a newline.
                             intent.putExtra("type", "4");
@@ -1475,7 +1475,7 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (searchType.equals("2")) {
 
@@ -1491,7 +1491,7 @@ public class ResultActivity extends AppCompatActivity {
                                 // father, hos the registrar and add the address.
                                 selectedRegNum = regNumberView.getText().toString();
                                 selectedName = groomView.getText().toString();
-                                selectedFatherName = bride.getText().toString();
+                                selectedFatherName = brideView.getText().toString();
                                 selectedDate = dateView.getText().toString();
                                 selectedMotherName = groomFatherView.getText().toString();
                                 selectedHospital = registrarView.getText().toString();
@@ -1777,21 +1777,21 @@ public class ResultActivity extends AppCompatActivity {
                 }
 
 
-                TextView t_name = new TextView(this);
-                t_name.setText(names[rowIndex]);
+                TextView nameCell = new TextView(this);
+                nameCell.setText(names[rowIndex]);
                 textSize = 17;
-                t_name.setTextSize(textSize);
-                t_name.setPaddingRelative(13, 10, 10, 10);
-                t_name.setTextColor(Color.BLACK);
+                nameCell.setTextSize(textSize);
+                nameCell.setPaddingRelative(13, 10, 10, 10);
+                nameCell.setTextColor(Color.BLACK);
 
-                TextView ftr_name = new TextView(this);
+                TextView fatherAndSpouseCell = new TextView(this);
                 // The second column shows the father's name above the husband or wife name read
                 // from HusWifeName.
-                ftr_name.setText(fatherNames[rowIndex]+ "\n" + spouseNames[rowIndex]);
+                fatherAndSpouseCell.setText(fatherNames[rowIndex]+ "\n" + spouseNames[rowIndex]);
                 textSize = 17;
-                ftr_name.setTextSize(textSize);
-                ftr_name.setPaddingRelative(10, 10, 10, 10);
-                ftr_name.setTextColor(Color.BLACK);
+                fatherAndSpouseCell.setTextSize(textSize);
+                fatherAndSpouseCell.setPaddingRelative(10, 10, 10, 10);
+                fatherAndSpouseCell.setTextColor(Color.BLACK);
 
 
                 final TextView registrarView = new TextView(this);
@@ -1805,12 +1805,12 @@ public class ResultActivity extends AppCompatActivity {
                 final TextView fatherName = new TextView(this);
 
                 final TextView remarksView = new TextView(this);
-                final TextView reg_status =  new TextView(this);
+                final TextView regStatusView =  new TextView(this);
 
 
 
 
-                final String reg_dt = reg_number.getText().toString();
+                final String regNumberAndDate = reg_number.getText().toString();
                 registrarView.setText(registrarNames[rowIndex]);
                 sexView.setText(sexes[rowIndex]);
                 addressView.setText(addresses[rowIndex]);
@@ -1819,20 +1819,20 @@ public class ResultActivity extends AppCompatActivity {
                 fatherName.setText(fatherNames[rowIndex]);
                 dateView.setText(dates[rowIndex]);
                 regNumberView.setText(regNumbers[rowIndex]);
-                reg_status.setText(regStatuses[rowIndex]);
+                regStatusView.setText(regStatuses[rowIndex]);
                 remarksView.setText(remarks[rowIndex]);
 
                 /* Add data cells */
                 row.addView(reg_number);
-                row.addView(t_name);
-                row.addView(ftr_name);
+                row.addView(nameCell);
+                row.addView(fatherAndSpouseCell);
                 row.addView(flagDsc);
                 rowCount = rowCount + 1;
                 mainTable.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
                 flagDsc.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         if (status.equals("C")||status.equals("S")) {
 
@@ -1840,7 +1840,7 @@ public class ResultActivity extends AppCompatActivity {
                         } else {
 
                             Intent intent = new Intent(ResultActivity.this, DownloadCertificateActivity.class);
-                            intent.putExtra("regnum", reg_dt);
+                            intent.putExtra("regnum", regNumberAndDate);
                             // Type 2 matches the death event code, with the number-and-date text
                             // as regnum.
                             intent.putExtra("type", "2");
@@ -1854,7 +1854,7 @@ public class ResultActivity extends AppCompatActivity {
                 reg_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String status = reg_status.getText().toString();
+                        String status = regStatusView.getText().toString();
                         String rowRemarks = remarksView.getText().toString();
                         // For searchType 2 the details open without any status test. For every
                         // other search type a C or S status shows the remarks instead. Both paths
@@ -1862,9 +1862,9 @@ public class ResultActivity extends AppCompatActivity {
                         if (searchType.equals("2")) {
 
                             selectedRegNum = regNumberView.getText().toString();
-                            // t_name is a real cell here and holds only the name, so selectedName
+                            // nameCell is a real cell here and holds only the name, so selectedName
                             // is read from the visible text rather than from a hidden holder.
-                            selectedName = t_name.getText().toString();
+                            selectedName = nameCell.getText().toString();
                             selectedFatherName = fatherName.getText().toString();
                             selectedDate = dateView.getText().toString();
                             selectedMotherName = registrarView.getText().toString();
@@ -1898,7 +1898,7 @@ public class ResultActivity extends AppCompatActivity {
                             } else {
 
                                 selectedRegNum = regNumberView.getText().toString();
-                                selectedName = t_name.getText().toString();
+                                selectedName = nameCell.getText().toString();
                                 selectedFatherName = fatherName.getText().toString();
                                 selectedDate = dateView.getText().toString();
                                 selectedMotherName = registrarView.getText().toString();
