@@ -164,8 +164,8 @@ public class ApplyOnlineNew extends AppCompatActivity {
 
                                 });
 
-                        AlertDialog alert11 = alertDialog.create();
-                        alert11.show();
+                        AlertDialog alert = alertDialog.create();
+                        alert.show();
                     }
                     else {
 

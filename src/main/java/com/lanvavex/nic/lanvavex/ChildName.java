@@ -539,8 +539,8 @@ public class ChildName extends AppCompatActivity {
                                                 dialog.cancel();
                                             }
                                         });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
 
                             }
                             else if ("2".equals(apiStatus)) {
@@ -558,8 +558,8 @@ public class ChildName extends AppCompatActivity {
                                                 dialog.cancel();
                                             }
                                         });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
 
                             }
                             else {
@@ -1245,8 +1245,8 @@ public class ChildName extends AppCompatActivity {
                             }
                         });
 
-                        android.app.AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        android.app.AlertDialog alert = builder.create();
+                        alert.show();
 
                     } else {
                         aadharInput.requestFocus();
@@ -1549,8 +1549,8 @@ public class ChildName extends AppCompatActivity {
                                             tableview2();
                                         }
                                     });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                         }
                         else if (selectedName.equals(""))
                         {
@@ -1570,8 +1570,8 @@ public class ChildName extends AppCompatActivity {
                                    });
 
 
-                           AlertDialog alert11 = builder.create();
-                           alert11.show();
+                           AlertDialog alert = builder.create();
+                           alert.show();
                        } else if(daysSinceEvent>=365) {
                            AlertDialog.Builder builder = new AlertDialog.Builder(ChildName.this);
                            builder.setCancelable(false);
@@ -1587,8 +1587,8 @@ public class ChildName extends AppCompatActivity {
                                    });
 
 
-                           AlertDialog alert11 = builder.create();
-                           alert11.show();
+                           AlertDialog alert = builder.create();
+                           alert.show();
                        }
 
                             else if(!existingPbRowId.equals("null"))
@@ -1605,8 +1605,8 @@ public class ChildName extends AppCompatActivity {
                                                 tableview2();
                                             }
                                         });
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                             } else if(selectedAadharEnc.equals("null")&&selectedMotherEnc.equals("null")&&selectedFatherEnc.equals("null"))
 
                             {
@@ -1624,8 +1624,8 @@ public class ChildName extends AppCompatActivity {
                                         });
 
 
-                                AlertDialog alert11 = builder.create();
-                                alert11.show();
+                                AlertDialog alert = builder.create();
+                                alert.show();
                              }
                        else
                        {
