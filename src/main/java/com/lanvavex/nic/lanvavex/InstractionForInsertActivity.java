@@ -286,14 +286,14 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                     // A rotation restores the box but not acceptanceState, so the box is read again here.
                     onCheckboxClicked(acceptCheckBox);
                     if (acceptanceState.equals("1")) {
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(InstractionForInsertActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(InstractionForInsertActivity.this);
                         // Because the dialog is not cancelable, back presses and outside taps
                         // cannot dismiss it, and only the OK button closes it.
-                        builder1.setCancelable(false);
-                        builder1.setTitle("\u092a\u0939\u091a\u093e\u0928");
-                        builder1.setIcon(R.mipmap.logoblue);
-                        builder1.setMessage("Please check the acceptance");
-                        builder1.setPositiveButton(
+                        builder.setCancelable(false);
+                        builder.setTitle("\u092a\u0939\u091a\u093e\u0928");
+                        builder.setIcon(R.mipmap.logoblue);
+                        builder.setMessage("Please check the acceptance");
+                        builder.setPositiveButton(
                                 "OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -301,7 +301,7 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                                         dialog.cancel();
                                     }
                                 });
-                        AlertDialog alert = builder1.create();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     } else {
                         firstSection.setVisibility(View.GONE);
@@ -352,14 +352,14 @@ public class InstractionForInsertActivity extends AppCompatActivity {
 
                 // The rating prompt cannot be cancelled by back presses or outside taps. Rate App
                 // opens the store listing with ACTION_VIEW, and Cancel just closes the dialog.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setCancelable(false);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(false);
 
-                builder1.setTitle("Rate App");
-                builder1.setIcon(R.mipmap.logoblue);
-                builder1.setMessage("Please Rate Lanvavex App");
+                builder.setTitle("Rate App");
+                builder.setIcon(R.mipmap.logoblue);
+                builder.setMessage("Please Rate Lanvavex App");
 
-                builder1.setPositiveButton(
+                builder.setPositiveButton(
                         "Rate App",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -370,7 +370,7 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                             }
                         });
 
-                builder1.setNegativeButton(
+                builder.setNegativeButton(
                         "Cancel",
                         new DialogInterface.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -379,7 +379,7 @@ public class InstractionForInsertActivity extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alert = builder1.create();
+                AlertDialog alert = builder.create();
                 alert.show();
                 return true;
 
