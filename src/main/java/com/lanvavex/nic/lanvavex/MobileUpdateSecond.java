@@ -386,13 +386,13 @@ public class MobileUpdateSecond extends AppCompatActivity {
                 msgBox.setPositiveButton(
                         "Edit", new DialogInterface.OnClickListener() {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 newMobileInput.requestFocus();
                             }
                         });
                 msgBox.setNegativeButton(
                         "Confirm", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                     otpfunction();
                             }
                         });
@@ -634,13 +634,13 @@ public class MobileUpdateSecond extends AppCompatActivity {
                         msgBox.setPositiveButton(
                                 "Edit", new DialogInterface.OnClickListener() {
                                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         newMailInput.requestFocus();
                                     }
                                 });
                         msgBox.setNegativeButton(
                                 "Confirm", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         EmailFun();
                                     }
                                 });
@@ -749,11 +749,11 @@ public class MobileUpdateSecond extends AppCompatActivity {
         msgBox.setMessage(successMessage);
         msgBox.setPositiveButton(
                 "OK", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(getApplicationContext(), Main3Activity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_from_left, R.anim.slide_to_right);
-                        arg0.cancel();
+                        dialog.cancel();
                     }
                 });
         AlertDialog alertDialog = msgBox.create();
