@@ -186,8 +186,8 @@ public class Main8Activity extends AppCompatActivity {
                  View1.setBackgroundColor(Color.DKGRAY);
                  // setTextSize(float) uses scaled pixels (sp), so 17 follows the user's font-scale
                  // setting. Every label and value in the block shares this size.
-                 float height = 17;
-                 View1.setTextSize(height);
+                 float textSize = 17;
+                 View1.setTextSize(textSize);
                  View1.setTextColor(Color.WHITE);
                  View1.setPadding(10, 20, 10, 20);
 
@@ -197,7 +197,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView districtText = new TextView(this);
                  districtText.setText(districts[i]);
-                 districtText.setTextSize(height);
+                 districtText.setTextSize(textSize);
                  districtText.setBackgroundColor(Color.DKGRAY);
                  districtText.setTextColor(Color.WHITE);
                  districtText.setPadding(10, 20, 10, 20);
@@ -221,7 +221,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View2 = new TextView(this);
                  View2.setText("प्राप्त आवेदन:");
-                 View2.setTextSize(height);
+                 View2.setTextSize(textSize);
                  View2.setTextColor(Color.BLACK);
                  // Labels use 50 px of right padding to separate them from the blue value. Values
                  // use 20 px of left padding for the same reason.
@@ -231,7 +231,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView receivedText = new TextView(this);
                  receivedText.setText(receivedApplications[i]);
-                 receivedText.setTextSize(height);
+                 receivedText.setTextSize(textSize);
                  receivedText.setTextColor(Color.BLUE);
                  receivedText.setPadding(20, 10, 10, 10);
 
@@ -251,14 +251,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View3 = new TextView(this);
                  View3.setText("प्रमाण पत्र जारी:");
-                 View3.setTextSize(height);
+                 View3.setTextSize(textSize);
                  View3.setTextColor(Color.BLACK);
                  View3.setPadding(10, 10, 50, 10);
                  View3.setGravity(Gravity.LEFT);
 
                  final TextView issuedText = new TextView(this);
                  issuedText.setText(issuedCertificates[i]);
-                 issuedText.setTextSize(height);
+                 issuedText.setTextSize(textSize);
                  issuedText.setTextColor(Color.BLUE);
                  issuedText.setPadding(20, 10, 10, 10);
                  issuedText.setGravity(Gravity.CENTER);
@@ -275,14 +275,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View4 = new TextView(this);
                  View4.setText("आक्षेप /लोटाये गए आवेदन पत्र:");
-                 View4.setTextSize(height);
+                 View4.setTextSize(textSize);
                  View4.setTextColor(Color.BLACK);
                  View4.setPadding(10, 10, 50, 10);
                  View4.setGravity(Gravity.LEFT);
 
                  final TextView rejectedText = new TextView(this);
                  rejectedText.setText(rejectedApplications[i]);
-                 rejectedText.setTextSize(height);
+                 rejectedText.setTextSize(textSize);
                  rejectedText.setTextColor(Color.BLUE);
                  rejectedText.setPadding(20, 10, 10, 10);
                  rejectedText.setGravity(Gravity.CENTER);
@@ -299,14 +299,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View5 = new TextView(this);
                  View5.setText("पेंडिंग आवेदन पत्र:");
-                 View5.setTextSize(height);
+                 View5.setTextSize(textSize);
                  View5.setTextColor(Color.BLACK);
                  View5.setPadding(10, 10, 50, 10);
                  View5.setGravity(Gravity.LEFT);
 
                  final TextView pendingText = new TextView(this);
                  pendingText.setText(pendingApplications[i]);
-                 pendingText.setTextSize(height);
+                 pendingText.setTextSize(textSize);
                  pendingText.setTextColor(Color.BLUE);
                  pendingText.setPadding(20, 10, 10, 10);
                  pendingText.setGravity(Gravity.CENTER);
@@ -323,14 +323,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View6 = new TextView(this);
                  View6.setText("3 से 5  दिवस:");
-                 View6.setTextSize(height);
+                 View6.setTextSize(textSize);
                  View6.setTextColor(Color.BLACK);
                  View6.setPadding(10, 10, 50, 10);
                  View6.setGravity(Gravity.LEFT);
 
                  final TextView pendingThreeToFiveDaysText = new TextView(this);
                  pendingThreeToFiveDaysText.setText(pendingThreeToFiveDays[i]);
-                 pendingThreeToFiveDaysText.setTextSize(height);
+                 pendingThreeToFiveDaysText.setTextSize(textSize);
                  pendingThreeToFiveDaysText.setTextColor(Color.BLUE);
                  pendingThreeToFiveDaysText.setPadding(20, 10, 10, 10);
                  pendingThreeToFiveDaysText.setGravity(Gravity.CENTER);
@@ -347,14 +347,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View7 = new TextView(this);
                  View7.setText("6  से 10 दिवस:");
-                 View7.setTextSize(height);
+                 View7.setTextSize(textSize);
                  View7.setTextColor(Color.BLACK);
                  View7.setPadding(10, 10, 50, 10);
                  View7.setGravity(Gravity.LEFT);
 
                  final TextView pendingSixToTenDaysText = new TextView(this);
                  pendingSixToTenDaysText.setText(pendingSixToTenDays[i]);
-                 pendingSixToTenDaysText.setTextSize(height);
+                 pendingSixToTenDaysText.setTextSize(textSize);
                  pendingSixToTenDaysText.setTextColor(Color.BLUE);
                  pendingSixToTenDaysText.setPadding(20, 10, 10, 10);
                  pendingSixToTenDaysText.setGravity(Gravity.CENTER);
@@ -370,14 +370,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View8 = new TextView(this);
                  View8.setText("11 से 15  दिवस:");
-                 View8.setTextSize(height);
+                 View8.setTextSize(textSize);
                  View8.setTextColor(Color.BLACK);
                  View8.setPadding(10, 10, 50, 10);
                  View8.setGravity(Gravity.LEFT);
 
                  final TextView pendingElevenToFifteenDaysText = new TextView(this);
                  pendingElevenToFifteenDaysText.setText(pendingElevenToFifteenDays[i]);
-                 pendingElevenToFifteenDaysText.setTextSize(height);
+                 pendingElevenToFifteenDaysText.setTextSize(textSize);
                  pendingElevenToFifteenDaysText.setTextColor(Color.BLUE);
                  pendingElevenToFifteenDaysText.setPadding(20, 10, 10, 10);
                  pendingElevenToFifteenDaysText.setGravity(Gravity.CENTER);
@@ -394,7 +394,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View9 = new TextView(this);
                  View9.setText("15  दिवस से अधिक:");
-                 View9.setTextSize(height);
+                 View9.setTextSize(textSize);
                  View9.setTextColor(Color.BLACK);
                  // The bottom padding of 25 on the last label and value ends the district block
                  // with extra space before the next district's header row.
@@ -403,7 +403,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView pendingOverFifteenDaysText = new TextView(this);
                  pendingOverFifteenDaysText.setText(pendingOverFifteenDays[i]);
-                 pendingOverFifteenDaysText.setTextSize(height);
+                 pendingOverFifteenDaysText.setTextSize(textSize);
                  pendingOverFifteenDaysText.setTextColor(Color.BLUE);
                  pendingOverFifteenDaysText.setPadding(20, 10, 10, 25);
                  pendingOverFifteenDaysText.setGravity(Gravity.CENTER);
@@ -523,8 +523,8 @@ public class Main8Activity extends AppCompatActivity {
                  final TextView View1 = new TextView(this);
                  View1.setText("जिला:");
                  View1.setBackgroundColor(Color.DKGRAY);
-                 float height = 17;
-                 View1.setTextSize(height);
+                 float textSize = 17;
+                 View1.setTextSize(textSize);
                  View1.setTextColor(Color.WHITE);
                  View1.setPadding(10, 20, 10, 20);
 
@@ -534,7 +534,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View2 = new TextView(this);
                  View2.setText("प्राप्त आवेदन:");
-                 View2.setTextSize(height);
+                 View2.setTextSize(textSize);
                  View2.setBackgroundColor(Color.DKGRAY);
                  View2.setTextColor(Color.WHITE);
                  View2.setPadding(10, 10, 50, 10);
@@ -543,7 +543,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View3 = new TextView(this);
                  View3.setText("प्रमाण पत्र जारी:");
-                 View3.setTextSize(height);
+                 View3.setTextSize(textSize);
                  View3.setBackgroundColor(Color.DKGRAY);
                  View3.setTextColor(Color.WHITE);
                  View3.setPadding(10, 10, 50, 10);
@@ -553,7 +553,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View4 = new TextView(this);
                  View4.setText("आक्षेप /लोटाये गए आवेदन पत्र:");
-                 View4.setTextSize(height);
+                 View4.setTextSize(textSize);
                  View4.setBackgroundColor(Color.DKGRAY);
                  View4.setTextColor(Color.WHITE);
                  View4.setPadding(10, 10, 50, 10);
@@ -562,7 +562,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View5 = new TextView(this);
                  View5.setText("पेंडिंग आवेदन पत्र:");
-                 View5.setTextSize(height);
+                 View5.setTextSize(textSize);
                  View5.setBackgroundColor(Color.DKGRAY);
                  View5.setTextColor(Color.WHITE);
                  View5.setPadding(10, 10, 50, 10);
@@ -571,7 +571,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View6 = new TextView(this);
                  View6.setText("3 से 5  दिवस:");
-                 View6.setTextSize(height);
+                 View6.setTextSize(textSize);
                  View6.setBackgroundColor(Color.DKGRAY);
                  View6.setTextColor(Color.WHITE);
                  View6.setPadding(10, 10, 50, 10);
@@ -580,7 +580,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View7 = new TextView(this);
                  View7.setText("6  से 10 दिवस:");
-                 View7.setTextSize(height);
+                 View7.setTextSize(textSize);
                  View7.setBackgroundColor(Color.DKGRAY);
                  View7.setTextColor(Color.WHITE);
                  View7.setPadding(10, 10, 50, 10);
@@ -589,7 +589,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View8 = new TextView(this);
                  View8.setText("11 से 15  दिवस:");
-                 View8.setTextSize(height);
+                 View8.setTextSize(textSize);
                  View8.setBackgroundColor(Color.DKGRAY);
                  View8.setTextColor(Color.WHITE);
                  View8.setPadding(10, 10, 50, 10);
@@ -598,7 +598,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View9 = new TextView(this);
                  View9.setText("15  दिवस से अधिक:");
-                 View9.setTextSize(height);
+                 View9.setTextSize(textSize);
                  View9.setBackgroundColor(Color.DKGRAY);
                  View9.setTextColor(Color.WHITE);
                  View9.setPadding(10, 10, 50, 25);
@@ -630,7 +630,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView districtText = new TextView(this);
                  districtText.setText(districts[i]);
-                 districtText.setTextSize(height);
+                 districtText.setTextSize(textSize);
                  // Type 2 shows values in black on the default background, while types 1 and 3 use
                  // blue values.
                  districtText.setTextColor(Color.BLACK);
@@ -640,7 +640,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView receivedText = new TextView(this);
                  receivedText.setText(receivedApplications[i]);
-                 receivedText.setTextSize(height);
+                 receivedText.setTextSize(textSize);
                  receivedText.setTextColor(Color.BLACK);
                  receivedText.setPadding(20, 10, 10, 10);
 
@@ -648,7 +648,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView issuedText = new TextView(this);
                  issuedText.setText(issuedCertificates[i]);
-                 issuedText.setTextSize(height);
+                 issuedText.setTextSize(textSize);
                  issuedText.setTextColor(Color.BLACK);
                  issuedText.setPadding(20, 10, 10, 10);
 
@@ -656,7 +656,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView rejectedText = new TextView(this);
                  rejectedText.setText(rejectedApplications[i]);
-                 rejectedText.setTextSize(height);
+                 rejectedText.setTextSize(textSize);
                  rejectedText.setTextColor(Color.BLACK);
                  rejectedText.setPadding(20, 10, 10, 10);
 
@@ -664,7 +664,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView pendingText = new TextView(this);
                  pendingText.setText(pendingApplications[i]);
-                 pendingText.setTextSize(height);
+                 pendingText.setTextSize(textSize);
                  pendingText.setTextColor(Color.BLACK);
                  pendingText.setPadding(20, 10, 10, 10);
 
@@ -672,7 +672,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView pendingThreeToFiveDaysText = new TextView(this);
                  pendingThreeToFiveDaysText.setText(pendingThreeToFiveDays[i]);
-                 pendingThreeToFiveDaysText.setTextSize(height);
+                 pendingThreeToFiveDaysText.setTextSize(textSize);
                  pendingThreeToFiveDaysText.setTextColor(Color.BLACK);
                  pendingThreeToFiveDaysText.setPadding(20, 10, 10, 10);
 
@@ -680,7 +680,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView pendingSixToTenDaysText = new TextView(this);
                  pendingSixToTenDaysText.setText(pendingSixToTenDays[i]);
-                 pendingSixToTenDaysText.setTextSize(height);
+                 pendingSixToTenDaysText.setTextSize(textSize);
                  pendingSixToTenDaysText.setTextColor(Color.BLACK);
                  pendingSixToTenDaysText.setPadding(20, 10, 10, 10);
 
@@ -689,14 +689,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView pendingElevenToFifteenDaysText = new TextView(this);
                  pendingElevenToFifteenDaysText.setText(pendingElevenToFifteenDays[i]);
-                 pendingElevenToFifteenDaysText.setTextSize(height);
+                 pendingElevenToFifteenDaysText.setTextSize(textSize);
                  pendingElevenToFifteenDaysText.setTextColor(Color.BLACK);
                  pendingElevenToFifteenDaysText.setPadding(20, 10, 10, 10);
 
                  pendingElevenToFifteenDaysText.setGravity(Gravity.CENTER);
                  final TextView pendingOverFifteenDaysText = new TextView(this);
                  pendingOverFifteenDaysText.setText(pendingOverFifteenDays[i]);
-                 pendingOverFifteenDaysText.setTextSize(height);
+                 pendingOverFifteenDaysText.setTextSize(textSize);
                  pendingOverFifteenDaysText.setTextColor(Color.BLACK);
                  pendingOverFifteenDaysText.setPadding(20, 10, 10, 25);
 
@@ -829,8 +829,8 @@ public class Main8Activity extends AppCompatActivity {
                  final TextView View1 = new TextView(this);
                  View1.setText("जिला:");
                  View1.setBackgroundColor(Color.DKGRAY);
-                 float height = 17;
-                 View1.setTextSize(height);
+                 float textSize = 17;
+                 View1.setTextSize(textSize);
                  View1.setTextColor(Color.WHITE);
                  View1.setPadding(10, 20, 10, 20);
 
@@ -840,7 +840,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView districtText = new TextView(this);
                  districtText.setText(districts[i]);
-                 districtText.setTextSize(height);
+                 districtText.setTextSize(textSize);
                  districtText.setBackgroundColor(Color.DKGRAY);
                  districtText.setTextColor(Color.WHITE);
                  districtText.setPadding(10, 20, 10, 20);
@@ -864,7 +864,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View2 = new TextView(this);
                  View2.setText("प्राप्त आवेदन:");
-                 View2.setTextSize(height);
+                 View2.setTextSize(textSize);
                  View2.setTextColor(Color.BLACK);
                  View2.setPadding(10, 10, 50, 10);
 
@@ -872,7 +872,7 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView receivedText = new TextView(this);
                  receivedText.setText(receivedApplications[i]);
-                 receivedText.setTextSize(height);
+                 receivedText.setTextSize(textSize);
                  receivedText.setTextColor(Color.BLUE);
                  receivedText.setPadding(20, 10, 10, 10);
 
@@ -890,14 +890,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View3 = new TextView(this);
                  View3.setText("प्रमाण पत्र जारी:");
-                 View3.setTextSize(height);
+                 View3.setTextSize(textSize);
                  View3.setTextColor(Color.BLACK);
                  View3.setPadding(10, 10, 50, 10);
                  View3.setGravity(Gravity.LEFT);
 
                  final TextView issuedText = new TextView(this);
                  issuedText.setText(issuedCertificates[i]);
-                 issuedText.setTextSize(height);
+                 issuedText.setTextSize(textSize);
                  issuedText.setTextColor(Color.BLUE);
                  issuedText.setPadding(20, 10, 10, 10);
                  issuedText.setGravity(Gravity.CENTER);
@@ -914,14 +914,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View4 = new TextView(this);
                  View4.setText("आक्षेप /लोटाये गए आवेदन पत्र:");
-                 View4.setTextSize(height);
+                 View4.setTextSize(textSize);
                  View4.setTextColor(Color.BLACK);
                  View4.setPadding(10, 10, 50, 10);
                  View4.setGravity(Gravity.LEFT);
 
                  final TextView rejectedText = new TextView(this);
                  rejectedText.setText(rejectedApplications[i]);
-                 rejectedText.setTextSize(height);
+                 rejectedText.setTextSize(textSize);
                  rejectedText.setTextColor(Color.BLUE);
                  rejectedText.setPadding(20, 10, 10, 10);
                  rejectedText.setGravity(Gravity.CENTER);
@@ -938,14 +938,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View5 = new TextView(this);
                  View5.setText("पेंडिंग आवेदन पत्र:");
-                 View5.setTextSize(height);
+                 View5.setTextSize(textSize);
                  View5.setTextColor(Color.BLACK);
                  View5.setPadding(10, 10, 50, 10);
                  View5.setGravity(Gravity.LEFT);
 
                  final TextView pendingText = new TextView(this);
                  pendingText.setText(pendingApplications[i]);
-                 pendingText.setTextSize(height);
+                 pendingText.setTextSize(textSize);
                  pendingText.setTextColor(Color.BLUE);
                  pendingText.setPadding(20, 10, 10, 10);
                  pendingText.setGravity(Gravity.CENTER);
@@ -962,14 +962,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View6 = new TextView(this);
                  View6.setText("3 से 5  दिवस:");
-                 View6.setTextSize(height);
+                 View6.setTextSize(textSize);
                  View6.setTextColor(Color.BLACK);
                  View6.setPadding(10, 10, 50, 10);
                  View6.setGravity(Gravity.LEFT);
 
                  final TextView pendingThreeToFiveDaysText = new TextView(this);
                  pendingThreeToFiveDaysText.setText(pendingThreeToFiveDays[i]);
-                 pendingThreeToFiveDaysText.setTextSize(height);
+                 pendingThreeToFiveDaysText.setTextSize(textSize);
                  pendingThreeToFiveDaysText.setTextColor(Color.BLUE);
                  pendingThreeToFiveDaysText.setPadding(20, 10, 10, 10);
                  pendingThreeToFiveDaysText.setGravity(Gravity.CENTER);
@@ -986,14 +986,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View7 = new TextView(this);
                  View7.setText("6  से 10 दिवस:");
-                 View7.setTextSize(height);
+                 View7.setTextSize(textSize);
                  View7.setTextColor(Color.BLACK);
                  View7.setPadding(10, 10, 50, 10);
                  View7.setGravity(Gravity.LEFT);
 
                  final TextView pendingSixToTenDaysText = new TextView(this);
                  pendingSixToTenDaysText.setText(pendingSixToTenDays[i]);
-                 pendingSixToTenDaysText.setTextSize(height);
+                 pendingSixToTenDaysText.setTextSize(textSize);
                  pendingSixToTenDaysText.setTextColor(Color.BLUE);
                  pendingSixToTenDaysText.setPadding(20, 10, 10, 10);
                  pendingSixToTenDaysText.setGravity(Gravity.CENTER);
@@ -1009,14 +1009,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View8 = new TextView(this);
                  View8.setText("11 से 15  दिवस:");
-                 View8.setTextSize(height);
+                 View8.setTextSize(textSize);
                  View8.setTextColor(Color.BLACK);
                  View8.setPadding(10, 10, 50, 10);
                  View8.setGravity(Gravity.LEFT);
 
                  final TextView pendingElevenToFifteenDaysText = new TextView(this);
                  pendingElevenToFifteenDaysText.setText(pendingElevenToFifteenDays[i]);
-                 pendingElevenToFifteenDaysText.setTextSize(height);
+                 pendingElevenToFifteenDaysText.setTextSize(textSize);
                  pendingElevenToFifteenDaysText.setTextColor(Color.BLUE);
                  pendingElevenToFifteenDaysText.setPadding(20, 10, 10, 10);
                  pendingElevenToFifteenDaysText.setGravity(Gravity.CENTER);
@@ -1033,14 +1033,14 @@ public class Main8Activity extends AppCompatActivity {
 
                  final TextView View9 = new TextView(this);
                  View9.setText("15  दिवस से अधिक:");
-                 View9.setTextSize(height);
+                 View9.setTextSize(textSize);
                  View9.setTextColor(Color.BLACK);
                  View9.setPadding(10, 10, 50, 25);
                  View9.setGravity(Gravity.LEFT);
 
                  final TextView pendingOverFifteenDaysText = new TextView(this);
                  pendingOverFifteenDaysText.setText(pendingOverFifteenDays[i]);
-                 pendingOverFifteenDaysText.setTextSize(height);
+                 pendingOverFifteenDaysText.setTextSize(textSize);
                  pendingOverFifteenDaysText.setTextColor(Color.BLUE);
                  pendingOverFifteenDaysText.setPadding(20, 10, 10, 25);
                  pendingOverFifteenDaysText.setGravity(Gravity.CENTER);
