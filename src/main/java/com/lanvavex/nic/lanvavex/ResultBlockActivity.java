@@ -4,7 +4,7 @@
  * for the registration-name column and calls getPassword. getPassword's callback joins randomKey
  * and the returned password, hashes and base64-encodes the result, then calls checkStatus. On
  * apiStatus "1", checkStatus either opens Main5Activity (when noInfoFlag is 1) or calls fetchContacts,
- * which fills beanFives and the per-row string arrays and then calls tableview to draw rows whose
+ * which fills contacts and the per-row string arrays and then calls tableview to draw rows whose
  * name cell opens BlockDescActivity. All state passes through instance fields, so each step relies
  * on the earlier ones having set them.
  */
@@ -58,10 +58,10 @@ public class ResultBlockActivity extends AppCompatActivity {
    * Holds one record per element of the search response array, in response order. fetchContacts
    * rebuilds it on each successful call, and tableview uses its length as the row count.
    */
-  BeanFive[] beanFives;
+  BeanFive[] contacts;
 
   /**
-   * Parallel arrays, all sized to beanFives.length, so index i in each belongs to the same record.
+   * Parallel arrays, all sized to contacts.length, so index i in each belongs to the same record.
    * emails holds decoded addresses. tableview shows four of
    * them and keeps the rest in hidden views for the click handler.
    */
@@ -575,9 +575,9 @@ public class ResultBlockActivity extends AppCompatActivity {
 
                     if ("1".equals(apiStatus)) {
                              // Every element must carry its own apiStatus as well. A response with
-                             // three records gives beanFives a length of 3 and, later, three table
+                             // three records gives contacts a length of 3 and, later, three table
                              // rows.
-                             beanFives=new BeanFive[jsonArray.length()];
+                             contacts=new BeanFive[jsonArray.length()];
                                for (int i=0; i<jsonArray.length(); i++){
                                   final BeanFive beanFive=new BeanFive();
                                   beanFive.status=(jsonArray.getJSONObject(i).getString("apiStatus"));
@@ -591,32 +591,32 @@ public class ResultBlockActivity extends AppCompatActivity {
                                   beanFive.Mobile=(jsonArray.getJSONObject(i).getString("Mobile"));
                                   beanFive.emailid=(jsonArray.getJSONObject(i).getString("emailid"));
 
-                                beanFives[i]=beanFive;
+                                contacts[i]=beanFive;
                             }
 
-                            regNameCopies=new String[beanFives.length];
-                            nameValues=new String[beanFives.length];
-                            regNameValues=new String[beanFives.length];
-                            departmentValues=new String[beanFives.length];
-                            designationValues=new String[beanFives.length];
-                            phoneValues=new String[beanFives.length];
-                            mobileNumbers=new String[beanFives.length];
-                            emails=new String[beanFives.length];
+                            regNameCopies=new String[contacts.length];
+                            nameValues=new String[contacts.length];
+                            regNameValues=new String[contacts.length];
+                            departmentValues=new String[contacts.length];
+                            designationValues=new String[contacts.length];
+                            phoneValues=new String[contacts.length];
+                            mobileNumbers=new String[contacts.length];
+                            emails=new String[contacts.length];
 
-                            for(int i=0;i<beanFives.length;i++){
+                            for(int i=0;i<contacts.length;i++){
 
 
                                 // singletonList(x).toString() produces "[x]" and the regex removes
                                 // every bracket. A null field therefore becomes the text "null",
                                 // and any brackets inside the value are removed too.
-                                regNameValues[i] = Collections.singletonList(beanFives[i].RegName).toString().replaceAll("\\[|\\]", "");
+                                regNameValues[i] = Collections.singletonList(contacts[i].RegName).toString().replaceAll("\\[|\\]", "");
 
-                                nameValues[i] = Collections.singletonList(beanFives[i].Name).toString().replaceAll("\\[|\\]", "");
-                                departmentValues[i] = Collections.singletonList(beanFives[i].Department).toString().replaceAll("\\[|\\]", "");
-                                designationValues[i] = Collections.singletonList(beanFives[i].Designation).toString().replaceAll("\\[|\\]", "");
-                                phoneValues[i] = Collections.singletonList(beanFives[i].phone).toString().replaceAll("\\[|\\]", "");
-                                mobileNumbers[i] = Collections.singletonList(beanFives[i].Mobile).toString().replaceAll("\\[|\\]", "");
-                                emails[i] = Collections.singletonList(beanFives[i].emailid).toString().replace("[at]","@").replace("[dot]",".").replaceAll("\\[|\\]", "");
+                                nameValues[i] = Collections.singletonList(contacts[i].Name).toString().replaceAll("\\[|\\]", "");
+                                departmentValues[i] = Collections.singletonList(contacts[i].Department).toString().replaceAll("\\[|\\]", "");
+                                designationValues[i] = Collections.singletonList(contacts[i].Designation).toString().replaceAll("\\[|\\]", "");
+                                phoneValues[i] = Collections.singletonList(contacts[i].phone).toString().replaceAll("\\[|\\]", "");
+                                mobileNumbers[i] = Collections.singletonList(contacts[i].Mobile).toString().replaceAll("\\[|\\]", "");
+                                emails[i] = Collections.singletonList(contacts[i].emailid).toString().replace("[at]","@").replace("[dot]",".").replaceAll("\\[|\\]", "");
 
                                 // The text "null", which comes from a JSON null, is blanked so the
                                 // table and the detail screen show an empty cell.
@@ -695,7 +695,7 @@ public class ResultBlockActivity extends AppCompatActivity {
     Integer rowCount = 0;
 
 
-    for (rowIndex = 0; rowIndex < beanFives.length; rowIndex++) {
+    for (rowIndex = 0; rowIndex < contacts.length; rowIndex++) {
       TableRow row = new TableRow(this);
 
       // alternate rows get a light gray background
@@ -707,7 +707,7 @@ public class ResultBlockActivity extends AppCompatActivity {
         TableRow.LayoutParams.MATCH_PARENT, -2f);
 
 
-      // Row ids run from 0 to beanFives.length - 1, matching the record index.
+      // Row ids run from 0 to contacts.length - 1, matching the record index.
       row.setId(rowIndex);
 
 
