@@ -484,7 +484,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     encodedPassword = helper.getbase64String(hashedPassword);
-                    propdetail1();
+                    checkFormFillRecord();
                 } catch (Exception e) {
 
                 }
@@ -598,7 +598,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
     }
 
     // fetching registered mobile number and password
-    public void propdetail(){
+    public void fetchMobileAndPassword(){
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -674,7 +674,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
         });
 
     }
-    public void propdetail1() {
+    public void checkFormFillRecord() {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json; charset=UTF-8");
@@ -724,7 +724,7 @@ public class BirthRegVerifyOtpActivity extends AppCompatActivity {
 
                         String apiStatus = jsonObject.optString("apiStatus", null);
                         if ("1".equals(apiStatus)) {
-                            propdetail();
+                            fetchMobileAndPassword();
                         }
                         else {
                             // Handle failed response
