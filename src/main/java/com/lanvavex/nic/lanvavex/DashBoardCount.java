@@ -280,7 +280,6 @@ public class DashBoardCount extends AppCompatActivity {
                             // Reads index 0, so an empty array throws JSONException here; the
                             // outer catch logs it and filldata is not reached.
                             jsonArray.getJSONObject(0).optString("apiStatus", null);
-                            progressDialog.dismiss();
 
                             try {
                                 // Each object overwrites serviceCounts, so only the last element's

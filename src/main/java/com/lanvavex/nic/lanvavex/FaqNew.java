@@ -339,9 +339,6 @@ public class FaqNew extends AppCompatActivity {
         try {
             table =  findViewById(R.id.tl);
 
-            // Clears earlier rows so a tab switch does not append to the previous results.
-            table.removeAllViewsInLayout();
-
             // Builds one question/answer pair for every FAQ in the reply.
             for(int k=0;k<questions.length;k++) {
 
